@@ -1,0 +1,35 @@
+package com.brinodex.network;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.world.World;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+
+@Mod.EventBusSubscriber(modid = "eln3")
+public class NetworkManager {
+
+    private static final Map<World, ElectricalNetwork> NETWORKS = new WeakHashMap<>();
+
+    public static ElectricalNetwork getNetwork(World world) {
+        return NETWORKS.computeIfAbsent(world, ElectricalNetwork::new);
+    }
+
+    public static void clearNetwork(World world) {
+        ElectricalNetwork network = NETWORKS.get(world);
+        if (network != null) {
+            network.clear();
+        }
+    }
+
+    @SubscribeEvent
+    public static void onWorldTick(TickEvent.WorldTickEvent event) {
+        if (event.world.field_72995_K || event.phase != TickEvent.Phase.END) {
+            return;
+        }
+        ElectricalNetwork network = getNetwork(event.world);
+        network.update();
+    }
+}

@@ -1,0 +1,60 @@
+package com.brinodex.network;
+
+import com.brinodex.power.TileEntityThermalFurnace;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
+import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+
+public class PacketSetThermalFurnaceTurbineVoltage implements IMessage {
+
+    private int x, y, z;
+    private int voltage;
+
+    public PacketSetThermalFurnaceTurbineVoltage() {
+    }
+
+    public PacketSetThermalFurnaceTurbineVoltage(BlockPos pos, int voltage) {
+        this.x = pos.func_177958_n();
+        this.y = pos.func_177956_o();
+        this.z = pos.func_177952_p();
+        this.voltage = voltage;
+    }
+
+    @Override
+    public void fromBytes(ByteBuf buf) {
+        this.x = buf.readInt();
+        this.y = buf.readInt();
+        this.z = buf.readInt();
+        this.voltage = buf.readInt();
+    }
+
+    @Override
+    public void toBytes(ByteBuf buf) {
+        buf.writeInt(this.x);
+        buf.writeInt(this.y);
+        buf.writeInt(this.z);
+        buf.writeInt(this.voltage);
+    }
+
+    public static class Handler implements IMessageHandler<PacketSetThermalFurnaceTurbineVoltage, IMessage> {
+        @Override
+        public IMessage onMessage(final PacketSetThermalFurnaceTurbineVoltage message, final MessageContext ctx) {
+            ctx.getServerHandler().field_147369_b.func_71121_q().func_152344_a(() -> {
+                World world = ctx.getServerHandler().field_147369_b.func_71121_q();
+                BlockPos pos = new BlockPos(message.x, message.y, message.z);
+
+                TileEntity te = world.func_175625_s(pos);
+                if (te instanceof TileEntityThermalFurnace) {
+                    ((TileEntityThermalFurnace) te).setTurbineVoltageSetpoint(message.voltage);
+                }
+            });
+            return null;
+        }
+    }
+}
