@@ -82,6 +82,9 @@ public class Eln3Config {
     @Config.Comment("Задержка срабатывания автомата по току (тики)")
     public static int BREAKER_TRIP_DELAY_TICKS = 8;
 
+    @Config.Comment("Разрешить проводу служить опорой для других проводов")
+    public static boolean ALLOW_WIRE_AS_SUPPORT = false;
+
     @Mod.EventBusSubscriber(modid = "eln3")
     public static class EventHandler {
         @SubscribeEvent

@@ -207,7 +207,7 @@ public class BlockElevatorPanel extends BlockContainer {
                     new TextComponentTranslation("eln3.elevator.drive_missing"), true);
             return true;
         }
-        controller.press(playerIn, panel.getFloorNumber(), button);
+        controller.press(playerIn, controller.getFloorForLanding(pos.func_177956_o()), button);
         worldIn.func_184133_a(null, pos, SoundEvents.field_187909_gi,
                 SoundCategory.BLOCKS, 0.4F, 1.1F);
         return true;

@@ -92,6 +92,9 @@ public class ItemWireBrush extends Item {
             // The mask is read before the block is replaced so it can be written back afterwards;
             // zero is not written back.
             int extraMask = BlockWire.getExtraMask(world, pos, state);
+            // Cleared first so that the old block's breakBlock drops no items for the extras
+            // that are written back below.
+            BlockWire.clearExtras(world, pos);
             IBlockState replacedState = targetWire.func_176223_P()
                     .func_177226_a(BlockWire.FACE, state.func_177229_b(BlockWire.FACE));
             // Flag 3 is 1 + 2: notify neighbours and send the change to clients.

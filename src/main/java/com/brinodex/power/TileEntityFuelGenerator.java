@@ -11,6 +11,7 @@ import net.minecraft.inventory.ISidedInventory;
 import net.minecraft.inventory.ItemStackHelper;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
@@ -872,5 +873,13 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
     @Override
     public SPacketUpdateTileEntity func_189518_D_() {
         return new SPacketUpdateTileEntity(this.field_174879_c, 0, this.func_189517_E_());
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) {
+        func_145839_a(pkt.func_148857_g());
+        if (this.field_145850_b != null && this.field_145850_b.field_72995_K) {
+            this.field_145850_b.func_175704_b(this.field_174879_c, this.field_174879_c);
+        }
     }
 }

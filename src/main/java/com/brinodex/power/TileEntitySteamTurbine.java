@@ -5,6 +5,7 @@ import com.brinodex.init.ModSounds;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
@@ -510,5 +511,13 @@ public class TileEntitySteamTurbine extends TileEntity implements ITickable, IVo
     public SPacketUpdateTileEntity func_189518_D_() {
         // Clients receive the full saved state, including internal counters.
         return new SPacketUpdateTileEntity(this.field_174879_c, 0, this.func_189517_E_());
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) {
+        func_145839_a(pkt.func_148857_g());
+        if (this.field_145850_b != null && this.field_145850_b.field_72995_K) {
+            this.field_145850_b.func_175704_b(this.field_174879_c, this.field_174879_c);
+        }
     }
 }

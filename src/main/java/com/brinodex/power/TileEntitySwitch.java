@@ -1,13 +1,14 @@
 package com.brinodex.power;
 
+import com.brinodex.mount.TileEntityMounted;
+
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.tileentity.TileEntity;
 
 /**
  * Holds voltages computed by the network for display and saving; it does no calculation itself.
  */
-public class TileEntitySwitch extends TileEntity {
+public class TileEntitySwitch extends TileEntityMounted {
 
     private int lastInputVoltage = 0;
     private int outputVoltage = 0;

@@ -931,6 +931,10 @@ public class WireVoltageManager {
             }
             return new ArrayList<>(union);
         }
+        if (source instanceof TileEntityBattery) {
+            EnumFacing out = ((TileEntityBattery) source).getOutputSide();
+            return getWirePositionsOnSides(world, source.func_174877_v(), out, out);
+        }
         return new ArrayList<>(getAdjacentWirePositions(world, source.func_174877_v()));
     }
 

@@ -167,7 +167,7 @@ public class GuiOscilloscope extends GuiContainer {
         int previousY = -1;
         for (int x = 0; x < GRAPH_W; x++) {
             // Oldest sample on the left, newest on the right
-            int idx = (historyHead - (GRAPH_W - 1 - x) + history.length) % history.length;
+            int idx = (historyHead - GRAPH_W + x + history.length) % history.length;
             int value = history[idx];
             // Values above the threshold are pinned to the top row; the colour below marks them
             // red instead.

@@ -1,5 +1,41 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.inventory;
 
+import java.util.Random;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
 public class InventoryHelper {
+    private static final Random RANDOM = new Random();
+
+    public static void func_180175_a(World world, BlockPos pos, IInventory inventory) { // dropInventoryItems
+        dropAll(world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), inventory);
+    }
+
+    public static void func_180176_a(World world, Entity entity, IInventory inventory) { // dropInventoryItems
+        dropAll(world, entity.field_70165_t, entity.field_70163_u, entity.field_70161_v, inventory);
+    }
+
+    private static void dropAll(World world, double x, double y, double z, IInventory inventory) {
+        for (int i = 0; i < inventory.func_70302_i_(); i++) {
+            ItemStack stack = inventory.func_70301_a(i);
+            if (!stack.func_190926_b()) func_180173_a(world, x, y, z, stack);
+        }
+    }
+
+    // spawnItemStack: drops the stack in pieces of 10..30 with a small random push.
+    public static void func_180173_a(World world, double x, double y, double z, ItemStack stack) {
+        float fx = RANDOM.nextFloat() * 0.8F + 0.1F, fy = RANDOM.nextFloat() * 0.8F + 0.1F, fz = RANDOM.nextFloat() * 0.8F + 0.1F;
+        while (!stack.func_190926_b()) {
+            EntityItem entity = new EntityItem(world, x + fx, y + fy, z + fz, stack.func_77979_a(RANDOM.nextInt(21) + 10));
+            entity.field_70159_w = RANDOM.nextGaussian() * 0.05;
+            entity.field_70181_x = RANDOM.nextGaussian() * 0.05 + 0.2;
+            entity.field_70179_y = RANDOM.nextGaussian() * 0.05;
+            world.func_72838_d(entity);
+        }
+    }
 }

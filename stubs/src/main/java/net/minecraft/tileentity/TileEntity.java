@@ -1,5 +1,126 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.tileentity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.SPacketUpdateTileEntity;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+
 public abstract class TileEntity {
+    private static final Map<ResourceLocation, Class<? extends TileEntity>> REGISTRY = new HashMap<>();
+    private static final Map<Class<? extends TileEntity>, ResourceLocation> KEYS = new HashMap<>();
+
+    protected World field_145850_b; // world
+    protected BlockPos field_174879_c = BlockPos.field_177992_a; // pos
+    protected boolean field_145846_f; // tileEntityInvalid
+    private int blockMetadata = -1;
+    protected Block field_145854_h; // blockType
+
+    /** Registers a tile entity class under its id (GameRegistry.registerTileEntity comes here). */
+    public static void func_190560_a(String id, Class<? extends TileEntity> clazz) { register(new ResourceLocation(id), clazz); } // register
+
+    public static void register(ResourceLocation id, Class<? extends TileEntity> clazz) {
+        REGISTRY.put(id, clazz);
+        KEYS.put(clazz, id);
+    }
+
+    @Nullable
+    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return KEYS.get(clazz); } // getKey
+
+    /** Makes a tile entity from saved NBT by its "id". */
+    @Nullable
+    public static TileEntity func_190200_a(World world, NBTTagCompound nbt) { // create
+        Class<? extends TileEntity> clazz = REGISTRY.get(new ResourceLocation(nbt.func_74779_i("id")));
+        if (clazz == null) return null;
+        try {
+            TileEntity te = clazz.getDeclaredConstructor().newInstance();
+            te.func_145834_a(world);
+            te.func_145839_a(nbt);
+            return te;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create tile entity " + clazz.getName(), e);
+        }
+    }
+
+    public World func_145831_w() { return field_145850_b; } // getWorld
+    public void func_145834_a(World world) { field_145850_b = world; } // setWorld
+    public boolean func_145830_o() { return field_145850_b != null; } // hasWorld
+    public BlockPos func_174877_v() { return field_174879_c; } // getPos
+    public void func_174878_a(BlockPos pos) { field_174879_c = pos.func_185334_h(); } // setPos
+
+    public void func_145839_a(NBTTagCompound nbt) { // readFromNBT
+        field_174879_c = new BlockPos(nbt.func_74762_e("x"), nbt.func_74762_e("y"), nbt.func_74762_e("z"));
+    }
+
+    public NBTTagCompound func_189515_b(NBTTagCompound nbt) { // writeToNBT
+        ResourceLocation id = KEYS.get(getClass());
+        if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping! This is a bug!");
+        nbt.func_74778_a("id", id.toString());
+        nbt.func_74768_a("x", field_174879_c.func_177958_n());
+        nbt.func_74768_a("y", field_174879_c.func_177956_o());
+        nbt.func_74768_a("z", field_174879_c.func_177952_p());
+        return nbt;
+    }
+
+    public void func_70296_d() { // markDirty
+        if (field_145850_b != null) {
+            blockMetadata = -1;
+            field_145850_b.func_175646_b(field_174879_c, this);
+        }
+    }
+
+    public int func_145832_p() { // getBlockMetadata
+        if (blockMetadata == -1) {
+            IBlockState state = field_145850_b.func_180495_p(field_174879_c);
+            blockMetadata = state.func_177230_c().func_176201_c(state);
+        }
+        return blockMetadata;
+    }
+
+    public Block func_145838_q() { // getBlockType
+        if (field_145854_h == null && field_145850_b != null) field_145854_h = field_145850_b.func_180495_p(field_174879_c).func_177230_c();
+        return field_145854_h;
+    }
+
+    public void func_145836_u() { field_145854_h = null; blockMetadata = -1; } // updateContainingBlockInfo
+
+    public boolean func_145837_r() { return field_145846_f; } // isInvalid
+    public void func_145843_s() { field_145846_f = true; } // invalidate
+    public void func_145829_t() { field_145846_f = false; } // validate
+
+    public boolean func_145842_c(int id, int type) { return false; } // receiveClientEvent
+
+    @Nullable
+    public SPacketUpdateTileEntity func_189518_D_() { return null; } // getUpdatePacket
+    public NBTTagCompound func_189517_E_() { return func_189515_b(new NBTTagCompound()); } // getUpdateTag
+
+    @Nullable
+    public ITextComponent func_145748_c_() { return null; } // getDisplayName
+
+    // ---- Forge additions ----
+    public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) { }
+    public void handleUpdateTag(NBTTagCompound tag) { func_145839_a(tag); }
+    public void onLoad() { }
+    public void onChunkUnload() { }
+    public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newState) {
+        // The game's own tile entities stay while the block stays; every other one goes on any state change.
+        return getClass().getName().startsWith("net.minecraft.") ? oldState.func_177230_c() != newState.func_177230_c() : oldState != newState;
+    }
+    public AxisAlignedBB getRenderBoundingBox() {
+        return new AxisAlignedBB(field_174879_c, field_174879_c.func_177982_a(1, 1, 1));
+    }
+    public double func_145833_n() { return 4096.0D; } // getMaxRenderDistanceSquared
+    public boolean hasFastRenderer() { return false; }
+    public boolean canRenderBreaking() { return false; }
 }

@@ -1,5 +1,8 @@
-// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+// Stand-in of the Hwyla API, written for eln3: not Hwyla. See README.
 package mcp.mobius.waila.api;
 
 public interface IWailaConfigHandler {
+    boolean getConfig(String key, boolean defvalue);
+
+    boolean getConfig(String key);
 }

@@ -1,5 +1,32 @@
-// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+// Stand-in of the Hwyla API, written for eln3: not Hwyla. See README.
 package mcp.mobius.waila.api;
 
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
 public interface IWailaDataAccessor {
+    World getWorld();
+
+    EntityPlayer getPlayer();
+
+    Block getBlock();
+
+    IBlockState getBlockState();
+
+    TileEntity getTileEntity();
+
+    BlockPos getPosition();
+
+    NBTTagCompound getNBTData();
+
+    EnumFacing getSide();
+
+    ItemStack getStack();
 }

@@ -1,5 +1,14 @@
-// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+// Stand-in of the Hwyla API, written for eln3: not Hwyla. See README.
 package mcp.mobius.waila.api;
 
 public interface IWailaRegistrar {
+    void registerStackProvider(IWailaDataProvider dataProvider, Class block);
+
+    void registerHeadProvider(IWailaDataProvider dataProvider, Class block);
+
+    void registerBodyProvider(IWailaDataProvider dataProvider, Class block);
+
+    void registerTailProvider(IWailaDataProvider dataProvider, Class block);
+
+    void registerNBTProvider(IWailaDataProvider dataProvider, Class block);
 }

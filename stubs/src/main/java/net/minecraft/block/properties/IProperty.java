@@ -1,5 +1,19 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.block.properties;
 
+import java.util.Collection;
+import java.util.Optional;
+
 public interface IProperty<T extends Comparable<T>> {
+    String func_177701_a(); // getName
+
+    Collection<T> func_177700_c(); // getAllowedValues
+
+    Class<T> func_177699_b(); // getValueClass
+
+    Optional<T> func_185929_b(String value); // parseValue
+
+    String func_177702_a(T value); // getName(value)
+
+    default String getName() { return func_177701_a(); }
 }

@@ -1,5 +1,120 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.client.gui;
 
-public class GuiTextField {
+import java.util.function.Predicate;
+
+import net.minecraft.client.renderer.FrameRecord;
+
+// A one-line text box: typing inserts at the cursor, Backspace/Delete remove, Left/Right/Home/End move.
+public class GuiTextField extends Gui {
+    private final int id;
+    private final FontRenderer font;
+    public int field_146209_f, field_146210_g; // x, y
+    public int field_146218_h, field_146219_i; // width, height
+    private String text = "";
+    private int maxLength = 32;
+    private int cursor;
+    private boolean focused;
+    private boolean enabled = true;
+    private boolean visible = true;
+    private int cursorCounter;
+    private Predicate<String> validator;
+
+    public GuiTextField(int id, FontRenderer font, int x, int y, int width, int height) {
+        this.id = id;
+        this.font = font;
+        this.field_146209_f = x;
+        this.field_146210_g = y;
+        this.field_146218_h = width;
+        this.field_146219_i = height;
+    }
+
+    public int func_175206_d() { return id; } // getId
+
+    public void func_146180_a(String s) { // setText
+        if (validator != null && !validator.test(s)) return;
+        text = s.length() > maxLength ? s.substring(0, maxLength) : s;
+        cursor = text.length();
+    }
+
+    public String func_146179_b() { return text; } // getText
+
+    public void func_146203_f(int length) { // setMaxStringLength
+        maxLength = length;
+        if (text.length() > length) text = text.substring(0, length);
+        if (cursor > text.length()) cursor = text.length();
+    }
+
+    public int func_146208_g() { return maxLength; }
+    public void func_146195_b(boolean f) { focused = f; } // setFocused
+    public boolean func_146206_l() { return focused; }    // isFocused
+    public void func_146184_c(boolean e) { enabled = e; } // setEnabled
+    public void func_146189_e(boolean v) { visible = v; } // setVisible
+    public void func_146190_e(int pos) { cursor = Math.max(0, Math.min(text.length(), pos)); } // setCursorPosition
+    public int func_146198_h() { return cursor; }         // getCursorPosition
+    public void func_175205_a(Predicate<String> v) { validator = v; } // setValidator
+    public void func_146178_a() { cursorCounter++; }      // updateCursorCounter
+
+    // writeText: inserts at the cursor, cut to the free room, kept only if the validator accepts.
+    public void func_146191_b(String s) {
+        StringBuilder add = new StringBuilder();
+        for (char c : s.toCharArray()) if (allowed(c)) add.append(c);
+        int room = maxLength - text.length();
+        String ins = add.length() > room ? add.substring(0, Math.max(0, room)) : add.toString();
+        String next = text.substring(0, cursor) + ins + text.substring(cursor);
+        if (validator != null && !validator.test(next)) return;
+        text = next;
+        cursor += ins.length();
+    }
+
+    private void deleteChars(int n) { // negative: before the cursor
+        if (text.isEmpty()) return;
+        int a = n < 0 ? Math.max(0, cursor + n) : cursor;
+        int b = n < 0 ? cursor : Math.min(text.length(), cursor + n);
+        String next = text.substring(0, a) + text.substring(b);
+        if (validator != null && !validator.test(next)) return;
+        text = next;
+        cursor = a;
+    }
+
+    private static boolean allowed(char c) { return c != '\u00a7' && c >= ' ' && c != 127; }
+
+    // textboxKeyTyped: true when the (focused) box used the key.
+    public boolean func_146201_a(char c, int keyCode) {
+        if (!focused) return false;
+        switch (keyCode) {
+            case 14: if (enabled) deleteChars(-1); return true;  // Backspace
+            case 211: if (enabled) deleteChars(1); return true;  // Delete
+            case 203: func_146190_e(cursor - 1); return true;    // Left
+            case 205: func_146190_e(cursor + 1); return true;    // Right
+            case 199: cursor = 0; return true;                   // Home
+            case 207: cursor = text.length(); return true;       // End
+            default:
+                if (allowed(c)) {
+                    if (enabled) func_146191_b(Character.toString(c));
+                    return true;
+                }
+                return false;
+        }
+    }
+
+    // mouseClicked: a left click focuses the box when inside, unfocuses it when outside.
+    public boolean func_146192_a(int mouseX, int mouseY, int button) {
+        boolean inside = mouseX >= field_146209_f && mouseX < field_146209_f + field_146218_h
+            && mouseY >= field_146210_g && mouseY < field_146210_g + field_146219_i;
+        func_146195_b(inside);
+        if (focused && inside && button == 0) {
+            int rel = mouseX - field_146209_f - 4;
+            func_146190_e(font == null ? text.length() : font.func_78269_a(text, Math.max(0, rel)).length());
+            return true;
+        }
+        return false;
+    }
+
+    // drawTextBox
+    public void func_146194_f() {
+        if (!visible) return;
+        FrameRecord.rects += 2;
+        if (font != null) font.func_175063_a(text, field_146209_f + 4, field_146210_g + (field_146219_i - 8) / 2, enabled ? 0xE0E0E0 : 0x707070);
+    }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.client.renderer;
 
 public class RenderHelper {
+    public static void func_74519_b() {}  // enableStandardItemLighting
+    public static void func_74518_a() {}  // disableStandardItemLighting
 }

@@ -2,4 +2,21 @@
 package net.minecraft.client.renderer;
 
 public class Tessellator {
+    private static final Tessellator INSTANCE = new Tessellator();
+    private final BufferBuilder buffer = new BufferBuilder();
+
+    public static Tessellator func_178181_a() { return INSTANCE; }
+    public static Tessellator getInstance() { return INSTANCE; }
+
+    public BufferBuilder func_178180_c() { return buffer; }
+    public BufferBuilder getBuffer() { return buffer; }
+
+    // draw: the finished batch is counted.
+    public void func_78381_a() {
+        int n = buffer.func_178989_h();
+        buffer.func_178977_d();
+        FrameRecord.draws++;
+        FrameRecord.vertices += n;
+    }
+    public void draw() { func_78381_a(); }
 }

@@ -1,5 +1,28 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraftforge.event.world;
 
-public class GetCollisionBoxesEvent {
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.world.World;
+
+/** Fired by World.getCollisionBoxes after the blocks' boxes are in the list; subscribers may add more. */
+public class GetCollisionBoxesEvent extends WorldEvent {
+    private final Entity entity;
+    private final AxisAlignedBB aabb;
+    private final List<AxisAlignedBB> collisionBoxesList;
+
+    public GetCollisionBoxesEvent(World world, @Nullable Entity entity, AxisAlignedBB aabb, List<AxisAlignedBB> collisionBoxesList) {
+        super(world);
+        this.entity = entity;
+        this.aabb = aabb;
+        this.collisionBoxesList = collisionBoxesList;
+    }
+
+    @Nullable public Entity getEntity() { return entity; }
+    public AxisAlignedBB getAabb() { return aabb; }
+    public List<AxisAlignedBB> getCollisionBoxesList() { return collisionBoxesList; }
 }

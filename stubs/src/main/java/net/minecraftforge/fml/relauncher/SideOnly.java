@@ -4,5 +4,7 @@ package net.minecraftforge.fml.relauncher;
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
 public @interface SideOnly {
+    Side value();
 }

@@ -1,0 +1,18 @@
+package com.brinodex.power;
+
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.Slot;
+import net.minecraft.item.ItemStack;
+
+/** Tracking module slot of the solar panel: takes what the panel accepts. */
+public class SlotSolarTrackingModule extends Slot {
+
+    public SlotSolarTrackingModule(IInventory inventory, int index, int x, int y) {
+        super(inventory, index, x, y);
+    }
+
+    @Override
+    public boolean func_75214_a(ItemStack stack) {
+        return field_75224_c.func_94041_b(getSlotIndex(), stack);
+    }
+}

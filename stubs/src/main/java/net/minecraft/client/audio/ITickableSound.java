@@ -1,0 +1,8 @@
+// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+package net.minecraft.client.audio;
+
+import net.minecraft.util.ITickable;
+
+public interface ITickableSound extends ISound, ITickable {
+    boolean func_147667_k(); // isDonePlaying
+}

@@ -1,0 +1,25 @@
+// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
+
+// Drawing is recorded, not painted: what was drawn since the last reset().
+public final class FrameRecord {
+    public static int draws, vertices, rects, texturedRects, tileEntitiesRendered;
+    public static final List<String> strings = new ArrayList<String>();
+    public static final List<ResourceLocation> textures = new ArrayList<ResourceLocation>();
+    public static final List<ItemStack> items = new ArrayList<ItemStack>();
+
+    private FrameRecord() {}
+
+    public static void reset() {
+        draws = vertices = rects = texturedRects = tileEntitiesRendered = 0;
+        strings.clear();
+        textures.clear();
+        items.clear();
+    }
+}

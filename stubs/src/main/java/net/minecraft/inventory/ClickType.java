@@ -1,0 +1,6 @@
+// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+package net.minecraft.inventory;
+
+public enum ClickType {
+    PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL
+}

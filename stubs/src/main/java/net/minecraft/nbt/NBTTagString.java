@@ -1,0 +1,43 @@
+// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+package net.minecraft.nbt;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class NBTTagString extends NBTBase {
+    private String data;
+
+    public NBTTagString() { this(""); }
+
+    public NBTTagString(String data) {
+        if (data == null) throw new NullPointerException("Null string not allowed");
+        this.data = data;
+    }
+
+    public String func_150285_a_() { return data; } // getString
+
+    @Override
+    public byte func_74732_a() { return 8; }
+
+    @Override
+    public NBTTagString func_74737_b() { return new NBTTagString(data); }
+
+    @Override
+    void write(DataOutput out) throws IOException { out.writeUTF(data); }
+
+    @Override
+    void read(DataInput in) throws IOException { data = in.readUTF(); }
+
+    @Override
+    public boolean func_82582_d() { return data.isEmpty(); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof NBTTagString && data.equals(((NBTTagString) o).data); }
+
+    @Override
+    public int hashCode() { return data.hashCode(); }
+
+    @Override
+    public String toString() { return "\"" + data.replace("\"", "\\\"") + "\""; }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
+package net.minecraft.world;
+
+public enum EnumSkyBlock {
+    SKY(15), BLOCK(0);
+
+    public final int field_77198_c; // defaultLightValue
+
+    EnumSkyBlock(int value) { field_77198_c = value; }
+}
