@@ -70,6 +70,11 @@ public final class Game {
         gameDir.mkdirs();
         FMLCommonHandler.instance().setCurrentLanguage(language);
         if (loader == null) {
+            // Like the game's log, INFO lines show unless a log4j configuration is given.
+            if (System.getProperty("log4j.configurationFile") == null && Game.class.getClassLoader().getResource("log4j2.xml") == null
+                    && Game.class.getClassLoader().getResource("log4j2-test.xml") == null) {
+                org.apache.logging.log4j.core.config.Configurator.setRootLevel(org.apache.logging.log4j.Level.INFO);
+            }
             Loader l = new Loader();
             try {
                 Sides.run(Side.CLIENT, () -> {
@@ -110,6 +115,7 @@ public final class Game {
         mc.field_71439_g = clientPlayer;
         mc.field_71442_b.standinServerPlayer = player;
         mc.field_71476_x = null;
+        setFlying(true);
         moveTo(0.5, 1, 0.5);
     }
 
@@ -132,6 +138,14 @@ public final class Game {
         for (EntityPlayer p : players()) p.func_70095_a(sneaking);
     }
 
+    // Flying players do not fall (the world has no ground until blocks are set).
+    public void setFlying(boolean flying) {
+        for (EntityPlayer p : players()) {
+            p.field_71075_bZ.field_75101_c = flying;
+            p.field_71075_bZ.field_75100_b = flying;
+        }
+    }
+
     public void setCreative(boolean creative) {
         for (EntityPlayer p : players()) p.field_71075_bZ.field_75098_d = creative;
     }
@@ -152,6 +166,18 @@ public final class Game {
     }
 
     // The server sends every changed inventory slot to the client.
+    // The server sends its pending block and tile changes and the inventory to the client.
+    public void sync() {
+        server.standinSync();
+        syncInventory();
+    }
+
+    // Sets a block on the server (flags 3) and sends it to the client.
+    public void setBlock(BlockPos pos, IBlockState state) {
+        Sides.run(Side.SERVER, () -> { server.func_180501_a(pos, state, 3); });
+        sync();
+    }
+
     public void syncInventory() {
         Sides.run(Side.CLIENT, () -> {
             for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
@@ -179,11 +205,17 @@ public final class Game {
     // A right click on a block face (hit = position on the block, 0..1): MouseEvent on the client,
     // then per hand the client's and the server's block activation or item use.
     public EnumActionResult rightClick(BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ) {
+        try {
+            return clickBlock(pos, facing, hitX, hitY, hitZ);
+        } finally {
+            sync();
+        }
+    }
+
+    private EnumActionResult clickBlock(BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ) {
         Minecraft mc = Minecraft.func_71410_x();
         mc.field_71476_x = new RayTraceResult(new Vec3d(pos.func_177958_n() + hitX, pos.func_177956_o() + hitY, pos.func_177952_p() + hitZ), facing, pos);
-        boolean canceled = Sides.run(Side.CLIENT, () -> MinecraftForge.EVENT_BUS.post(new MouseEvent(1, true)));
-        Sides.run(Side.CLIENT, () -> { MinecraftForge.EVENT_BUS.post(new MouseEvent(1, false)); });
-        if (canceled || mc.field_71462_r != null) return EnumActionResult.PASS;
+        if (mc.field_71462_r != null || mouse(1)) return EnumActionResult.PASS;
         EnumActionResult result = EnumActionResult.PASS;
         for (EnumHand hand : EnumHand.values()) {
             EnumActionResult c = Sides.run(Side.CLIENT, () -> useOnBlock(clientPlayer, client, pos, facing, hand, hitX, hitY, hitZ));
@@ -218,18 +250,24 @@ public final class Game {
         return stack.func_77973_b().func_180614_a(p, world, pos, hand, facing, hx, hy, hz);
     }
 
+    // Press and release of a mouse button with no screen open; true when a handler canceled the press.
+    private boolean mouse(int button) {
+        boolean canceled = Sides.run(Side.CLIENT, () -> MinecraftForge.EVENT_BUS.post(new MouseEvent(button, true)));
+        Sides.run(Side.CLIENT, () -> { MinecraftForge.EVENT_BUS.post(new MouseEvent(button, false)); });
+        return canceled;
+    }
+
     // A right click into the air with the main hand, then the off hand.
     public EnumActionResult useItem() {
         Minecraft mc = Minecraft.func_71410_x();
         mc.field_71476_x = null;
-        boolean canceled = Sides.run(Side.CLIENT, () -> MinecraftForge.EVENT_BUS.post(new MouseEvent(1, true)));
-        Sides.run(Side.CLIENT, () -> { MinecraftForge.EVENT_BUS.post(new MouseEvent(1, false)); });
-        if (canceled || mc.field_71462_r != null) return EnumActionResult.PASS;
+        if (mc.field_71462_r != null || mouse(1)) return EnumActionResult.PASS;
         for (EnumHand hand : EnumHand.values()) {
             if (clientPlayer.func_184586_b(hand).func_190926_b()) continue;
             EnumActionResult r = useItemWith(hand);
-            if (r == EnumActionResult.SUCCESS) return r;
+            if (r == EnumActionResult.SUCCESS) { sync(); return r; }
         }
+        sync();
         return EnumActionResult.PASS;
     }
 
@@ -254,11 +292,9 @@ public final class Game {
     public boolean breakBlock(BlockPos pos) {
         Minecraft mc = Minecraft.func_71410_x();
         mc.field_71476_x = new RayTraceResult(new Vec3d(pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5), EnumFacing.UP, pos);
-        boolean canceled = Sides.run(Side.CLIENT, () -> MinecraftForge.EVENT_BUS.post(new MouseEvent(0, true)));
-        Sides.run(Side.CLIENT, () -> { MinecraftForge.EVENT_BUS.post(new MouseEvent(0, false)); });
-        if (canceled || mc.field_71462_r != null) return false;
+        if (mc.field_71462_r != null || mouse(0)) return false;
         boolean removed = Sides.run(Side.SERVER, () -> harvest(pos));
-        syncInventory();
+        sync();
         return removed;
     }
 
@@ -324,19 +360,24 @@ public final class Game {
     // Clicks the button with this id on the open screen; false when there is none to click.
     public boolean clickButton(int id) {
         GuiScreen s = screen();
-        return s != null && Sides.run(Side.CLIENT, () -> s.standinClickButton(id));
+        if (s == null) return false;
+        boolean clicked = Sides.run(Side.CLIENT, () -> s.standinClickButton(id));
+        sync();
+        return clicked;
     }
 
     // Types text into the open screen, key by key.
     public void type(String text) {
         GuiScreen s = screen();
         if (s != null) Sides.run(Side.CLIENT, () -> s.standinType(text));
+        sync();
     }
 
     // Presses one key (e.g. 28 Enter, 1 Escape) on the open screen.
     public void key(int keyCode) {
         GuiScreen s = screen();
         if (s != null) Sides.run(Side.CLIENT, () -> s.standinKey(keyCode));
+        sync();
     }
 
     private final List<String> chat = new ArrayList<>();
@@ -364,7 +405,7 @@ public final class Game {
             sc.func_75142_b();
             return out;
         });
-        syncInventory();
+        sync();
         return r;
     }
 

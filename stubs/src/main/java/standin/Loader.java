@@ -23,7 +23,8 @@ import mcp.mobius.waila.api.WailaPlugin;
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.util.SoundEvent;
-import net.minecraftforge.client.event.ModelRegistryEvent;
+import net.minecraft.util.registry.RegistryNames;
+import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Config;
 import net.minecraftforge.common.config.ConfigManager;
@@ -38,7 +39,7 @@ import net.minecraftforge.fml.relauncher.Side;
 // Loads the mod the way Forge does on a client: finds the @Mod class among the classes under
 // the mod's package, builds it, fills @Mod.Instance and @SidedProxy, loads @Config classes,
 // subscribes @Mod.EventBusSubscriber classes, then runs preInit, the registry events, the model
-// registry event, init, postInit and the Hwyla plugins.
+// events, init, postInit and the Hwyla plugins.
 public final class Loader {
     public static final String MOD_PACKAGE = "com.brinodex";
 
@@ -68,6 +69,16 @@ public final class Loader {
         }
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
         modId = modClass.getAnnotation(Mod.class).modid();
+        String namespaceBefore = RegistryNames.activeNamespace;
+        RegistryNames.activeNamespace = modId; // the active mod names what it registers
+        try {
+            loadMod(modClass, gameDir, cl);
+        } finally {
+            RegistryNames.activeNamespace = namespaceBefore;
+        }
+    }
+
+    private void loadMod(Class<?> modClass, File gameDir, ClassLoader cl) throws Exception {
 
         // Construction
         mod = modClass.getDeclaredConstructor().newInstance();
@@ -98,7 +109,8 @@ public final class Loader {
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(RegistryEvent.Registry.of(Block.class, "blocks")));
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(RegistryEvent.Registry.of(Item.class, "items")));
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(RegistryEvent.Registry.of(SoundEvent.class, "sound_events")));
-        MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
+        // The client's model phase: ModelRegistryEvent, baking, ModelBakeEvent.
+        ModelLoader.standinLoadModels(RegistryEvent.Registry.of(Block.class, "blocks").getValues());
 
         callHandlers(modClass, new FMLInitializationEvent(modId));
         callHandlers(modClass, new FMLPostInitializationEvent(modId));

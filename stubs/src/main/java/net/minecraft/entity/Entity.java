@@ -92,6 +92,7 @@ public abstract class Entity {
         if (wantX != x) field_70159_w = 0.0;
         if (wantY != y) field_70181_x = 0.0;
         if (wantZ != z) field_70179_y = 0.0;
+        field_70170_p.standinCollideWithBlocks(this); // doBlockCollisions
     }
 
     private void syncPositionFromBox() {

@@ -3,6 +3,7 @@ package net.minecraft.init;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockAir;
+import net.minecraft.block.BlockChest;
 import net.minecraft.block.BlockDoor;
 import net.minecraft.block.BlockHopper;
 import net.minecraft.block.BlockLiquid;
@@ -28,6 +29,7 @@ public class Blocks {
     public static final BlockTrapDoor field_150415_aT = named(new BlockTrapDoor(Material.field_151575_d) { }, "trapdoor", "trapdoor"); // TRAPDOOR
     public static final BlockTrapDoor field_180400_cw = named(new BlockTrapDoor(Material.field_151573_f) { }, "iron_trapdoor", "ironTrapdoor"); // IRON_TRAPDOOR
     public static final BlockHopper field_150438_bZ = named(new BlockHopper(), "hopper", "hopper"); // HOPPER
+    public static final BlockChest field_150486_ae = named(new BlockChest(), "chest", "chest"); // CHEST
 
     private static <T extends Block> T named(T block, String id, String key) {
         block.setRegistryName("minecraft:" + id);

@@ -4,6 +4,7 @@ package net.minecraft.init;
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.item.ItemDoor;
 import net.minecraftforge.event.RegistryEvent;
 
 // The vanilla items eln3 names or its furnace recipes need; they join the item registry first.
@@ -15,6 +16,7 @@ public class Items {
     public static final Item field_151043_k = item("gold_ingot", "ingotGold", 64); // GOLD_INGOT
     public static final Item field_151082_bd = item("beef", "beefRaw", 64); // BEEF
     public static final Item field_151083_be = item("cooked_beef", "beefCooked", 64); // COOKED_BEEF
+    public static final Item field_151139_aw = register(new ItemDoor(Blocks.field_150454_av).func_77655_b("doorIron"), "iron_door"); // IRON_DOOR
 
     static {
         blockItem(Blocks.field_150402_ci, "coal_block");
@@ -25,12 +27,21 @@ public class Items {
         blockItem(Blocks.field_150352_o, "gold_ore");
         blockItem(Blocks.field_150354_m, "sand");
         blockItem(Blocks.field_150359_w, "glass");
+        blockItem(Blocks.field_150438_bZ, "hopper");
+        blockItem(Blocks.field_150486_ae, "chest");
+        blockItem(Blocks.field_180400_cw, "iron_trapdoor");
     }
 
     public static void standinInit() {} // touching this class registers the vanilla items
 
     private static Item item(String name, String key, int maxStack) {
         Item item = new Item().func_77655_b(key).func_77625_d(maxStack);
+        item.setRegistryName("minecraft:" + name);
+        RegistryEvent.Registry.of(Item.class, "items").register(item);
+        return item;
+    }
+
+    private static Item register(Item item, String name) {
         item.setRegistryName("minecraft:" + name);
         RegistryEvent.Registry.of(Item.class, "items").register(item);
         return item;

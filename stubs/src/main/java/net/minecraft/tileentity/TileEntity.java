@@ -1,9 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.tileentity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.block.Block;
@@ -16,32 +13,27 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.registry.GameRegistry;
 
 public abstract class TileEntity {
-    private static final Map<ResourceLocation, Class<? extends TileEntity>> REGISTRY = new HashMap<>();
-    private static final Map<Class<? extends TileEntity>, ResourceLocation> KEYS = new HashMap<>();
-
     protected World field_145850_b; // world
     protected BlockPos field_174879_c = BlockPos.field_177992_a; // pos
     protected boolean field_145846_f; // tileEntityInvalid
     private int blockMetadata = -1;
     protected Block field_145854_h; // blockType
 
-    /** Registers a tile entity class under its id (GameRegistry.registerTileEntity comes here). */
-    public static void func_190560_a(String id, Class<? extends TileEntity> clazz) { register(new ResourceLocation(id), clazz); } // register
-
-    public static void register(ResourceLocation id, Class<? extends TileEntity> clazz) {
-        REGISTRY.put(id, clazz);
-        KEYS.put(clazz, id);
+    // The ids live in GameRegistry (registerTileEntity); these are the game's names for them.
+    public static void func_190560_a(String id, Class<? extends TileEntity> clazz) { // register
+        GameRegistry.registerTileEntity(clazz, new ResourceLocation(id));
     }
 
     @Nullable
-    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return KEYS.get(clazz); } // getKey
+    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return GameRegistry.getTileEntityId(clazz); } // getKey
 
     /** Makes a tile entity from saved NBT by its "id". */
     @Nullable
     public static TileEntity func_190200_a(World world, NBTTagCompound nbt) { // create
-        Class<? extends TileEntity> clazz = REGISTRY.get(new ResourceLocation(nbt.func_74779_i("id")));
+        Class<? extends TileEntity> clazz = GameRegistry.getTileEntityClass(new ResourceLocation(nbt.func_74779_i("id")));
         if (clazz == null) return null;
         try {
             TileEntity te = clazz.getDeclaredConstructor().newInstance();
@@ -64,7 +56,7 @@ public abstract class TileEntity {
     }
 
     public NBTTagCompound func_189515_b(NBTTagCompound nbt) { // writeToNBT
-        ResourceLocation id = KEYS.get(getClass());
+        ResourceLocation id = GameRegistry.getTileEntityId(getClass());
         if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping! This is a bug!");
         nbt.func_74778_a("id", id.toString());
         nbt.func_74768_a("x", field_174879_c.func_177958_n());

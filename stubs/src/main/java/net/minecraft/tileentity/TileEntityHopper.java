@@ -18,9 +18,14 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.registry.GameRegistry;
 
 /** Five slots; every 8 ticks it passes one item on to the inventory it faces and takes one from the inventory above. */
 public class TileEntityHopper extends TileEntity implements IInventory, ITickable {
+    static {
+        GameRegistry.registerTileEntity(TileEntityHopper.class, new net.minecraft.util.ResourceLocation("minecraft:hopper"));
+    }
+
     private NonNullList<ItemStack> items = NonNullList.func_191197_a(5, ItemStack.field_190927_a);
     private int cooldown = -1;
 

@@ -34,6 +34,11 @@ public class ModelLoader {
     // variant of the given blocks and every registered item model, then ModelBakeEvent with that registry.
     public static ModelRegistry standinLoadModels(Iterable<Block> blocks) {
         MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
+        return standinBakeModels(blocks);
+    }
+
+    // Baking alone (after ModelRegistryEvent has fired): plain models, then ModelBakeEvent.
+    public static ModelRegistry standinBakeModels(Iterable<Block> blocks) {
         ModelRegistry registry = new ModelRegistry();
         for (Block block : blocks) {
             IStateMapper mapper = stateMappers.get(block);

@@ -17,6 +17,7 @@ import java.util.Map;
 public class ConfigManager {
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     private static File configDir = new File("config");
+    private static final Map<Field, Object> DEFAULTS = new HashMap<>();
 
     public static void setConfigDir(File dir) { configDir = dir; }
 
@@ -64,7 +65,9 @@ public class ConfigManager {
                 if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.isAnnotationPresent(Config.Ignore.class)) continue;
                 String key = f.isAnnotationPresent(Config.Name.class) ? f.getAnnotation(Config.Name.class).value() : f.getName();
                 String raw = values.get(key);
+                DEFAULTS.putIfAbsent(f, f.get(null)); // a fresh start's value: a later game starts with it again
                 if (raw != null) set(f, raw);
+                else f.set(null, DEFAULTS.get(f));
                 Config.Comment comment = f.getAnnotation(Config.Comment.class);
                 if (comment != null) for (String line : comment.value()) out.append("# ").append(line).append('\n');
                 out.append(key).append('=').append(f.get(null)).append("\n\n");
