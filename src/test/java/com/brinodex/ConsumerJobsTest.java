@@ -35,7 +35,7 @@ class ConsumerJobsTest {
 
     // Places a block from an item on the top of the block below 'at'.
     static void put(Game g, Block b, BlockPos at) { g.place(stack(b, 1), at.func_177977_b(), EnumFacing.UP); }
-    static void wire(Game g, BlockPos at) { put(g, ModBlocks.getWireBlock(WireType.MEDIUM_BLACK), at); }
+    static void wire(Game g, BlockPos at) { put(g, ModBlocks.getWireBlock(WireType.THICK_BLACK), at); }
 
     // The creative source's screen: clear the field, type the voltage, Apply.
     static void volts(Game g, BlockPos src, int v) {

@@ -74,13 +74,7 @@ class ElevatorJobTest {
         }
         g.tick(40);
         st(g, "built");
-        g.moveTo(1.0, 5.0, 1.0); standin.Sides.run(net.minecraftforge.fml.relauncher.Side.SERVER, () -> g.player.func_70071_h_());
-        System.out.println("direct " + g.player.field_70163_u + " " + g.player.field_70181_x + " " + g.player.func_174813_aQ() + g.player.field_71075_bZ.field_75100_b);
-        standin.Sides.run(net.minecraftforge.fml.relauncher.Side.SERVER, () -> g.player.func_70091_d(net.minecraft.entity.MoverType.SELF, 0, -0.08, 0));
-        System.out.println("move " + g.player.field_70163_u + " " + g.player.func_174813_aQ()+ g.server.func_184144_a(g.player, g.player.func_174813_aQ().func_72321_a(0, -0.08, 0)));
-        g.tick(1);
-        System.out.println("fall " + g.player.field_70163_u + " " + g.player.field_70181_x + " " + g.server.field_72996_f + " " + g.player.field_70145_X + " " + g.player.field_70128_L);
-        System.out.println(g.server.func_184144_a(g.player, g.player.func_174813_aQ().func_72321_a(0, -3, 0)));
+        g.setFlying(false);
         g.moveTo(1.0, 2, -1.5);
         g.tick(5);
         st(g, "moved");

@@ -204,6 +204,7 @@ class SwitchingJobsTest {
         g.look(0, 0);
         g.tick(10);
         System.out.println(st(g, new BlockPos(0,1,0)) + " " + st(g, new BlockPos(0,1,3)) + " " + click(g, new BlockPos(0, 1, 0)) + read(g, new BlockPos(0,1,2)));
+        for (int z = 0; z <= 3; z++) System.out.println(z + " " + st(g, new BlockPos(0,1,z)) + " " + com.brinodex.power.WireVoltageManager.getWireVoltage(g.server, new BlockPos(0,1,z)));
         g.rightClick(new BlockPos(0, 1, 3), UP);
         System.out.println(g.screen());
         g.tick(5);

@@ -193,8 +193,8 @@ class WireJobsTest {
     void job6SourceDrivesLampAndLongerOrThinnerLinesDropMore() {
         Game g = floor();
         BlockPos lamp = line(g, 9, 3, WireType.THICK_BLACK);
-        g.tick(20);
-        System.out.println("SCR " + g.screen() + " " + g.player.field_71070_bA); System.out.println("LAMP " + g.server.func_180495_p(lamp) + " " + g.client.func_180495_p(lamp) + " " + ((com.brinodex.lighting.TileEntityLampHolder) g.server.func_175625_s(lamp)).func_70301_a(0) + " " + com.brinodex.power.WireVoltageManager.getVoltageAtBlock(g.server, lamp) + measure(g, p(12,1)));
+        for (int i = 0; i < 6; i++) { g.tick(1); System.out.println("T " + g.server.func_180495_p(lamp) + " " + System.identityHashCode(g.server.func_175625_s(lamp)) + " " + g.server.field_175730_i.size()); }
+        try { Object te = g.server.func_175625_s(lamp); for (String f : new String[]{"lit","lightLevel","playersUsing","wasPoweredLastTick"}) { java.lang.reflect.Field fl = te.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println("F " + f + "=" + fl.get(te)); } System.out.println("TICKING " + g.server.field_175730_i.contains(te)); } catch (Exception e) { throw new RuntimeException(e); } System.out.println("LAMP " + g.server.func_180495_p(lamp) + " " + g.client.func_180495_p(lamp) + " " + ((com.brinodex.lighting.TileEntityLampHolder) g.server.func_175625_s(lamp)).func_70301_a(0) + " " + com.brinodex.power.WireVoltageManager.getVoltageAtBlock(g.server, lamp) + measure(g, p(12,1)));
         assertTrue(g.client.func_180495_p(lamp).func_177229_b(com.brinodex.lighting.BlockLampHolder.LIT));
         int thickShort = lastWireVolts(3, WireType.THICK_BLACK);
         int thickLong = lastWireVolts(15, WireType.THICK_BLACK);

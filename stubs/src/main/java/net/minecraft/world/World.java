@@ -64,6 +64,8 @@ public abstract class World implements IBlockAccess {
     private final Set<TickEntry> pendingSet = new HashSet<>();
     private long tickCounter;
     private final Set<Long> creatingTiles = new HashSet<>();
+    private boolean processingTiles; // while tile entities update, new ones wait in addedTiles
+    private final List<TileEntity> addedTiles = new ArrayList<>();
 
     private long totalTime;
     private long dayTime;
@@ -242,11 +244,17 @@ public abstract class World implements IBlockAccess {
         te.func_174878_a(pos);
         te.func_145829_t();
         tiles.put(k, te);
-        if (!field_147482_g.contains(te)) {
-            field_147482_g.add(te);
-            if (te instanceof ITickable) field_175730_i.add(te);
-            te.onLoad();
+        if (processingTiles) {
+            if (!field_147482_g.contains(te) && !addedTiles.contains(te)) addedTiles.add(te);
+        } else if (!field_147482_g.contains(te)) {
+            loadTile(te);
         }
+    }
+
+    private void loadTile(TileEntity te) {
+        field_147482_g.add(te);
+        if (te instanceof ITickable) field_175730_i.add(te);
+        te.onLoad();
     }
 
     public void func_175713_t(BlockPos pos) { // removeTileEntity
@@ -332,9 +340,17 @@ public abstract class World implements IBlockAccess {
         for (Entity e : new ArrayList<>(field_72996_f)) {
             if (e.field_70128_L) removeEntityNow(e);
         }
-        for (TileEntity te : new ArrayList<>(field_175730_i)) {
-            if (!te.func_145837_r() && te.func_145830_o() && field_175730_i.contains(te)) ((ITickable) te).func_73660_a();
+        processingTiles = true;
+        try {
+            for (TileEntity te : new ArrayList<>(field_175730_i)) {
+                if (!te.func_145837_r() && te.func_145830_o() && field_175730_i.contains(te)) ((ITickable) te).func_73660_a();
+            }
+        } finally {
+            processingTiles = false;
         }
+        // Tile entities made while the others updated join the lists (and load) only now.
+        for (TileEntity te : new ArrayList<>(addedTiles)) if (!te.func_145837_r() && tiles.get(key(te.func_174877_v())) == te) loadTile(te);
+        addedTiles.clear();
         field_175730_i.removeIf(TileEntity::func_145837_r);
         field_147482_g.removeIf(TileEntity::func_145837_r);
     }
