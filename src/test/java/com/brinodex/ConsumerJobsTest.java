@@ -5,7 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModItems;
 import com.brinodex.item.ItemLampBulb;
-import com.brinodex.lighting.TileEntityLampHolder;
+import com.brinodex.lighting.BlockLampHolder;
+import com.brinodex.power.BlockConveyor;
+import com.brinodex.power.BlockLiftShaft;
+import com.brinodex.power.TileEntityConveyor;
+import com.brinodex.power.TileEntityElectricMotor;
+import net.minecraft.block.BlockDoor;
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.block.BlockTrapDoor;
+import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.world.EnumSkyBlock;
 import com.brinodex.power.TileEntityElectricFurnace;
 import com.brinodex.wire.WireType;
@@ -101,12 +109,13 @@ class ConsumerJobsTest {
     @Test
     void lampHolders() {
         Game g = world();
-        BlockPos src = p(0, 1, 0), w = p(1, 1, 0);
+        BlockPos src = p(0, 1, 0);
         put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
-        wire(g, w);
+        wire(g, p(1, 1, 0));
         BlockPos[] at = {p(2, 1, 0), p(1, 1, 1), p(1, 1, -1)};
         Block[] kinds = {ModBlocks.LAMP_HOLDER, ModBlocks.LAMP_HOLDER_PANEL, ModBlocks.LAMP_HOLDER_BOX};
         for (int i = 0; i < 3; i++) put(g, kinds[i], at[i]);
+        int k = 0;
         for (ItemLampBulb bulb : ModItems.LAMP_BULBS) {
             int rating = bulb.getBulbType().ratedVoltage;
             volts(g, src, rating);
@@ -118,18 +127,175 @@ class ConsumerJobsTest {
             }
             g.tick(20);
             for (BlockPos h : at) {
-                TileEntityLampHolder te = (TileEntityLampHolder) g.server.func_175625_s(h);
-                System.out.println(bulb.getBulbType() + " " + g.server.func_180495_p(h) + " " + te.getLightLevel() + " " + g.server.func_175642_b(EnumSkyBlock.BLOCK, h) + " " + te.func_70301_a(0) + " client " + g.client.func_180495_p(h));
+                String what = bulb.getBulbType() + " in " + g.server.func_180495_p(h);
+                assertTrue(g.server.func_180495_p(h).func_177229_b(BlockLampHolder.LIT), what);
+                assertTrue(g.server.func_175642_b(EnumSkyBlock.BLOCK, h) >= 5, what);
+                assertEquals(bulb, inv(g, h).func_70301_a(0).func_77973_b(), what);
             }
-            volts(g, src, rating + 60);
-            System.out.println("screen " + g.screen() + " chat " + g.chat() + " v " + com.brinodex.power.WireVoltageManager.getVoltageAtBlock(g.server, at[0], true));
+            volts(g, src, rating + (k++ % 2 == 0 ? 60 : -60));
             g.tick(5);
             for (BlockPos h : at) {
-                TileEntityLampHolder te = (TileEntityLampHolder) g.server.func_175625_s(h);
-                System.out.println(" burn " + g.server.func_180495_p(h) + " " + te.getLightLevel() + " " + g.server.func_175642_b(EnumSkyBlock.BLOCK, h) + " " + te.func_70301_a(0));
+                assertTrue(inv(g, h).func_70301_a(0).func_190926_b());
+                assertFalse(g.server.func_180495_p(h).func_177229_b(BlockLampHolder.LIT));
+                assertEquals(0, g.server.func_175642_b(EnumSkyBlock.BLOCK, h));
             }
-            volts(g, src, 0);
-            g.tick(5);
         }
+    }
+
+    // What the motor's screen shows in its status line (opened by right-click, drawn once).
+    static String motorScreen(Game g, BlockPos m) {
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(m, EnumFacing.UP);
+        FrameRecord.reset();
+        g.screen().standinDraw(0, 0);
+        String line = "";
+        for (String t : FrameRecord.strings) if (t.contains(" V  (")) line = t;
+        return line;
+    }
+
+    @Test
+    void electricMotor() {
+        Game g = world();
+        BlockPos src = p(-1, 1, 1), m = p(0, 1, 0), m2 = p(-2, 1, 0), door = p(0, 1, -1), trap = p(1, 1, 0), belt = p(0, 1, 1);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
+        wire(g, p(-1, 1, 0));
+        put(g, ModBlocks.ELECTRIC_MOTOR, m);
+        put(g, ModBlocks.ELECTRIC_MOTOR, m2);
+        put(g, ModBlocks.ELEVATOR_CONTROLLER, p(-3, 1, 0));
+        g.place(new ItemStack(Items.field_151139_aw), door.func_177977_b(), EnumFacing.UP);
+        put(g, Blocks.field_180400_cw, trap);
+        put(g, ModBlocks.CONVEYOR, belt);
+        g.setSneaking(true);
+        put(g, ModBlocks.LIFT_SHAFT, p(0, 2, 0));
+        put(g, ModBlocks.LIFT_SHAFT, p(0, 3, 0));
+        g.setSneaking(false);
+        volts(g, src, 150);
+        g.tick(10);
+        assertTrue(motorScreen(g, m).startsWith("Stopped  |  150 V"));
+        g.clickButton(4);
+        g.clickButton(5);
+        assertTrue(g.screen().standinButton(5).field_146126_j.endsWith("reverse / down"));
+        g.clickButton(6);
+        assertNull(g.screen());
+        TileEntityElectricMotor te = (TileEntityElectricMotor) g.server.func_175625_s(m);
+        assertEquals(100, te.getSpeedPercent());
+        assertTrue(te.isReverse());
+        assertFalse(BlockDoor.func_176514_f(g.server, door));
+
+        volts(g, src, 230);
+        g.tick(20);
+        String shown = motorScreen(g, m);
+        assertTrue(shown.matches("Running  \\|  2[23]\\d V  \\(180-300\\)  \\|  driven: 3"), shown);
+        g.key(1);
+        assertTrue(motorScreen(g, m2).endsWith("driven: 1"));
+        g.key(1);
+        assertTrue(BlockDoor.func_176514_f(g.server, door));
+        assertTrue(BlockDoor.func_176514_f(g.server, door.func_177984_a()));
+        assertTrue(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
+        TileEntityConveyor c = (TileEntityConveyor) g.server.func_175625_s(belt);
+        assertTrue(c.isActive() && c.isReverse());
+        assertEquals(BlockLiftShaft.Anim.DOWN, g.server.func_180495_p(p(0, 3, 0)).func_185899_b(g.server, p(0, 3, 0)).func_177229_b(BlockLiftShaft.ANIM));
+
+        volts(g, src, 150);
+        g.tick(150);
+        assertFalse(BlockDoor.func_176514_f(g.server, door));
+        assertFalse(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
+        assertFalse(c.isActive());
+    }
+
+    static void face(Game g, EnumFacing f) { g.look(f.func_185119_l(), 0); }
+
+    static EntityItem drop(Game g, Block b, double x, double y, double z) {
+        EntityItem e = new EntityItem(g.server, x, y, z, stack(b, 1));
+        g.server.func_72838_d(e);
+        return e;
+    }
+
+    static int count(IInventory inv) {
+        int n = 0;
+        for (int i = 0; i < inv.func_70302_i_(); i++) n += inv.func_70301_a(i).func_190916_E();
+        return n;
+    }
+
+    @Test
+    void conveyor() {
+        Game g = world();
+        BlockPos src = p(0, 1, -3), m = p(0, 1, -1), a = p(0, 1, 0), c = p(2, 1, 0), d = p(2, 1, 1), e = p(2, 2, 2), end = p(2, 2, 3), back = p(-1, 1, 0);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
+        wire(g, p(0, 1, -2));
+        put(g, ModBlocks.ELECTRIC_MOTOR, m);
+        stone(g, 2, 1, 2); stone(g, 2, 1, 3);
+        put(g, Blocks.field_150486_ae, end);
+        put(g, Blocks.field_150486_ae, back);
+        face(g, EnumFacing.EAST);
+        put(g, ModBlocks.CONVEYOR, a);
+        put(g, ModBlocks.CONVEYOR, p(1, 1, 0));
+        face(g, EnumFacing.SOUTH);
+        put(g, ModBlocks.CONVEYOR, c);
+        put(g, ModBlocks.CONVEYOR, d);
+        put(g, ModBlocks.CONVEYOR, e);
+        assertEquals(BlockConveyor.Shape.CURVE_RIGHT, g.server.func_180495_p(c).func_185899_b(g.server, c).func_177229_b(BlockConveyor.SHAPE));
+        assertEquals(BlockConveyor.Shape.ASCEND, g.server.func_180495_p(d).func_185899_b(g.server, d).func_177229_b(BlockConveyor.SHAPE));
+        volts(g, src, 230);
+        g.tick(10);
+        drop(g, Blocks.field_150366_p, 0.5, 1.6, 0.5);
+        drop(g, Blocks.field_150352_o, 0.5, 1.6, 0.5);
+        g.tick(150);
+        assertEquals(2, count(inv(g, end)));
+        // Reversed (through the motor's screen), the belt takes them out of the end chest and back.
+        motorScreen(g, m);
+        g.clickButton(5);
+        g.key(1);
+        g.tick(300);
+        assertEquals(0, count(inv(g, end)));
+        assertEquals(2, count(inv(g, back)));
+        // A player standing on the reversed belt is carried west (on the client, where players move).
+        g.setFlying(false);
+        g.moveTo(1.5, 1.25, 0.5);
+        g.tick(15);
+        assertTrue(g.clientPlayer.field_70165_t < 1.0, "" + g.clientPlayer.field_70165_t);
+        // Stopped (speed 0%), an item dropped on the belt stays on it; right-click collects it.
+        g.setFlying(true);
+        g.moveTo(0.5, 1, 4.5);
+        motorScreen(g, m);
+        g.clickButton(2);
+        g.key(1);
+        g.tick(150);
+        drop(g, Blocks.field_150366_p, 1.5, 1.6, 0.5);
+        g.tick(20);
+        TileEntityConveyor b = (TileEntityConveyor) g.server.func_175625_s(p(1, 1, 0));
+        assertFalse(b.isActive());
+        assertEquals(1, b.getItems().size());
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(p(1, 1, 0), EnumFacing.UP);
+        assertFalse(b.hasItems());
+        assertEquals(Item.func_150898_a(Blocks.field_150366_p), g.held().func_77973_b());
+    }
+
+    @Test
+    void liftShaft() {
+        Game g = world();
+        BlockPos src = p(0, 1, -2), m = p(0, 1, 0);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
+        wire(g, p(0, 1, -1));
+        put(g, ModBlocks.ELECTRIC_MOTOR, m);
+        for (int y = 1; y <= 4; y++) {
+            put(g, ModBlocks.LIFT_SHAFT, p(1, y, 0));
+            put(g, ModBlocks.LIFT_SHAFT, p(-1, y, 0));
+        }
+        volts(g, src, 230);
+        g.tick(10);
+        EntityItem item = drop(g, Blocks.field_150366_p, 1.5, 1.3, 0.5);
+        g.setFlying(false);
+        g.moveTo(-0.5, 1, 0.5);
+        g.tick(60);
+        assertTrue(item.field_70163_u > 4.5 && g.clientPlayer.field_70163_u > 4.5, item.field_70163_u + " " + g.clientPlayer.field_70163_u);
+        motorScreen(g, m);
+        g.clickButton(5);
+        g.key(1);
+        g.tick(60);
+        assertTrue(item.field_70163_u < 1.5 && g.clientPlayer.field_70163_u < 1.5, item.field_70163_u + " " + g.clientPlayer.field_70163_u);
+        BlockPos top = p(-1, 4, 0);
+        assertEquals(BlockLiftShaft.Anim.DOWN, g.client.func_180495_p(top).func_185899_b(g.client, top).func_177229_b(BlockLiftShaft.ANIM));
     }
 }

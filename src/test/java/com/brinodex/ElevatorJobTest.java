@@ -2,13 +2,17 @@ package com.brinodex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.brinodex.client.gui.GuiElevator;
 import com.brinodex.elevator.TileEntityElevatorController;
 import com.brinodex.init.ModBlocks;
 import com.brinodex.wire.WireType;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.block.Block;
-import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
@@ -16,97 +20,225 @@ import net.minecraft.util.math.BlockPos;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
+// Job 26: the elevator, built and used as a player does.
 class ElevatorJobTest {
-    static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
-    static final BlockPos CTRL = new BlockPos(0, 1, 0);
+    static final BlockPos CTRL = new BlockPos(0, 1, 0), WIRE = new BlockPos(-2, 1, 0);
+    static final int UP = 20, DOWN = 21, SAVE = 23, DELETE = 24;
 
-    static void stone(Game g, int x0, int x1, int y, int z0, int z1) {
-        for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++)
+    static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
+
+    static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
             g.server.func_175656_a(new BlockPos(x, y, z), Blocks.field_150348_b.func_176223_P());
     }
-    static String screen(Game g) {
-        FrameRecord.reset();
-        GuiScreen s = g.screen();
-        s.standinDraw(0, 0);
-        StringBuilder b = new StringBuilder(String.join("|", FrameRecord.strings));
-        for (net.minecraft.client.gui.GuiButton x : s.standinButtons()) b.append(" [").append(x.field_146126_j).append(x.field_146124_l ? "" : "-off").append("]");
-        return b.toString();
+
+    // Ground at y 0, the base landing north of the shaft, a wall pillar at (2, y, -1), slabs for the
+    // landings at 5 and 8; the controller at (0,1,0) with an electric motor west of it, a wire and
+    // a creative power source; extensions (for a 2 x 2 cabin) only when asked.
+    static Game build(boolean extensions) {
+        Game g = Game.start();
+        stone(g, -6, 6, 0, 0, -6, 6);
+        stone(g, -1, 3, 1, 1, -3, -1);
+        stone(g, 2, 2, 2, 9, -1, -1);
+        stone(g, 0, 1, 4, 4, -2, -1);
+        stone(g, 0, 1, 7, 7, -2, -1);
+        g.moveTo(-4.5, 1, -4.5);
+        g.place(stack(ModBlocks.ELEVATOR_CONTROLLER), new BlockPos(0, 0, 0), EnumFacing.UP);
+        if (extensions) for (int[] d : new int[][] {{1, 0}, {0, 1}, {1, 1}})
+            g.place(stack(ModBlocks.ELEVATOR_EXTENSION), new BlockPos(d[0], 0, d[1]), EnumFacing.UP);
+        g.place(stack(ModBlocks.ELECTRIC_MOTOR), new BlockPos(-1, 0, 0), EnumFacing.UP);
+        g.place(stack(ModBlocks.getWireBlock(WireType.THICK_BLACK)), WIRE.func_177977_b(), EnumFacing.UP);
+        g.place(stack(ModBlocks.CREATIVE_POWER_SOURCE), new BlockPos(-3, 0, 0), EnumFacing.UP);
+        g.hold(ItemStack.field_190927_a);
+        g.setFlying(false);
+        g.tick(20);
+        return g;
     }
+
     static TileEntityElevatorController ctrl(Game g) { return (TileEntityElevatorController) g.server.func_175625_s(CTRL); }
     static TileEntityElevatorController cctrl(Game g) { return (TileEntityElevatorController) g.client.func_175625_s(CTRL); }
-    static int settle(Game g) {
-        int n = 0;
-        while (n < 400) { g.tick(1); n++; if (ctrl(g).isStopped() && ctrl(g).getDoorProgress(1) > 0.99) break; }
-        return n;
+
+    // The open screen as drawn: its strings and button labels.
+    static String screen(Game g) {
+        FrameRecord.reset();
+        g.screen().standinDraw(0, 0);
+        List<String> s = new ArrayList<>(FrameRecord.strings);
+        for (GuiButton b : g.screen().standinButtons()) s.add("[" + b.field_146126_j + "]");
+        return String.join("|", s);
     }
-    static void st(Game g, String what) {
-        TileEntityElevatorController c = ctrl(g), k = cctrl(g);
-        System.out.println(what + ": t" + g.ticks + " y=" + c.getCabinY() + " cy=" + k.getCabinY() + " v=" + c.getVelocity() + " doors=" + c.getDoorProgress(1) + " cur=" + c.getCurrentFloor() + " q=" + c.getQueueMask() + " floors=" + c.getFloorNumbers()
-            + " pow=" + c.isPowered() + " light=" + c.getCabinLightPos() + " blk=" + c.isBlocked() + " ov=" + c.isOverload() + " w=" + c.getOccupantWeight()
-            + " player=" + g.player.field_70163_u + "/" + g.clientPlayer.field_70163_u + " chat=" + g.chat());
+
+    static void click(Game g, int id) {
+        screen(g);
+        assertTrue(g.clickButton(id), "button " + id);
+        g.tick(1);
     }
+
+    static void jog(Game g, int button, int times) {
+        for (int i = 0; i < times; i++) {
+            click(g, button);
+            for (int t = 0; t < 200 && !(ctrl(g).isStopped() && ctrl(g).getCabinY() % 1 == 0); t++) g.tick(1);
+        }
+    }
+
+    // Presses button n of the landing panel at p (facing east), hitting the middle of its key.
     static void panel(Game g, BlockPos p, int n) {
-        int row = (n - 1) / 4, col = (n - 1) % 4;
-        double u = (3 + 2.5 * col + 1.25) / 16, v = (5 + 2.5 * row + 1.25) / 16;
+        float u = (float) ((4.25 + 2.5 * ((n - 1) % 4)) / 16), v = (float) ((6.25 + 2.5 * ((n - 1) / 4)) / 16);
         g.hold(ItemStack.field_190927_a);
-        g.rightClick(p, EnumFacing.EAST, 1F, (float) (1 - v), (float) (1 - u));
+        g.rightClick(p, EnumFacing.EAST, 1F, 1 - v, 1 - u);
+    }
+
+    static List<String> since(Game g, int n) { return g.chat().subList(n, g.chat().size()); }
+
+    // Ticks until the cabin has travelled and stands with its doors open; on every tick it moves
+    // the doors are shut and a rider keeps to the cabin floor on both sides. Returns the speeds.
+    static List<Double> travel(Game g, boolean rider) {
+        TileEntityElevatorController c = ctrl(g);
+        List<Double> speeds = new ArrayList<>();
+        for (int i = 0; i < 600; i++) {
+            double y0 = c.getCabinY();
+            g.tick(1);
+            if (c.getCabinY() != y0 && c.getVelocity() != 0) {
+                speeds.add(Math.abs(c.getVelocity()));
+                assertEquals(0.0, c.getDoorProgress(1), "doors shut while moving");
+                BlockPos light = c.getCabinLightPos();
+                assertTrue(light.func_177956_o() >= (int) c.getCabinY() && light.func_177956_o() <= c.getCabinY() + 2.3, "light in the cabin");
+                assertSame(ModBlocks.ELEVATOR_LIGHT, g.server.func_180495_p(light).func_177230_c());
+            }
+            if (rider && !speeds.isEmpty()) {
+                assertEquals(c.getCabinY(), g.player.field_70163_u, 1e-6, "server rider on the floor");
+                assertEquals(cctrl(g).getCabinY(), g.clientPlayer.field_70163_u, 1e-6, "client rider on the floor");
+            }
+            if (!speeds.isEmpty() && c.isStopped() && c.getDoorProgress(1) == 1.0) return speeds;
+        }
+        return fail("the cabin did not arrive");
     }
 
     @Test
-    void explore() {
-        Game g = Game.start();
-        stone(g, -6, 6, 0, -6, 6);
-        stone(g, -1, 3, 1, -3, -1); // base landing
-        stone(g, 2, 2, 2, -1, -1); stone(g, 2, 2, 3, -1, -1); stone(g, 2, 2, 4, -1, -1); stone(g, 2, 2, 5, -1, -1);
-        stone(g, 2, 2, 6, -1, -1); stone(g, 2, 2, 7, -1, -1); stone(g, 2, 2, 8, -1, -1);
-        stone(g, 0, 1, 4, -2, -1); stone(g, 0, 1, 7, -2, -1); // upper landings
-        g.moveTo(-4.5, 1, -4.5);
-        g.place(stack(ModBlocks.ELEVATOR_CONTROLLER), new BlockPos(0, 0, 0), EnumFacing.UP);
-        g.place(stack(ModBlocks.ELEVATOR_EXTENSION), new BlockPos(1, 0, 0), EnumFacing.UP);
-        g.place(stack(ModBlocks.ELEVATOR_EXTENSION), new BlockPos(0, 0, 1), EnumFacing.UP);
-        g.place(stack(ModBlocks.ELEVATOR_EXTENSION), new BlockPos(1, 0, 1), EnumFacing.UP);
-        g.place(stack(ModBlocks.ELECTRIC_MOTOR), new BlockPos(-1, 0, 0), EnumFacing.UP);
-        g.place(stack(ModBlocks.getWireBlock(WireType.THICK_BLACK)), new BlockPos(-2, 0, 0), EnumFacing.UP);
-        g.place(stack(ModBlocks.CREATIVE_POWER_SOURCE), new BlockPos(-3, 0, 0), EnumFacing.UP);
-        for (int y : new int[] {2, 5, 8}) {
-            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), new BlockPos(2, y, -1), EnumFacing.NORTH);
-            g.place(stack(ModBlocks.ELEVATOR_PANEL), new BlockPos(2, y, -1), EnumFacing.EAST);
+    void playerCalibratesCallsAndRidesTheElevator() {
+        Game g = build(true);
+        TileEntityElevatorController c = ctrl(g);
+        assertEquals(2, c.getCabinSize());
+        assertTrue(c.isPowered());
+        BlockPos[] panels = {new BlockPos(3, 2, -1), new BlockPos(3, 5, -1), new BlockPos(3, 8, -1)};
+        for (BlockPos p : panels) {
+            g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177976_e(), EnumFacing.EAST);
+            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177976_e(), EnumFacing.NORTH);
         }
-        g.tick(40);
-        st(g, "built");
-        g.setFlying(false);
+        g.hold(ItemStack.field_190927_a);
+
+        // Calibration: the screen's buttons travel as PacketElevatorControl to the controller.
         g.moveTo(1.0, 2, -1.5);
-        g.tick(5);
-        st(g, "moved");
+        g.rightClick(CTRL, EnumFacing.UP);
+        g.tick(1);
+        assertTrue(g.screen() instanceof GuiElevator);
+        assertTrue(screen(g).contains("Y=2.00  |  Motor running"), screen(g));
+        click(g, SAVE);
+        jog(g, UP, 3);
+        assertEquals(5.0, c.getCabinY());
+        assertTrue(screen(g).contains("Y=5.00"));
+        click(g, SAVE);
+        jog(g, UP, 3);
+        click(g, SAVE);
+        jog(g, UP, 1);
+        click(g, SAVE);
+        assertEquals("[1, 2, 3, 4]", c.getFloorNumbers().toString());
+        assertTrue(screen(g).contains("|[§a4  Y9]|"), screen(g));
+        click(g, 4);
+        click(g, DELETE);
+        assertEquals("[1, 2, 3]", c.getFloorNumbers().toString());
+        String s = screen(g);
+        assertTrue(s.contains("|[1  Y2]|[2  Y5]|[3  Y8]|[§e4  --]|"), s);
+        assertEquals("[Floor 1 saved at height 2, Floor 2 saved at height 5, Floor 3 saved at height 8, Floor 4 saved at height 9]", g.chat().toString());
+        g.key(1);
+        assertNull(g.screen());
+
+        // A call button at the base landing brings the cabin down: it speeds up, brakes, stops level.
+        g.rightClick(panels[0].func_177976_e().func_177978_c(), EnumFacing.NORTH);
+        List<Double> v = travel(g, false);
+        assertEquals(2.0, c.getCabinY());
+        assertEquals(1, cctrl(g).getCurrentFloor());
+        assertTrue(v.get(0) < 0.02 && v.stream().mapToDouble(d -> d).max().getAsDouble() > 0.1 && v.get(v.size() - 1) < 0.05, v.toString());
+
+        // Panel 3 at the base landing; the player steps in and rides up, then stands on the floor.
+        panel(g, panels[0], 3);
+        g.moveTo(1.0, 2.0, 1.0);
+        travel(g, true);
+        assertEquals(8.0, c.getCabinY());
+        g.tick(20);
+        assertEquals(8.0, g.player.field_70163_u, 1e-9);
+        assertEquals(8.0, g.clientPlayer.field_70163_u, 1e-9);
+        // ... and back down to the base landing from the panel there.
+        panel(g, panels[2], 1);
+        travel(g, true);
+        assertEquals(2.0, g.player.field_70163_u, 1e-9);
+
+        // Overload: five stacks dropped in the cabin keep it at the landing with open doors.
+        for (int k = 0; k < 5; k++) g.player.func_71019_a(new ItemStack(Items.field_151042_j, 64), false);
+        g.moveTo(1.0, 2.0, -1.5);
+        panel(g, panels[0], 3);
+        g.tick(60);
+        assertTrue(c.isOverload());
+        assertEquals(12.8, c.getOccupantWeight(), 1e-9);
+        assertEquals(2.0, c.getCabinY());
+        assertEquals(1.0, c.getDoorProgress(1));
+        assertTrue(g.server.playedSounds.stream().anyMatch(x -> x.startsWith("minecraft:block.note.bass")));
+        // The player walks in and picks the stacks up; the cabin then leaves with them.
+        g.moveTo(1.0, 2.0, 1.0);
+        travel(g, true);
+        assertEquals(8.0, c.getCabinY());
+        assertEquals(64, g.player.field_71071_by.func_70301_a(4).func_190916_E());
+        panel(g, panels[2], 1);
+        travel(g, true);
+        g.moveTo(1.0, 2.0, -1.5);
+
+        // A block in the shaft stops the cabin as an obstruction, and the screen says so.
+        g.place(new ItemStack(Blocks.field_150344_f), new BlockPos(0, 7, -1), EnumFacing.SOUTH);
+        panel(g, panels[0], 3);
+        g.tick(150);
+        assertTrue(c.isBlocked());
+        assertEquals(4.7, c.getCabinY(), 1e-9);
+        assertEquals(0, c.getQueueMask());
         g.hold(ItemStack.field_190927_a);
         g.rightClick(CTRL, EnumFacing.UP);
         g.tick(1);
-        System.out.println(screen(g));
-        g.clickButton(23); g.tick(2);
-        System.out.println(screen(g));
-        for (int i = 0; i < 3; i++) { g.clickButton(20); System.out.println("jog " + settle(g)); }
-        st(g, "jogged");
-        g.clickButton(23); g.tick(2);
-        for (int i = 0; i < 3; i++) { g.clickButton(20); System.out.println("jog " + settle(g)); }
-        g.clickButton(23); g.tick(2);
-        g.clickButton(20); settle(g);
-        g.clickButton(23); g.tick(2);
-        System.out.println(screen(g));
-        System.out.println(java.util.Arrays.toString(cctrl(g).getFloorYs()) + " stopped " + cctrl(g).isStopped());
-        System.out.println(g.clickButton(4) + " " + g.clickButton(24)); g.tick(2);
-        System.out.println(screen(g));
-        st(g, "taught");
+        assertTrue(screen(g).contains("Y=4.70  |  Shaft obstruction"), screen(g));
         g.key(1);
-        System.out.println("screen " + g.screen());
-        g.rightClick(new BlockPos(2, 2, -2), EnumFacing.NORTH);
-        for (int i = 0; i < 200; i += 10) { g.tick(10); st(g, "call"); }
-        panel(g, new BlockPos(3, 2, -1), 3);
-        st(g, "pressed 3");
-        g.moveTo(1.0, 2.0, 1.0);
-        for (int i = 0; i < 200; i += 10) { g.tick(10); st(g, "ride up"); }
-        g.moveTo(1.0, 8.0, -1.5); g.tick(2);
-        panel(g, new BlockPos(3, 8, -1), 1);
-        g.moveTo(1.0, 8.0, 1.0);
-        for (int i = 0; i < 200; i += 10) { g.tick(10); st(g, "ride down"); }
+        assertTrue(g.breakBlock(new BlockPos(0, 7, 0)));
+
+        // Without motor power the light goes out and a call does not move the cabin.
+        BlockPos light = c.getCabinLightPos();
+        assertTrue(g.breakBlock(WIRE));
+        g.tick(20);
+        assertFalse(c.isPowered());
+        assertNull(c.getCabinLightPos());
+        assertSame(Blocks.field_150350_a, g.server.func_180495_p(light).func_177230_c());
+        panel(g, panels[0], 1);
+        g.tick(60);
+        assertEquals(4.7, c.getCabinY(), 1e-9);
+        g.place(stack(ModBlocks.getWireBlock(WireType.THICK_BLACK)), WIRE.func_177977_b(), EnumFacing.UP);
+        travel(g, false);
+        assertEquals(2.0, c.getCabinY());
+
+        // Emergency doors: sneak-right-click with an empty hand while looking at the doorway.
+        int n = g.chat().size();
+        g.hold(ItemStack.field_190927_a);
+        g.setSneaking(true);
+        g.moveTo(1.0, 2.0, -1.2);
+        g.look(0, 0);
+        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
+        g.tick(20);
+        assertTrue(cctrl(g).isEmergencyOpen());
+        assertEquals(EnumFacing.NORTH, c.getCurrentDoorSide());
+        assertEquals(1.0, c.getDoorProgress(1));
+        g.setSneaking(false);
+        panel(g, panels[0], 3);
+        g.tick(60);
+        assertEquals(2.0, c.getCabinY());
+        g.setSneaking(true);
+        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
+        g.tick(20);
+        assertFalse(cctrl(g).isEmergencyOpen());
+        assertEquals(0.0, c.getDoorProgress(1));
+        assertEquals("[Emergency doors opened, Close the emergency doors first, Emergency doors closed]", since(g, n).toString());
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
+import com.brinodex.power.*;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -154,29 +155,176 @@ class SourceJobsTest {
         assertEquals(0, volts(g, at(1, 2, -1)));
     }
 
+    static boolean lit(Game g, BlockPos p) {
+        return g.client.func_180495_p(p).func_185899_b(g.client, p).func_177229_b(BlockFuelGenerator.LIT);
+    }
+
     @Test
-    void fuelGenerators() {
+    void fuelAndImprovedGenerators() {
         Game g = Game.start();
-        floor(g, -3, 30, -3, 3);
+        floor(g, -3, 12, -3, 12);
         g.moveTo(-2.5, 1, -2.5);
-        BlockPos gen = at(0, 1, 0);
-        put(g, ModBlocks.FUEL_GENERATOR, gen);
-        for (int x = 1; x <= 25; x++) powerWire(g, x, 1, 0);
-        insert(g, gen, new ItemStack(ModItems.GASOLINE_CANISTER, 3));
-        g.key(1);
-        com.brinodex.power.TileEntityFuelGenerator te = (com.brinodex.power.TileEntityFuelGenerator) g.server.func_175625_s(gen);
-        g.tick(50);
-        System.out.println(te.getBurnTimeRemaining() + " " + te.func_70301_a(0) + " " + volts(g, at(5, 1, 0)));
-        for (int x = 1; x <= 25; x++) {
-            put(g, ModBlocks.ELECTRIC_FURNACE, at(x, 1, 1));
-            insert(g, at(x, 1, 1), new ItemStack(Items.field_151082_bd, 64), 2);
+        Item[] fuels = {ModItems.GASOLINE_CANISTER, ModItems.DIESEL_CANISTER, ModItems.BIOFUEL_CANISTER};
+        for (int k = 0; k < 3; k++) {
+            BlockPos p = at(0, 1, 4 * k);
+            put(g, k == 0 ? ModBlocks.FUEL_GENERATOR : ModBlocks.IMPROVED_GENERATOR, p);
+            for (int x = 1; x <= 9; x++) powerWire(g, x, 1, 4 * k);
+            insert(g, p, new ItemStack(fuels[k], 3));
             g.key(1);
         }
-        for (int i = 0; i < 30; i++) {
-            g.tick(5);
-            System.out.println(te.func_145837_r() + " " + te.getLastLoadUnits() + " " + te.getOutputVoltage() + " " + volts(g, at(5, 1, 0)));
-            if (te.func_145837_r()) break;
+        g.tick(1);
+        int[] ticks = {12000, 16000, 8000};
+        for (int k = 0; k < 3; k++) {
+            TileEntityFuelGenerator te = (TileEntityFuelGenerator) g.server.func_175625_s(at(0, 1, 4 * k));
+            assertEquals(k + 1, te.getActiveFuelType());
+            assertEquals(2 * ticks[k], te.getBurnTimeRemaining());
+            assertEquals(1, te.func_70301_a(0).func_190916_E());
         }
-        System.out.println(g.server.func_180495_p(gen) + " " + g.server.explosions);
+        g.tick(45);
+        BlockPos plain = at(0, 1, 0), improved = at(0, 1, 4);
+        assertEquals(220, volts(g, at(9, 1, 4)));
+        int v = volts(g, at(9, 1, 0));
+        assertTrue(v > 200 && v <= 220, "" + v);
+        assertTrue(lit(g, plain));
+        // OFF from the screen: the output spools down, the client sees it go dark; ON spools up again
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(plain, EnumFacing.UP);
+        assertTrue(g.clickButton(0));
+        g.key(1);
+        g.tick(25);
+        assertEquals(0, volts(g, at(9, 1, 0)));
+        assertFalse(lit(g, plain));
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(plain, EnumFacing.UP);
+        assertTrue(g.clickButton(0));
+        g.key(1);
+        g.tick(20);
+        v = volts(g, at(9, 1, 0));
+        assertTrue(v > 90 && v < 130, "" + v);
+        g.tick(25);
+        assertTrue(lit(g, plain));
+        TileEntityFuelGenerator te = (TileEntityFuelGenerator) g.server.func_175625_s(plain);
+        assertTrue(te.getMachineWear() > 0);
+        // eight working electric furnaces on each of the plain and the improved generator
+        for (int z : new int[] {0, 4}) for (int x = 1; x <= 8; x++) {
+            put(g, ModBlocks.ELECTRIC_FURNACE, at(x, 1, z + 1));
+            insert(g, at(x, 1, z + 1), new ItemStack(Items.field_151082_bd, 64), 2);
+            g.key(1);
+        }
+        g.tick(100);
+        assertTrue(te.func_145837_r());
+        assertTrue(g.server.func_175623_d(plain));
+        assertFalse(g.server.explosions.isEmpty());
+        assertTrue(g.server.func_175625_s(improved) instanceof TileEntityImprovedGenerator);
+        assertTrue(((TileEntityFuelGenerator) g.server.func_175625_s(improved)).getLastLoadUnits() >= 32);
+    }
+
+    @Test
+    void batteriesChargeThenFeedTheirOutput() {
+        Game g = Game.start();
+        floor(g, -1, 8, -1, 8);
+        BlockBattery[] tiers = {ModBlocks.BATTERY_BLOCK, ModBlocks.BATTERY_BLOCK_CAPACIOUS, ModBlocks.BATTERY_BLOCK_POWERFUL};
+        g.moveTo(7.5, 1, 8.5);
+        g.look(90, 0); // facing west: the battery's front (output) faces east
+        for (int k = 0; k < 3; k++) {
+            int z = 3 * k;
+            put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(0, 1, z));
+            wire(g, 1, 1, z);
+            put(g, tiers[k], at(2, 1, z));
+            wire(g, 3, 1, z); wire(g, 4, 1, z);
+            put(g, ModBlocks.LAMP_HOLDER, at(5, 1, z));
+            insert(g, at(5, 1, z), new ItemStack(ModItems.LAMP_BULBS.get(k == 2 ? 3 : 2)));
+            g.key(1);
+        }
+        g.tick(600);
+        int[] charged = new int[3];
+        for (int k = 0; k < 3; k++) {
+            TileEntityBattery b = (TileEntityBattery) g.server.func_175625_s(at(2, 1, 3 * k));
+            charged[k] = b.getChargePercent();
+            assertTrue(charged[k] > 0);
+            assertEquals(0, volts(g, at(4, 1, 3 * k)));
+            g.hold(ItemStack.field_190927_a);
+            assertTrue(g.breakBlock(at(0, 1, 3 * k)));
+        }
+        for (int i = 0; i < 3; i++) {
+            g.tick(50);
+            for (int k = 0; k < 3; k++) {
+                assertEquals(tiers[k].getTier().outputVoltage, volts(g, at(4, 1, 3 * k)), 2);
+                assertEquals(0, volts(g, at(1, 1, 3 * k)));
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            TileEntityBattery b = (TileEntityBattery) g.server.func_175625_s(at(2, 1, 3 * k));
+            System.out.println(charged[k] + " -> " + b.getChargePercent());
+            assertTrue(b.getChargePercent() < charged[k]);
+        }
+    }
+
+    @Test
+    void thermalFurnaceDrivesTheTurbineRadiatorKeepsItWhole() {
+        Game g = Game.start();
+        floor(g, -2, 12, -3, 8);
+        g.moveTo(4.5, 1, 7.5);
+        g.look(180, 0); // facing north: the furnaces face south, their turbines go north of them
+        for (int x : new int[] {0, 8}) {
+            put(g, ModBlocks.THERMAL_FURNACE, at(x, 1, 0));
+            put(g, ModBlocks.STEAM_TURBINE, at(x, 1, -1));
+            wire(g, x + 1, 1, -1); wire(g, x + 2, 1, -1);
+            if (x == 0) put(g, ModBlocks.TURBINE_RADIATOR, at(x - 1, 1, -1));
+            insert(g, at(x, 1, 0), new ItemStack(Item.func_150898_a(Blocks.field_150402_ci), 4));
+            net.minecraft.client.gui.GuiScreen s = g.screen();
+            int left = (s.field_146294_l - 176) / 2, top = (s.field_146295_m - 133) / 2;
+            s.standinClick(left + 134, top + 35, 0); // the slider's middle: 275 V
+            g.key(1);
+            assertEquals(275, ((TileEntityThermalFurnace) g.server.func_175625_s(at(x, 1, 0))).getTurbineVoltageSetpoint());
+        }
+        g.tick(400);
+        TileEntityThermalFurnace f = (TileEntityThermalFurnace) g.server.func_175625_s(at(0, 1, 0));
+        assertTrue(f.isBurning());
+        assertEquals(3, f.func_70301_a(0).func_190916_E());
+        int v = volts(g, at(2, 1, -1));
+        assertTrue(v > 240 && v <= 290, "" + v);
+        BlockPos t = at(0, 1, -1);
+        assertTrue(g.client.func_180495_p(t).func_185899_b(g.client, t).func_177229_b(BlockSteamTurbine.ACTIVE));
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(t, EnumFacing.UP);
+        assertTrue(g.chat().stream().anyMatch(l -> l.startsWith("Steam Turbine output: ")));
+        // the one without a radiator went up
+        assertTrue(g.server.func_175623_d(at(8, 1, -1)));
+        assertFalse(g.server.explosions.isEmpty());
+    }
+
+    @Test
+    void transformerModesAndParts() {
+        Game g = Game.start();
+        floor(g, -5, 5, -3, 8);
+        g.moveTo(0.5, 1, 7.5);
+        g.look(180, 0); // facing north: input port east (x+1), output port west (x-1)
+        put(g, ModBlocks.TRANSFORMER, at(0, 1, 0));
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(3, 1, 0));
+        wire(g, 2, 1, 0); wire(g, -2, 1, 0); wire(g, -3, 1, 0);
+        g.hold(ItemStack.field_190927_a);
+        g.rightClick(at(3, 1, 0), EnumFacing.UP);
+        for (int i = 0; i < 3; i++) g.key(14);
+        g.type("230");
+        g.key(28);
+        System.out.println(g.client.func_180495_p(at(2, 1, 0)).func_185899_b(g.client, at(2, 1, 0)));
+        System.out.println(g.client.func_180495_p(at(-2, 1, 0)).func_185899_b(g.client, at(-2, 1, 0)));
+        int[] out = {230, 115, 345};
+        String[] modes = {"Divide by 2 (x0.5)", "Multiply by 1.5", "Direct 1:1"};
+        for (int m = 0; m < 3; m++) {
+            g.tick(3);
+            assertEquals(out[m], volts(g, at(-3, 1, 0)));
+            g.hold(ItemStack.field_190927_a);
+            g.setSneaking(true);
+            g.rightClick(at(m - 1, 2, 0), EnumFacing.UP); // a bound part of the top row
+            g.setSneaking(false);
+            assertEquals("Transformer mode: " + modes[m], g.chat().get(g.chat().size() - 1));
+        }
+        System.out.println(net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.BreakEvent(g.server, at(1, 2, 0), g.server.func_180495_p(at(1, 2, 0)), g.player)));
+        assertTrue(g.breakBlock(at(1, 2, 0)));
+        for (int x = -1; x <= 1; x++) for (int y = 1; y <= 2; y++) System.out.println(x + " " + y + " " + g.server.func_180495_p(at(x, y, 0)));
+        for (int x = -1; x <= 1; x++) for (int y = 1; y <= 2; y++) assertTrue(g.server.func_175623_d(at(x, y, 0)));
+        assertEquals(1, drops(g, Item.func_150898_a(ModBlocks.TRANSFORMER)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModItems;
+import com.brinodex.lighting.BlockLampHolder;
 import com.brinodex.wire.BlockWire;
 import com.brinodex.wire.WireLink;
 import com.brinodex.wire.WireType;
@@ -31,8 +32,9 @@ class WireJobsTest {
     static ItemStack wire(WireType t) { return new ItemStack(ModBlocks.getWireBlock(t), 64); }
 
     // A fresh world with a stone floor (y 0, x 4..24) the client has seen.
-    static Game floor() {
-        Game g = Game.start();
+    static Game floor() { return floor(Game.start()); }
+
+    static Game floor(Game g) {
         for (int x = 4; x <= 24; x++) stone(g, x, 0);
         g.tick(1);
         return g;
@@ -193,9 +195,8 @@ class WireJobsTest {
     void job6SourceDrivesLampAndLongerOrThinnerLinesDropMore() {
         Game g = floor();
         BlockPos lamp = line(g, 9, 3, WireType.THICK_BLACK);
-        for (int i = 0; i < 6; i++) { g.tick(1); System.out.println("T " + g.server.func_180495_p(lamp) + " " + System.identityHashCode(g.server.func_175625_s(lamp)) + " " + g.server.field_175730_i.size()); }
-        try { Object te = g.server.func_175625_s(lamp); for (String f : new String[]{"lit","lightLevel","playersUsing","wasPoweredLastTick"}) { java.lang.reflect.Field fl = te.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println("F " + f + "=" + fl.get(te)); } System.out.println("TICKING " + g.server.field_175730_i.contains(te)); } catch (Exception e) { throw new RuntimeException(e); } System.out.println("LAMP " + g.server.func_180495_p(lamp) + " " + g.client.func_180495_p(lamp) + " " + ((com.brinodex.lighting.TileEntityLampHolder) g.server.func_175625_s(lamp)).func_70301_a(0) + " " + com.brinodex.power.WireVoltageManager.getVoltageAtBlock(g.server, lamp) + measure(g, p(12,1)));
-        assertTrue(g.client.func_180495_p(lamp).func_177229_b(com.brinodex.lighting.BlockLampHolder.LIT));
+        g.tick(20);
+        assertTrue(g.client.func_180495_p(lamp).func_177229_b(BlockLampHolder.LIT));
         int thickShort = lastWireVolts(3, WireType.THICK_BLACK);
         int thickLong = lastWireVolts(15, WireType.THICK_BLACK);
         int mediumLong = lastWireVolts(15, WireType.MEDIUM_BLACK);

@@ -355,6 +355,21 @@ public final class Game {
         return Sides.run(Side.CLIENT, () -> Minecraft.func_71410_x().standinRenderFrame(0.0F));
     }
 
+    // The quads the chunk renderer draws for the block at pos on the client: the baked model of the
+    // actual state, asked with the block's extended state for each side and for no side.
+    public List<net.minecraft.client.renderer.block.model.BakedQuad> blockQuads(BlockPos pos) {
+        return Sides.run(Side.CLIENT, () -> {
+            IBlockState state = client.func_180495_p(pos).func_185899_b(client, pos);
+            net.minecraft.client.renderer.block.model.IBakedModel model =
+                    Minecraft.func_71410_x().func_175602_ab().func_175023_a().func_178125_b(state);
+            IBlockState ext = state.func_177230_c().getExtendedState(state, client, pos);
+            List<net.minecraft.client.renderer.block.model.BakedQuad> quads = new ArrayList<>();
+            for (EnumFacing side : EnumFacing.values()) quads.addAll(model.func_188616_a(ext, side, 0L));
+            quads.addAll(model.func_188616_a(ext, null, 0L));
+            return quads;
+        });
+    }
+
     public GuiScreen screen() { return Minecraft.func_71410_x().field_71462_r; }
 
     // Clicks the button with this id on the open screen; false when there is none to click.

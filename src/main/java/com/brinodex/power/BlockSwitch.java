@@ -174,10 +174,11 @@ public class BlockSwitch extends BlockContainer implements IWireConnectable {
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntitySwitch) {
                 TileEntitySwitch sw = (TileEntitySwitch) tile;
-                // !enabled is the new state, since enabled holds the value before the toggle.
+                // !enabled is the new state, since enabled holds the value before the toggle. The
+                // voltages are the last pass's; an open switch shows 0 on its output at once.
                 playerIn.func_145747_a(new TextComponentString("Switch: " + (!enabled ? "ON" : "OFF")
                         + ", input: " + sw.getLastInputVoltage() + " V, output: "
-                        + sw.getOutputVoltage() + " V"));
+                        + (!enabled ? sw.getOutputVoltage() : 0) + " V"));
             }
         }
         return true;

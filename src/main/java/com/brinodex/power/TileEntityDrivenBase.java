@@ -28,6 +28,7 @@ public abstract class TileEntityDrivenBase extends TileEntity implements ITickab
     // integer level so small fluctuations cannot keep re-rendering the belts.
     private boolean active = false;
     private boolean reverse = false;
+    private boolean sentReverse = false;
     private int speedLevel = 0;
 
     @Override
@@ -57,8 +58,9 @@ public abstract class TileEntityDrivenBase extends TileEntity implements ITickab
         // gives level 25.
         int level = (int) Math.round(this.speed * SPEED_STEPS);
         // idempotent: same state -> no block update, no render churn
-        if (nowActive == this.active && level == this.speedLevel) return;
+        if (nowActive == this.active && level == this.speedLevel && this.reverse == this.sentReverse) return;
         this.active = nowActive;
+        this.sentReverse = this.reverse;
         // While inactive the level is 0, so a stopped machine reports speed 0.
         this.speedLevel = nowActive ? level : 0;
         // notify visuals only when the latched state changes

@@ -397,6 +397,12 @@ public class WireVoltageManager {
         if (current <= 0.0) {
             return 0;
         }
+        // The loads are fixed resistances, so the current is scaled to what they draw at
+        // sourceVoltage; a source that sags under load still counts the whole load.
+        int wireVoltage = getWireVoltage(world, wirePos, false);
+        if (wireVoltage > 0) {
+            current *= sourceVoltage / (double) wireVoltage;
+        }
 
         // A rounded count of load units, e.g. 3.2 A at 0.5 A per unit gives 6.4, reported as 6.
         // The 1e-6 floor avoids dividing by a zero setting.

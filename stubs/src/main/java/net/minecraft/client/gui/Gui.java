@@ -6,7 +6,10 @@ import net.minecraft.client.renderer.FrameRecord;
 public class Gui {
     protected float field_73735_i; // zLevel
 
-    public static void func_73734_a(int left, int top, int right, int bottom, int color) { FrameRecord.rects++; } // drawRect
+    public static void func_73734_a(int left, int top, int right, int bottom, int color) { // drawRect
+        FrameRecord.rects++;
+        FrameRecord.rectList.add(new int[] {left, top, right, bottom, color});
+    }
 
     public void func_73732_a(FontRenderer font, String text, int x, int y, int color) { // drawCenteredString
         font.func_175063_a(text, x - font.func_78256_a(text) / 2, y, color);

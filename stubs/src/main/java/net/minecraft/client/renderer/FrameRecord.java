@@ -13,6 +13,8 @@ public final class FrameRecord {
     public static final List<String> strings = new ArrayList<String>();
     public static final List<ResourceLocation> textures = new ArrayList<ResourceLocation>();
     public static final List<ItemStack> items = new ArrayList<ItemStack>();
+    // Each drawRect as {left, top, right, bottom, color}, in drawing order.
+    public static final List<int[]> rectList = new ArrayList<int[]>();
 
     private FrameRecord() {}
 
@@ -21,5 +23,6 @@ public final class FrameRecord {
         strings.clear();
         textures.clear();
         items.clear();
+        rectList.clear();
     }
 }
