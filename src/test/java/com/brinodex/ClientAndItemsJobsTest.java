@@ -93,7 +93,8 @@ class ClientAndItemsJobsTest {
     @Test
     void job28NamesAndTooltipsInEnglishAndRussian() {
         Game g = Game.start();
-        stone(g, -2, 2, 0, 1, -2, 2);
+        stone(g, -2, 2, 0, 0, -2, 2);
+        stone(g, 0, 0, 1, 1, 0, 0);
         g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), at(0, 1, 0), EnumFacing.NORTH);
         g.hold(ItemStack.field_190927_a);
         ItemStack wire = stack(ModBlocks.getWireBlock(WireType.THICK_BLACK));
@@ -135,15 +136,30 @@ class ClientAndItemsJobsTest {
         BlockPos turbine = ((TileEntityThermalFurnace) g.server.func_175625_s(at(8, 1, 0))).getTurbinePosition();
         put(g, ModBlocks.STEAM_TURBINE, turbine);
         g.tick(5);
-        System.out.println("switch " + g.hwylaLines(at(0, 1, 6)));
-        g.hold(ItemStack.field_190927_a);
-        g.rightClick(at(0, 1, 6), UP);
+        // Empty machines: no tank line without a burn, no fuel line in a cold furnace.
+        assertEquals(Arrays.asList("Output: 0 V", "Fuel: 0 s", "Switch: ON", "Load: 0", "Power quality: 0%", "Wear: 0%"), g.hwylaLines(at(5, 1, 0)));
+        assertEquals(Arrays.asList("Heat: 0%", "Combustion quality: 0%", "Wear: 0%", "Turbine: CONNECTED"), g.hwylaLines(at(8, 1, 0)));
         insert(g, at(5, 1, 0), new ItemStack(ModItems.GASOLINE_CANISTER), 1);
         insert(g, at(8, 1, 0), new ItemStack(Items.field_151044_h, 8), 1);
         insert(g, at(1, 1, 1), new ItemStack(Items.field_151082_bd, 8), 2);
         g.tick(60);
-        for (BlockPos p : new BlockPos[] {at(5, 1, 0), at(0, 1, 0), at(0, 1, 6), at(0, 1, 4), at(0, 1, 2), at(1, 1, 1), at(8, 1, 0), turbine})
-            System.out.println(g.server.func_180495_p(p).func_177230_c().getRegistryName() + " " + g.hwylaLines(p));
+        List<String> gen = g.hwylaLines(at(5, 1, 0));
+        assertTrue(gen.get(0).matches("Output: (1[5-9]|2[0-2])\\d V") && gen.containsAll(Arrays.asList("Tank: 50%", "Switch: ON")), gen.toString());
+        assertEquals(Arrays.asList("In: 218 V", "Out: 0 V"), g.hwylaLines(at(0, 1, 0)).subList(1, 3));
+        assertEquals(Arrays.asList("Switch: ON", "In: 219 V", "Out: 219 V"), g.hwylaLines(at(0, 1, 6)));
+        assertEquals(Arrays.asList("Breaker: ON", "Tripped: NO", "In: 219 V", "Out: 219 V"), g.hwylaLines(at(0, 1, 4)));
+        assertEquals(Arrays.asList("Load: 6", "V_in: 219 V", "V_out: 218 V", "Flow: ->"), g.hwylaLines(at(0, 1, 2)).subList(2, 6));
+        assertEquals(Arrays.asList("Voltage: 218 V", "Active: YES"), g.hwylaLines(at(1, 1, 1)).subList(0, 2));
+        List<String> furnace = g.hwylaLines(at(8, 1, 0));
+        assertTrue(furnace.get(3).matches("Fuel: \\d+ s") && furnace.get(0).matches("Heat: [1-9]\\d*%"), furnace.toString());
+        List<String> turb = g.hwylaLines(turbine);
+        assertEquals(4, turb.size()); // no instability line while it is steady
+        assertTrue(turb.get(3).matches("Temperature: \\d+ C") && !turb.get(3).equals("Temperature: 20 C"), turb.toString());
+        // The switch opened by hand: its lines and the breaker's follow.
+        g.rightClick(at(0, 1, 6), UP);
+        g.tick(2);
+        assertEquals(Arrays.asList("Switch: OFF", "In: 220 V", "Out: 0 V"), g.hwylaLines(at(0, 1, 6)));
+        assertEquals("In: 0 V", g.hwylaLines(at(0, 1, 4)).get(2));
     }
 
     @Test
@@ -155,14 +171,47 @@ class ClientAndItemsJobsTest {
         assertTrue(ModelLoader.itemModels.containsKey(ModItems.WRENCH));
         assertTrue(ModelLoader.itemModels.containsKey(Item.func_150898_a(ModBlocks.FUEL_GENERATOR)));
 
-        // The nine renderers, each added in turn: every one adds geometry (the oscilloscope text).
-        put(g, ModBlocks.ELEVATOR_CONTROLLER, at(0, 1, 0));
-        put(g, ModBlocks.ELECTRIC_MOTOR, at(-1, 1, 0));
-        wire(g, at(-2, 1, 0));
-        put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(-3, 1, 0));
-        g.tick(5);
-        int before = FrameRecord.vertices;
-        System.out.println("after ctrl " + g.renderFrame() + " " + FrameRecord.vertices);
+        // The nine renderers, each added in turn: every one draws its tile entity and adds geometry.
+        stone(g, 1, 1, 1, 3, -1, -1);
+        stone(g, 6, 6, 1, 1, 4, 4);
+        Runnable[] steps = {
+            () -> { put(g, ModBlocks.ELEVATOR_CONTROLLER, at(0, 1, 0)); put(g, ModBlocks.ELECTRIC_MOTOR, at(-1, 1, 0));
+                    wire(g, at(-2, 1, 0)); put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(-3, 1, 0)); },
+            () -> g.place(stack(ModBlocks.ELEVATOR_PANEL), at(1, 2, -1), EnumFacing.EAST),
+            () -> put(g, ModBlocks.ENERGY_METER, at(4, 1, 2)),
+            () -> g.place(stack(ModBlocks.INSTRUMENT_PANEL), at(6, 1, 4), EnumFacing.WEST),
+            () -> put(g, ModBlocks.OSCILLOSCOPE, at(8, 1, 2)),
+            () -> { put(g, ModBlocks.THERMAL_FURNACE, at(10, 1, 0));
+                    put(g, ModBlocks.STEAM_TURBINE, ((TileEntityThermalFurnace) g.server.func_175625_s(at(10, 1, 0))).getTurbinePosition());
+                    insert(g, at(10, 1, 0), new ItemStack(Items.field_151044_h, 8), 1); g.tick(100); },
+            () -> put(g, ModBlocks.WIND_TURBINE, at(13, 1, 2)),
+            () -> put(g, ModBlocks.WATER_WHEEL, at(16, 1, 2)),
+            () -> { put(g, ModBlocks.CONVEYOR, at(19, 1, 2)); g.server.func_72838_d(new EntityItem(g.server, 19.5, 1.2, 2.5, new ItemStack(Items.field_151044_h))); }};
+        String[] tiles = {"ElevatorController", "ElevatorPanel", "EnergyMeter", "InstrumentPanel", "Oscilloscope", "SteamTurbine",
+            "WindTurbine", "WaterWheel", "Conveyor"};
+        for (int i = 0; i < steps.length; i++) {
+            steps[i].run();
+            g.tick(25);
+            assertEquals(i + 1, g.renderFrame());
+            Integer v = FrameRecord.verticesByTile.get("TileEntity" + tiles[i]);
+            assertNotNull(v, tiles[i]);
+            if (i == 1) assertEquals(Arrays.asList("--", "--"), FrameRecord.strings); // the lit panel's floor display
+            else if (i == 8) assertSame(Items.field_151044_h, FrameRecord.items.get(0).func_77973_b()); // the item on the belt
+            else assertTrue(v > 0, tiles[i] + " drew nothing");
+        }
+        assertTrue(FrameRecord.strings.contains("M:220"));
+
+        // The wire model: a second face in one cell brings the quads of that face's own model.
+        stone(g, 0, 0, 1, 1, 6, 6);
+        g.place(new ItemStack(Item.func_150898_a(ModBlocks.getWireBlock(WireType.THICK_BLACK)), 2), at(1, 0, 6), UP);
+        List<BakedQuad> single = g.blockQuads(at(1, 1, 6));
+        g.rightClick(at(0, 1, 6), EnumFacing.EAST);
+        List<BakedQuad> both = g.blockQuads(at(1, 1, 6));
+        assertTrue(Minecraft.func_71410_x().func_175602_ab().func_175023_a()
+                .func_178125_b(g.client.func_180495_p(at(1, 1, 6)).func_185899_b(g.client, at(1, 1, 6))) instanceof WireBundleModel);
+        assertEquals(6, single.size());
+        assertEquals(12, both.size());
+        assertTrue(both.stream().anyMatch(q -> q.getSource().contains("extra=false,face=west")), both.toString());
     }
 
     @Test
@@ -177,18 +226,26 @@ class ClientAndItemsJobsTest {
         put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(-3, 1, 0));
         put(g, ModBlocks.FUEL_GENERATOR, at(6, 1, 0));
         g.tick(2);
-        System.out.println("idle " + playing());
+        assertEquals(Arrays.asList("MotorLoopSound"), playing()); // the powered drive's motor spins
         insert(g, at(6, 1, 0), new ItemStack(ModItems.GASOLINE_CANISTER), 1);
         g.tick(2);
-        System.out.println("gen " + playing());
+        assertEquals(Arrays.asList("MotorLoopSound", "GeneratorLoopSound"), playing());
+        // The cabin sound plays while the cabin travels a block up, and stops when it stands.
         g.rightClick(at(0, 1, 0), UP);
-        g.tick(1);
         g.clickButton(20);
-        for (int i = 0; i < 12; i++) { g.tick(5); System.out.println(g.ticks + " " + playing()); }
+        g.key(1);
+        boolean cabin = false;
+        for (int i = 0; i < 60 && !cabin; i++) { g.tick(1); cabin = playing().contains("CabinLoopSound"); }
+        assertTrue(cabin);
+        g.tick(60);
+        assertEquals(Arrays.asList("MotorLoopSound", "GeneratorLoopSound"), playing());
+        // The generator switched off winds down and falls silent; the motor stops without power.
         g.rightClick(at(6, 1, 0), UP);
         g.clickButton(0);
         g.key(1);
         g.breakBlock(at(-3, 1, 0));
-        for (int i = 0; i < 12; i++) { g.tick(5); System.out.println(g.ticks + " " + playing() + g.hwylaLines(at(6, 1, 0))); }
+        g.tick(60);
+        assertEquals(Arrays.asList(), playing());
+        assertTrue(g.hwylaLines(at(6, 1, 0)).contains("Output: 0 V"));
     }
 }

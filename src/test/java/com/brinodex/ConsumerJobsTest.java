@@ -9,15 +9,14 @@ import com.brinodex.lighting.BlockLampHolder;
 import com.brinodex.power.BlockConveyor;
 import com.brinodex.power.BlockLiftShaft;
 import com.brinodex.power.TileEntityConveyor;
-import com.brinodex.power.TileEntityElectricMotor;
-import net.minecraft.block.BlockDoor;
-import net.minecraft.entity.item.EntityItem;
-import net.minecraft.block.BlockTrapDoor;
-import net.minecraft.client.renderer.FrameRecord;
-import net.minecraft.world.EnumSkyBlock;
 import com.brinodex.power.TileEntityElectricFurnace;
+import com.brinodex.power.TileEntityElectricMotor;
 import com.brinodex.wire.WireType;
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockDoor;
+import net.minecraft.block.BlockTrapDoor;
+import net.minecraft.client.renderer.FrameRecord;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.ClickType;
@@ -26,9 +25,11 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.EnumSkyBlock;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
+/** Jobs 21-25: electric furnace, lamp holders, motor, conveyor, lift shaft, as a player runs them. */
 class ConsumerJobsTest {
     static ItemStack stack(Block b, int n) { return new ItemStack(Item.func_150898_a(b), n); }
     static BlockPos p(int x, int y, int z) { return new BlockPos(x, y, z); }
@@ -207,6 +208,7 @@ class ConsumerJobsTest {
 
     static EntityItem drop(Game g, Block b, double x, double y, double z) {
         EntityItem e = new EntityItem(g.server, x, y, z, stack(b, 1));
+        e.field_70159_w = e.field_70179_y = 0;
         g.server.func_72838_d(e);
         return e;
     }

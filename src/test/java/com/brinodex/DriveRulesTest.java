@@ -222,7 +222,7 @@ class DriveRulesTest {
         put(g, ModBlocks.CONVEYOR, p(2, 3, 0));
         volts(g, src, 230);
         g.tick(10);
-        EntityItem off = drop(g, Blocks.field_150352_o, 1.1, 1.3, 0.5);
+        EntityItem off = drop(g, Blocks.field_150352_o, 1.85, 1.3, 0.5);
         g.moveTo(-0.5, 1, 0.5);
         g.tick(40);
         assertEquals(1.0, g.clientPlayer.field_70163_u, 1e-9);      // flying

@@ -186,7 +186,9 @@ class ElevatorJobTest {
         g.moveTo(1.0, 2.0, 1.0);
         travel(g, true);
         assertEquals(8.0, c.getCabinY());
-        assertEquals(64, g.player.field_71071_by.func_70301_a(4).func_190916_E());
+        int carried = 0;
+        for (int i = 0; i < 36; i++) carried += g.player.field_71071_by.func_70301_a(i).func_190916_E();
+        assertEquals(320, carried);
         panel(g, panels[2], 1);
         travel(g, true);
         g.moveTo(1.0, 2.0, -1.5);

@@ -59,7 +59,8 @@ class LoadJobTest {
         assertEquals(11, ModPacketHandler.CHANNEL.registeredMessageCount());
         assertNotNull(NetworkRegistry.INSTANCE.getGuiHandler(Main.INSTANCE));
         // Every concrete tile entity class of the mod, once each under its own id.
-        assertEquals(26, GameRegistry.tileEntities().size());
+        long own = GameRegistry.tileEntities().keySet().stream().filter(k -> k.func_110624_b().equals("eln3")).count();
+        assertEquals(26, own);
         assertEquals("eln3:wire", GameRegistry.getTileEntityId(com.brinodex.wire.TileEntityWire.class).toString());
 
         String log = new String(Files.readAllBytes(Paths.get("target/test-game.log")), StandardCharsets.UTF_8);

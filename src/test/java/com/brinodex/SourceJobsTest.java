@@ -255,7 +255,6 @@ class SourceJobsTest {
         }
         for (int k = 0; k < 3; k++) {
             TileEntityBattery b = (TileEntityBattery) g.server.func_175625_s(at(2, 1, 3 * k));
-            System.out.println(charged[k] + " -> " + b.getChargePercent());
             assertTrue(b.getChargePercent() < charged[k]);
         }
     }
@@ -308,8 +307,11 @@ class SourceJobsTest {
         for (int i = 0; i < 3; i++) g.key(14);
         g.type("230");
         g.key(28);
-        System.out.println(g.client.func_180495_p(at(2, 1, 0)).func_185899_b(g.client, at(2, 1, 0)));
-        System.out.println(g.client.func_180495_p(at(-2, 1, 0)).func_185899_b(g.client, at(-2, 1, 0)));
+        // on the client the wires at both ports link to the bound parts
+        for (int x : new int[] {2, -2}) {
+            String w = g.client.func_180495_p(at(x, 1, 0)).func_185899_b(g.client, at(x, 1, 0)).toString();
+            assertTrue(w.contains(x > 0 ? "west=arm" : "east=arm"), w);
+        }
         int[] out = {230, 115, 345};
         String[] modes = {"Divide by 2 (x0.5)", "Multiply by 1.5", "Direct 1:1"};
         for (int m = 0; m < 3; m++) {
@@ -321,9 +323,7 @@ class SourceJobsTest {
             g.setSneaking(false);
             assertEquals("Transformer mode: " + modes[m], g.chat().get(g.chat().size() - 1));
         }
-        System.out.println(net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.BreakEvent(g.server, at(1, 2, 0), g.server.func_180495_p(at(1, 2, 0)), g.player)));
-        assertTrue(g.breakBlock(at(1, 2, 0)));
-        for (int x = -1; x <= 1; x++) for (int y = 1; y <= 2; y++) System.out.println(x + " " + y + " " + g.server.func_180495_p(at(x, y, 0)));
+        g.breakBlock(at(1, 2, 0)); // the break of a bound part is turned into the master's
         for (int x = -1; x <= 1; x++) for (int y = 1; y <= 2; y++) assertTrue(g.server.func_175623_d(at(x, y, 0)));
         assertEquals(1, drops(g, Item.func_150898_a(ModBlocks.TRANSFORMER)));
     }

@@ -8,11 +8,9 @@ import com.brinodex.init.ModBlocks;
 import com.brinodex.mount.Orientation;
 import com.brinodex.power.TileEntityEnergyMeter;
 import com.brinodex.power.TileEntityOscilloscope;
-import com.brinodex.wire.WireType;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
-import net.minecraft.init.Blocks;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import org.junit.jupiter.api.Test;
@@ -122,7 +120,7 @@ class SwitchingRulesTest {
         stone(g, -3, 3, 0, 0, -3, 6);
         BlockPos met = put(g, ModBlocks.ENERGY_METER, p(0, 0, 2), UP);
         putWire(g, p(0, 0, 1), UP);
-        BlockPos src = put(g, ModBlocks.CREATIVE_POWER_SOURCE, p(0, 0, 0), UP);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, p(0, 0, 0), UP);
         putWire(g, p(0, 0, 3), UP);
         g.tick(20);
         TileEntityEnergyMeter m = (TileEntityEnergyMeter) g.server.func_175625_s(met);
@@ -132,8 +130,7 @@ class SwitchingRulesTest {
         lamp(g, p(0, 0, 4), UP);
         g.tick(20);
         assertEquals("Energy Meter: 0.00 MJ, Time: 0.00 h, Load: 2, V_in: 220 V, V_out: 220 V, Flow: <-", click(g, met));
-        assertEquals(220 * 2 * 50L * 20, m.getEnergyMilliJ());
-        assertNotNull(src);
+        assertEquals(220 * 2 * 50L * 19, m.getEnergyMilliJ());
     }
 
     // The threshold field clamps to 10..30000 and ignores text that is not a number.

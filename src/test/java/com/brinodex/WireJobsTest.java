@@ -6,7 +6,7 @@ import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModItems;
 import com.brinodex.lighting.BlockLampHolder;
 import com.brinodex.wire.BlockWire;
-import com.brinodex.wire.WireLink;
+import com.brinodex.wire.WireCell;
 import com.brinodex.wire.WireType;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +16,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.inventory.ClickType;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
@@ -44,9 +45,9 @@ class WireJobsTest {
 
     static void place(Game g, ItemStack stack, BlockPos clicked, EnumFacing side) { g.place(stack, clicked, side); g.tick(1); }
 
-    // A click on the top of the floor wire at pos, near its edge toward dir (east or west).
-    static void extend(Game g, BlockPos pos, EnumFacing dir) {
-        g.rightClick(pos, UP, dir == EAST ? 0.95F : 0.05F, 0.0625F, 0.5F);
+    // A click on the top of the floor wire at pos, near its east edge.
+    static void extend(Game g, BlockPos pos) {
+        g.rightClick(pos, UP, 0.95F, 0.0625F, 0.5F);
         g.tick(1);
     }
 
@@ -59,11 +60,11 @@ class WireJobsTest {
 
     static int faceMask(Game g, BlockPos pos) { return BlockWire.getFaceMask(g.server, pos, g.server.func_180495_p(pos)); }
 
-    // Wire items lying in the world (dropped) and in the player's inventory.
+    // Wire items of this type lying in the world (dropped, not picked up).
     static int wireItems(Game g, WireType t) {
         int n = 0;
         for (Entity e : g.server.field_72996_f)
-            if (e instanceof EntityItem && !e.field_70128_L && ((EntityItem) e).func_92059_d().func_77973_b() == new ItemStack(ModBlocks.getWireBlock(t)).func_77973_b())
+            if (e instanceof EntityItem && !e.field_70128_L && ((EntityItem) e).func_92059_d().func_77973_b() == Item.func_150898_a(ModBlocks.getWireBlock(t)))
                 n += ((EntityItem) e).func_92059_d().func_190916_E();
         return n;
     }
@@ -72,7 +73,7 @@ class WireJobsTest {
     static BlockPos line(Game g, int x0, int n, WireType t) {
         place(g, new ItemStack(ModBlocks.CREATIVE_POWER_SOURCE), p(x0, 0), UP);
         place(g, wire(t), p(x0 + 1, 0), UP);
-        for (int i = 1; i < n; i++) extend(g, p(x0 + i, 1), EAST);
+        for (int i = 1; i < n; i++) extend(g, p(x0 + i, 1));
         BlockPos lamp = p(x0 + n + 1, 1);
         place(g, new ItemStack(ModBlocks.LAMP_HOLDER), lamp.func_177977_b(), UP);
         g.rightClick(lamp, UP);
@@ -102,8 +103,8 @@ class WireJobsTest {
         g.tick(1);
         place(g, wire(WireType.THIN_BLACK), p(10, 0), UP);
         assertEquals(63, g.held().func_190916_E());
-        for (int x = 10; x <= 12; x++) extend(g, p(x, 1), EAST);
-        extend(g, p(13, 1), EAST);       // toward the wall: the wire rises onto it, one cell up
+        for (int x = 10; x <= 12; x++) extend(g, p(x, 1));
+        extend(g, p(13, 1));       // toward the wall: the wire rises onto it, one cell up
         assertEquals(59, g.held().func_190916_E());
         assertEquals("down none,arm,none,arm", links(g, p(11, 1)));
         assertEquals("down none,rise,none,arm", links(g, p(13, 1)));
@@ -111,16 +112,16 @@ class WireJobsTest {
         // a second face in the cell: a click on the wall's side beside the floor wire
         g.rightClick(p(14, 1), WEST);
         g.tick(1);
-        assertEquals(WireCellBits.DOWN | WireCellBits.EAST, faceMask(g, p(13, 1)));
+        assertEquals(WireCell.bit(DOWN) | WireCell.bit(EAST), faceMask(g, p(13, 1)));
         assertEquals(true, g.client.func_180495_p(p(13, 1)).func_177229_b(BlockWire.EXTRA));
-        assertEquals(WireCellBits.EAST, BlockWire.getExtraMask(g.client, p(13, 1), g.client.func_180495_p(p(13, 1))));
+        assertEquals(WireCell.bit(EAST), BlockWire.getExtraMask(g.client, p(13, 1), g.client.func_180495_p(p(13, 1))));
         assertEquals(58, g.held().func_190916_E());
         // a step up onto a block, and around its far edge
         place(g, wire(WireType.THIN_BLACK), p(17, 0), UP);
         place(g, wire(WireType.THIN_BLACK), p(18, 1), UP);
         assertEquals("down none,arm,none,none", links(g, p(17, 1)));
         assertEquals("down none,none,none,step", links(g, p(18, 2)));
-        extend(g, p(18, 2), EAST);
+        extend(g, p(18, 2));
         assertEquals("west none,none,none,arm", links(g, p(19, 1))); // slot 3 of a west wire points up
         assertEquals("down none,arm,none,step", links(g, p(18, 2)));
     }
@@ -142,7 +143,7 @@ class WireJobsTest {
         assertTrue(g.breakBlock(p(16, 1))); // the east face's support goes
         g.tick(1);
         assertEquals(3, wireItems(g, WireType.THIN_BLACK));
-        assertEquals(WireCellBits.DOWN, faceMask(g, p(15, 1)));
+        assertEquals(WireCell.bit(DOWN), faceMask(g, p(15, 1)));
         assertEquals(false, g.client.func_180495_p(p(15, 1)).func_177229_b(BlockWire.EXTRA));
     }
 
@@ -158,8 +159,8 @@ class WireJobsTest {
         g.rightClick(p(11, 1), UP);
         g.tick(1);
         assertSame(ModBlocks.getWireBlock(WireType.MEDIUM_RED), g.client.func_180495_p(p(11, 1)).func_177230_c());
-        assertEquals(WireCellBits.DOWN | WireCellBits.EAST, faceMask(g, p(11, 1)));
-        assertEquals(WireCellBits.EAST, BlockWire.getExtraMask(g.client, p(11, 1), g.client.func_180495_p(p(11, 1))));
+        assertEquals(WireCell.bit(DOWN) | WireCell.bit(EAST), faceMask(g, p(11, 1)));
+        assertEquals(WireCell.bit(EAST), BlockWire.getExtraMask(g.client, p(11, 1), g.client.func_180495_p(p(11, 1))));
         assertEquals(0, wireItems(g, WireType.MEDIUM_BLACK) + wireItems(g, WireType.MEDIUM_RED));
         int chat = g.chat().size();
         g.rightClick(p(8, 1), UP);
@@ -201,10 +202,5 @@ class WireJobsTest {
         int thickLong = lastWireVolts(15, WireType.THICK_BLACK);
         int mediumLong = lastWireVolts(15, WireType.MEDIUM_BLACK);
         assertTrue(thickShort > thickLong && thickLong > mediumLong, thickShort + " " + thickLong + " " + mediumLong);
-    }
-
-    // Face bits as WireCell.bit gives them (1 << facing index).
-    static final class WireCellBits {
-        static final int DOWN = 1, EAST = 32;
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
@@ -13,6 +15,7 @@ public final class FrameRecord {
     public static final List<String> strings = new ArrayList<String>();
     public static final List<ResourceLocation> textures = new ArrayList<ResourceLocation>();
     public static final List<ItemStack> items = new ArrayList<ItemStack>();
+    public static final Map<String, Integer> verticesByTile = new TreeMap<String, Integer>(); // per rendered tile entity class
     // Each drawRect as {left, top, right, bottom, color}, in drawing order.
     public static final List<int[]> rectList = new ArrayList<int[]>();
 
@@ -23,6 +26,7 @@ public final class FrameRecord {
         strings.clear();
         textures.clear();
         items.clear();
+        verticesByTile.clear();
         rectList.clear();
     }
 }

@@ -46,8 +46,12 @@ public class TileEntityRendererDispatcher {
         int n = 0;
         for (TileEntity te : new ArrayList<TileEntity>(world.field_147482_g)) {
             if (te.func_145837_r()) continue;
+            int v0 = FrameRecord.vertices;
             if (field_147556_a.render(te, te.func_174877_v().func_177958_n() - field_147554_b,
-                te.func_174877_v().func_177956_o() - field_147555_c, te.func_174877_v().func_177952_p() - field_147552_d, partialTicks)) n++;
+                te.func_174877_v().func_177956_o() - field_147555_c, te.func_174877_v().func_177952_p() - field_147552_d, partialTicks)) {
+                n++;
+                FrameRecord.verticesByTile.merge(te.getClass().getSimpleName(), FrameRecord.vertices - v0, Integer::sum);
+            }
         }
         FrameRecord.tileEntitiesRendered = n;
         return n;
