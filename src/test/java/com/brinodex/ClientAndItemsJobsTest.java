@@ -29,6 +29,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.client.model.ModelLoader;
+import net.minecraftforge.event.RegistryEvent;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -77,6 +78,8 @@ class ClientAndItemsJobsTest {
         loadWorn(g.server.func_175625_s(gen), 0.35);
         loadWorn(g.server.func_175625_s(furnace), 0.2);
         assertTrue(g.hwylaLines(gen).contains("Wear: 35%"));
+        // The mod counts repairs per player for the whole run (across worlds): start this one at 0.
+        Eln3AdvancementUtil.setCounter(g.player, "repair_steps", 0);
         g.hold(new ItemStack(ModItems.WRENCH));
         g.setSneaking(true); // a plain click opens the machine's screen
         String[] seen = {"Wear: 25%", "Wear: 15%", "Wear: 5%", "Wear: 10%", "Wear: 0%"};
@@ -88,6 +91,36 @@ class ClientAndItemsJobsTest {
             assertEquals(i + 1, g.held().func_77952_i());
             assertEquals(i == 4, Eln3AdvancementUtil.has(g.player, Eln3AdvancementUtil.REPAIRMAN));
         }
+    }
+
+    @Test
+    void wrenchRepairsOnlyRealWearAndWearsOut() {
+        Game g = Game.start();
+        stone(g, -4, 6, 0, 0, -4, 4);
+        g.moveTo(-2.5, 1, -2.5);
+        BlockPos gen = at(0, 1, 0);
+        put(g, ModBlocks.FUEL_GENERATOR, gen);
+        g.setSneaking(true);
+        ItemStack wrench = new ItemStack(ModItems.WRENCH);
+        g.hold(wrench);
+        int chat = g.chat().size();
+        // Nothing to mend (a machine without wear, plain stone): no cost, no message, no count.
+        for (int i = 0; i < 5; i++) assertEquals(EnumActionResult.PASS, g.rightClick(i % 2 == 0 ? gen : at(2, 0, 0), UP));
+        assertEquals(chat, g.chat().size());
+        assertEquals(0, g.held().func_77952_i());
+        // A last bit of wear under a step is still a repair, down to 0, not below.
+        loadWorn(g.server.func_175625_s(gen), 0.04);
+        assertEquals(EnumActionResult.SUCCESS, g.rightClick(gen, UP));
+        assertTrue(g.hwylaLines(gen).contains("Wear: 0%"));
+        assertFalse(Eln3AdvancementUtil.has(g.player, Eln3AdvancementUtil.REPAIRMAN));
+        // A wrench with all 30 uses spent breaks on its next repair.
+        ItemStack spent = new ItemStack(ModItems.WRENCH);
+        spent.func_77964_b(30);
+        g.hold(spent);
+        loadWorn(g.server.func_175625_s(gen), 0.5);
+        assertEquals(EnumActionResult.SUCCESS, g.rightClick(gen, UP));
+        assertTrue(g.held().func_190926_b());
+        assertTrue(g.hwylaLines(gen).contains("Wear: 40%"));
     }
 
     @Test
@@ -111,6 +144,11 @@ class ClientAndItemsJobsTest {
             assertEquals(e[4], String.join("|", wire.func_82840_a(g.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL)));
             g.rightClick(at(0, 1, -1), EnumFacing.NORTH);
             assertEquals(e[5], last(g));
+            // Every block and item of the mod has a name, not a bare key.
+            for (Block b : RegistryEvent.Registry.get(Block.class).getValues())
+                if (b.getRegistryName().func_110624_b().equals("eln3")) assertFalse(b.func_149732_F().endsWith(".name"), b.func_149732_F());
+            for (Item i : RegistryEvent.Registry.get(Item.class).getValues())
+                if (i.getRegistryName().func_110624_b().equals("eln3")) assertFalse(new ItemStack(i).func_82833_r().endsWith(".name"), i.func_77658_a());
         }
         g.setLanguage("en_us");
     }
@@ -131,7 +169,7 @@ class ClientAndItemsJobsTest {
         wire(g, at(0, 1, 1));
         put(g, ModBlocks.BATTERY_BLOCK, at(0, 1, 0));
         put(g, ModBlocks.ELECTRIC_FURNACE, at(1, 1, 1));
-        put(g, ModBlocks.FUEL_GENERATOR, at(5, 1, 0));
+        put(g, ModBlocks.IMPROVED_GENERATOR, at(5, 1, 0)); // the plain one may explode on gasoline at random
         put(g, ModBlocks.THERMAL_FURNACE, at(8, 1, 0));
         BlockPos turbine = ((TileEntityThermalFurnace) g.server.func_175625_s(at(8, 1, 0))).getTurbinePosition();
         put(g, ModBlocks.STEAM_TURBINE, turbine);
@@ -224,11 +262,11 @@ class ClientAndItemsJobsTest {
         put(g, ModBlocks.ELECTRIC_MOTOR, at(-1, 1, 0));
         wire(g, at(-2, 1, 0));
         put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(-3, 1, 0));
-        put(g, ModBlocks.FUEL_GENERATOR, at(6, 1, 0));
+        put(g, ModBlocks.IMPROVED_GENERATOR, at(6, 1, 0)); // the plain one may explode on gasoline at random
         g.tick(2);
         assertEquals(Arrays.asList("MotorLoopSound"), playing()); // the powered drive's motor spins
         insert(g, at(6, 1, 0), new ItemStack(ModItems.GASOLINE_CANISTER), 1);
-        g.tick(2);
+        for (int i = 0; i < 40 && playing().size() < 2; i++) g.tick(1); // as the generator spools up
         assertEquals(Arrays.asList("MotorLoopSound", "GeneratorLoopSound"), playing());
         // The cabin sound plays while the cabin travels a block up, and stops when it stands.
         g.rightClick(at(0, 1, 0), UP);

@@ -79,7 +79,7 @@ class ConfigAndAdvancementTest {
         Game g = Game.start();
         floor(g, -8, 8, -8, 12);
         g.moveTo(-4.5, 1, -4.5);
-        // source - breaker - meter - a line with 20 lamps (40 load units); a battery on its own
+        // source - breaker - meter - a line with 16 lamps (32 load units, under the breaker's trip); a battery on its own
         // source; a transformer.
         BlockPos src = at(0, 1, 8), breaker = at(0, 1, 6);
         put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
@@ -87,7 +87,7 @@ class ConfigAndAdvancementTest {
         put(g, ModBlocks.CIRCUIT_BREAKER, breaker);
         wire(g, at(0, 1, 5));
         put(g, ModBlocks.ENERGY_METER, at(0, 1, 4));
-        for (int z = 3; z >= -6; z--) {
+        for (int z = 3; z >= -4; z--) {
             wire(g, at(0, 1, z));
             lamp(g, at(-1, 1, z));
             lamp(g, at(1, 1, z));
@@ -109,9 +109,11 @@ class ConfigAndAdvancementTest {
         g.tick(620);
         assertTrue(has(g, Eln3AdvancementUtil.POWER_QUALITY)); // 1200 loaded ticks at quality 0.9 or more
         assertFalse(has(g, Eln3AdvancementUtil.FIRST_MEGAJOULE));
-        g.tick(1200);
-        assertTrue(g.hwylaLines(at(0, 1, 4)).contains("Energy: 1.00 MJ") || has(g, Eln3AdvancementUtil.FIRST_MEGAJOULE), g.hwylaLines(at(0, 1, 4)).toString());
-        System.out.println(g.ticks + " " + g.hwylaLines(at(0, 1, 4)) + " " + has(g, Eln3AdvancementUtil.FIRST_MEGAJOULE));
+        g.tick(1500);
+        assertEquals("Energy: 0.96 MJ", g.hwylaLines(at(0, 1, 4)).get(0));
+        assertFalse(has(g, Eln3AdvancementUtil.FIRST_MEGAJOULE));
+        g.tick(200);
+        assertTrue(has(g, Eln3AdvancementUtil.FIRST_MEGAJOULE));
         // Over voltage trips the breaker; a sneak-click resets it.
         setVolts(g, src, 250);
         g.tick(3);
@@ -130,5 +132,55 @@ class ConfigAndAdvancementTest {
         g.tick(200); // the first check after dawn grants it
         assertTrue(has(g, Eln3AdvancementUtil.NIGHT_AUTONOMY));
         assertEquals("Out: 70 V", g.hwylaLines(at(5, 1, 8)).get(2));
+    }
+
+    @Test
+    void job30ConfigFileIsReadAtStartAndOnAConfigChange() throws IOException {
+        // A hotter wire heating rule written before the game starts: the line runs hot, and after
+        // 20 s near it the player earns hot_line.
+        File dir = gameDir("# written by hand\nWIRE_HEAT_GAIN=4\n");
+        Game g = Game.start(dir);
+        floor(g, -6, 6, -6, 6);
+        g.moveTo(-4.5, 1, -4.5);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(0, 1, 4));
+        for (int z = 3; z >= 0; z--) put(g, ModBlocks.getWireBlock(WireType.THICK_BLACK), at(0, 1, z));
+        g.tick(20); // a check with the line cold: the player's hot_line count starts from 0
+        lamp(g, at(1, 1, 1));
+        lamp(g, at(-1, 1, 0));
+        g.tick(80);
+        assertEquals(147, temperature(g, at(0, 1, 3)), 3);
+        String file = new String(Files.readAllBytes(new File(dir, "config/Eln3/Eln3.cfg").toPath()), StandardCharsets.UTF_8);
+        assertTrue(file.contains("\nWIRE_HEAT_GAIN=4.0\n") && file.contains("\nSIMULATION_INTERVAL_TICKS=1\n"), file);
+        g.tick(200);
+        assertFalse(has(g, Eln3AdvancementUtil.HOT_LINE));
+        // The file edited back and the change event fired: the wire cools, and the hot_line count
+        // starts over once it is hot again.
+        writeConfig(dir, "WIRE_HEAT_GAIN=0.015\n");
+        g.configChanged();
+        g.tick(100);
+        assertEquals(20.4, temperature(g, at(0, 1, 3)), 0.5);
+        writeConfig(dir, "WIRE_HEAT_GAIN=4\n");
+        g.configChanged();
+        g.tick(320);
+        assertFalse(has(g, Eln3AdvancementUtil.HOT_LINE));
+        g.tick(120);
+        assertTrue(has(g, Eln3AdvancementUtil.HOT_LINE));
+    }
+
+    @Test
+    void simulationIntervalFromTheConfigSpacesTheNetworkPasses() throws IOException {
+        Game g = Game.start(gameDir("SIMULATION_INTERVAL_TICKS=20\n"));
+        floor(g, -6, 6, -6, 6);
+        g.moveTo(-4.5, 1, -4.5);
+        put(g, ModBlocks.CREATIVE_POWER_SOURCE, at(0, 1, 4));
+        wire(g, at(0, 1, 3));
+        g.tick(25);
+        setVolts(g, at(0, 1, 4), 120);
+        int changedAfter = 0;
+        for (int t = 1; t <= 25 && changedAfter == 0; t++) {
+            g.tick(1);
+            if (read(g, at(0, 1, 3)).startsWith("Wire voltage: 120 V")) changedAfter = t;
+        }
+        assertTrue(changedAfter > 1 && changedAfter <= 20, "changed after " + changedAfter);
     }
 }
