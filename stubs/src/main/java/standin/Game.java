@@ -104,6 +104,9 @@ public final class Game {
         server = Sides.run(Side.SERVER, () -> new WorldServer());
         client = Sides.run(Side.CLIENT, () -> new WorldClient());
         server.standinClient = client;
+        // A fixed seed for the worlds' random, so that a game plays the same way each time.
+        server.field_73012_v.setSeed(1L);
+        client.field_73012_v.setSeed(2L);
         player = Sides.run(Side.SERVER, () -> new EntityPlayerMP(server, "Player"));
         clientPlayer = Sides.run(Side.CLIENT, () -> new EntityPlayerSP(client, "Player"));
         player.standinClientPlayer = clientPlayer;

@@ -21,10 +21,10 @@ public class EntityItem extends Entity {
     public EntityItem(World world, double x, double y, double z) {
         this(world);
         func_70107_b(x, y, z);
-        field_70177_z = (float) (Math.random() * 360.0);
-        field_70159_w = Math.random() * 0.2 - 0.1;
+        field_70177_z = world.field_73012_v.nextFloat() * 360.0F;
+        field_70159_w = world.field_73012_v.nextDouble() * 0.2 - 0.1;
         field_70181_x = 0.2;
-        field_70179_y = Math.random() * 0.2 - 0.1;
+        field_70179_y = world.field_73012_v.nextDouble() * 0.2 - 0.1;
     }
 
     public EntityItem(World world, double x, double y, double z, ItemStack stack) {

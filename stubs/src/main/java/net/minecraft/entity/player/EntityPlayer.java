@@ -79,7 +79,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
         EntityItem entity = new EntityItem(field_70170_p, field_70165_t, field_70163_u - 0.3 + func_70047_e(), field_70161_v, stack);
         entity.func_174867_a(40);
         if (dropAround) {
-            double angle = Math.random() * Math.PI * 2.0, speed = Math.random() * 0.5;
+            double angle = field_70170_p.field_73012_v.nextDouble() * Math.PI * 2.0, speed = field_70170_p.field_73012_v.nextDouble() * 0.5;
             entity.field_70159_w = -Math.sin(angle) * speed;
             entity.field_70179_y = Math.cos(angle) * speed;
             entity.field_70181_x = 0.2;
