@@ -39,7 +39,6 @@ public class NBTTagCompound extends NBTBase {
 
     public void func_74778_a(String key, String v) { tagMap.put(key, new NBTTagString(v)); } // setString
 
-    public void func_74773_a(String key, byte[] v) { tagMap.put(key, new NBTTagByteArray(v)); } // setByteArray
 
     public void func_74783_a(String key, int[] v) { tagMap.put(key, new NBTTagIntArray(v)); } // setIntArray
 
@@ -89,11 +88,6 @@ public class NBTTagCompound extends NBTBase {
     public String func_74779_i(String key) { // getString
         NBTBase t = tagMap.get(key);
         return t instanceof NBTTagString ? ((NBTTagString) t).func_150285_a_() : "";
-    }
-
-    public byte[] func_74770_j(String key) { // getByteArray
-        NBTBase t = tagMap.get(key);
-        return t instanceof NBTTagByteArray ? ((NBTTagByteArray) t).func_150292_c() : new byte[0];
     }
 
     public int[] func_74759_k(String key) { // getIntArray
