@@ -72,6 +72,15 @@ class CircuitRulesTest {
         assertFalse(isWire(g, 6));
         assertEquals("Wire voltage: 220 V", measure(g, p(4, 1)).get(0)); // 230 V wire
         assertEquals(0, wireItems(g, WireType.THIN_BLACK));
+        place(g, new ItemStack(ModBlocks.CREATIVE_POWER_SOURCE), p(10, 0), UP);
+        ConsumerJobsTest.volts(g, p(10, 1), 100);     // a 100 V wire at 100 V, with no load, stays
+        place(g, wire(WireType.THIN_BLACK), p(11, 0), UP);
+        for (int x = 11; x < 15; x++) extend(g, p(x, 1));
+        g.tick(5);
+        assertTrue(isWire(g, 11) && isWire(g, 15));
+        ConsumerJobsTest.volts(g, p(10, 1), 101);     // one volt over burns
+        g.tick(2);
+        assertFalse(isWire(g, 11) || isWire(g, 15));
 
         // 45 A per load unit: the 200 V bulb draws 90 A at its rating (2.2 ohm)
         g = floor(startWith("LOAD_UNIT_AMPS=45"));

@@ -1515,7 +1515,7 @@ public class WireVoltageManager {
 
             BlockWire wire = (BlockWire) state.func_177230_c();
             int maxVoltage = wire.getWireType().getMaxVoltage();
-            if (entry.getValue() > maxVoltage) {
+            if (Math.round(entry.getValue()) > maxVoltage) {
                 wiresToBurn.add(pos);
             }
         }
