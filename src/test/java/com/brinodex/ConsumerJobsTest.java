@@ -15,6 +15,7 @@ import com.brinodex.wire.WireType;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDoor;
 import net.minecraft.block.BlockTrapDoor;
+import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
@@ -80,8 +81,13 @@ class ConsumerJobsTest {
         TileEntityElectricFurnace fe = (TileEntityElectricFurnace) g.server.func_175625_s(f);
 
         // Through the screen: two iron ore in, power off.
+        g.tick(5);
         g.hold(ItemStack.field_190927_a);
         g.rightClick(f, EnumFacing.UP);
+        FrameRecord.reset();
+        GuiContainer gui = (GuiContainer) g.screen();
+        gui.standinDraw(gui.getGuiLeft() + 120, gui.getGuiTop() + 40); // the mouse on the voltage bar
+        assertTrue(FrameRecord.strings.contains("Voltage Supply : 230V"), "" + FrameRecord.strings);
         insert(g, stack(Blocks.field_150366_p, 2), 29, 0);
         assertEquals(2, fe.func_70301_a(0).func_190916_E());
         g.clickButton(0);
@@ -132,7 +138,11 @@ class ConsumerJobsTest {
                 assertTrue(g.server.func_180495_p(h).func_177229_b(BlockLampHolder.LIT), what);
                 assertTrue(g.server.func_175642_b(EnumSkyBlock.BLOCK, h) >= 5, what);
                 assertEquals(bulb, inv(g, h).func_70301_a(0).func_77973_b(), what);
+                sameOnClient(g, h);
             }
+            volts(g, src, rating + 25);
+            g.tick(5);
+            for (BlockPos h : at) sameOnClient(g, h);
             volts(g, src, rating + (k++ % 2 == 0 ? 60 : -60));
             g.tick(5);
             for (BlockPos h : at) {
@@ -141,6 +151,12 @@ class ConsumerJobsTest {
                 assertEquals(0, g.server.func_175642_b(EnumSkyBlock.BLOCK, h));
             }
         }
+    }
+
+    // The player sees the lamp as the server has it: lit, modern and light band, and its light.
+    static void sameOnClient(Game g, BlockPos h) {
+        assertEquals(g.server.func_180495_p(h).func_185899_b(g.server, h), g.client.func_180495_p(h).func_185899_b(g.client, h));
+        assertEquals(g.server.func_175642_b(EnumSkyBlock.BLOCK, h), g.client.func_175642_b(EnumSkyBlock.BLOCK, h));
     }
 
     // What the motor's screen shows in its status line (opened by right-click, drawn once).

@@ -45,7 +45,7 @@ public final class Example {
         game.tick(40);
 
         TileEntityLampHolder holder = (TileEntityLampHolder) game.server.func_175625_s(lamp);
-        System.out.println("Lamp: state " + game.client.func_180495_p(lamp) + ", light level " + holder.getLightLevel());
+        System.out.println("Lamp: state " + game.client.func_180495_p(lamp).func_185899_b(game.client, lamp) + ", light level " + holder.getLightLevel());
 
         // The multimeter on the wire next to the lamp (sneaking, so no screen opens).
         game.hold(new ItemStack(ModItems.VOLTMETER));

@@ -109,6 +109,24 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
         return meta;
     }
 
+    /**
+     * MODERN and LIGHT have no meta bits, so they are rebuilt from the tile entity's light level
+     * and bulb, which the tile entity syncs to the client.
+     */
+    @Override
+    public IBlockState func_176221_a(IBlockState state, IBlockAccess worldIn, BlockPos pos) {
+        TileEntity tileEntity = worldIn.func_175625_s(pos);
+        if (!(tileEntity instanceof TileEntityLampHolder)) {
+            return state;
+        }
+
+        TileEntityLampHolder holder = (TileEntityLampHolder) tileEntity;
+        LampBulbType bulbType = holder.getInstalledBulbType();
+        return state
+                .func_177226_a(MODERN, holder.getLightLevel() > 0 && bulbType != null && !bulbType.incandescent)
+                .func_177226_a(LIGHT, toLightBand(holder.getLightLevel()));
+    }
+
     @Override
     public TileEntity func_149915_a(World worldIn, int meta) {
         return new TileEntityLampHolder();
@@ -241,6 +259,11 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
             default:
                 return 0;
         }
+    }
+
+    @Override
+    public int getLightValue(IBlockState state, IBlockAccess world, BlockPos pos) {
+        return func_149750_m(func_176221_a(state, world, pos));
     }
 
     /**

@@ -10,6 +10,8 @@ import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.ItemStackHelper;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
@@ -559,6 +561,30 @@ public class TileEntityLampHolder extends TileEntity implements ITickable, IInve
         wasPoweredLastTick = compound.func_74767_n("WasPoweredLastTick");
         // Missing keys read as false or 0.
         startupFlickerTicks = compound.func_74762_e("StartupFlickerTicks");
+    }
+
+    @Override
+    public NBTTagCompound func_189517_E_()
+    {
+        return func_189515_b(new NBTTagCompound());
+    }
+
+    @Override
+    public SPacketUpdateTileEntity func_189518_D_()
+    {
+        return new SPacketUpdateTileEntity(field_174879_c, 0, func_189517_E_());
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt)
+    {
+        // The client re-reads the light level and bulb, then re-lights and re-renders its block.
+        func_145839_a(pkt.func_148857_g());
+        if (field_145850_b != null && field_145850_b.field_72995_K)
+        {
+            field_145850_b.func_175664_x(field_174879_c);
+            field_145850_b.func_175704_b(field_174879_c, field_174879_c);
+        }
     }
 
     @Override

@@ -55,7 +55,9 @@ public abstract class TileEntity {
         field_174879_c = new BlockPos(nbt.func_74762_e("x"), nbt.func_74762_e("y"), nbt.func_74762_e("z"));
     }
 
-    public NBTTagCompound func_189515_b(NBTTagCompound nbt) { // writeToNBT
+    public NBTTagCompound func_189515_b(NBTTagCompound nbt) { return writeInternal(nbt); } // writeToNBT
+
+    private NBTTagCompound writeInternal(NBTTagCompound nbt) {
         ResourceLocation id = GameRegistry.getTileEntityId(getClass());
         if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping! This is a bug!");
         nbt.func_74778_a("id", id.toString());
@@ -95,14 +97,13 @@ public abstract class TileEntity {
 
     @Nullable
     public SPacketUpdateTileEntity func_189518_D_() { return null; } // getUpdatePacket
-    public NBTTagCompound func_189517_E_() { return func_189515_b(new NBTTagCompound()); } // getUpdateTag
+    public NBTTagCompound func_189517_E_() { return writeInternal(new NBTTagCompound()); } // getUpdateTag
 
     @Nullable
     public ITextComponent func_145748_c_() { return null; } // getDisplayName
 
     // ---- Forge additions ----
     public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) { }
-    public void handleUpdateTag(NBTTagCompound tag) { func_145839_a(tag); }
     public void onLoad() { }
     public void onChunkUnload() { }
     public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newState) {

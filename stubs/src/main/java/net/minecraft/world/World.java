@@ -213,10 +213,6 @@ public abstract class World implements IBlockAccess {
         return te;
     }
 
-    /** The tile entity at pos if one exists, without making one. */
-    @Nullable
-    public TileEntity standinTileAt(BlockPos pos) { return func_189509_E(pos) ? null : tiles.get(key(pos)); }
-
     @Nullable
     private TileEntity createTile(BlockPos pos, IBlockState state) {
         long k = key(pos);

@@ -9,7 +9,6 @@ import java.util.Set;
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.multiplayer.WorldClient;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
@@ -21,8 +20,9 @@ import net.minecraftforge.fml.relauncher.Side;
 /**
  * The server's world (isRemote false). Tasks given to it run at once. When standinClient is set,
  * every position passed to notifyBlockUpdate is sent to that client world at the end of the tick
- * (or when standinSync() is called): the state as the network carries it (through meta), a new
- * client tile entity filled by getUpdateTag/handleUpdateTag, then getUpdatePacket to onDataPacket.
+ * (or when standinSync() is called): the state as the network carries it (through meta), then
+ * getUpdatePacket to onDataPacket. A new client tile entity starts from its constructor: getUpdateTag
+ * travels only with a whole chunk, and the client's chunks start empty.
  */
 public class WorldServer extends World implements IThreadListener {
     public WorldClient standinClient;
@@ -79,15 +79,12 @@ public class WorldServer extends World implements IThreadListener {
         Block block = state.func_177230_c();
         final IBlockState sent = block.func_176203_a(block.func_176201_c(state));
         final TileEntity serverTile = block.hasTileEntity(state) ? func_175625_s(pos) : null;
-        final NBTTagCompound tag = serverTile == null ? null : serverTile.func_189517_E_().func_74737_b();
         final SPacketUpdateTileEntity packet = serverTile == null ? null : serverTile.func_189518_D_();
         standin.Sides.run(Side.CLIENT, () -> {
-            TileEntity before = client.standinTileAt(pos);
             if (client.func_180495_p(pos) != sent) client.func_180501_a(pos, sent, 3);
             if (serverTile == null) return;
             TileEntity clientTile = client.func_175625_s(pos);
             if (clientTile == null) return;
-            if (clientTile != before) clientTile.handleUpdateTag(tag);
             if (packet != null) {
                 SPacketUpdateTileEntity copy = new SPacketUpdateTileEntity(packet.func_179823_a(), packet.func_148853_f(),
                         packet.func_148857_g() == null ? null : packet.func_148857_g().func_74737_b());

@@ -16,7 +16,8 @@ import standin.Sides;
 
 public class FMLNetworkHandler {
     // On the server: the handler's Container becomes the player's open container and the client
-    // opens the matching screen. On the client: the screen opens locally.
+    // opens the matching screen before the container's listener is added, so the screen gets the first window
+    // properties. On the client: the screen opens locally.
     public static void openGui(EntityPlayer player, Object mod, int modGuiId, World world, int x, int y, int z) {
         if (player instanceof EntityPlayerMP) {
             Object remote = NetworkRegistry.INSTANCE.getRemoteGuiContainer(mod, player, modGuiId, world, x, y, z);
@@ -26,11 +27,11 @@ public class FMLNetworkHandler {
             int windowId = ((EntityPlayerMP) player).func_71117_bO();
             container.field_75152_c = windowId;
             player.field_71070_bA = container;
-            container.func_75132_a((IContainerListener) player);
             Game game = Game.current();
             if (game != null && player == game.player) {
                 Sides.run(Side.CLIENT, () -> showLocal(game.clientPlayer, mod, modGuiId, game.client, x, y, z, windowId));
             }
+            container.func_75132_a((IContainerListener) player);
         } else {
             Sides.run(Side.CLIENT, () -> showLocal(player, mod, modGuiId, world, x, y, z, -1));
         }
