@@ -409,7 +409,7 @@ public final class Game {
     }
 
     // Hwyla's body lines for the block at pos as the client player sees it.
-    public List<String> hwylaLines(BlockPos pos) { return loader.hwyla.bodyLines(this, pos, EnumFacing.UP); }
+    public List<String> hwylaLines(BlockPos pos) { return loader.hwyla.bodyLines(this, pos); }
 
     // A click on a slot of the open container (button 0 left, 1 right; type PICKUP, QUICK_MOVE...),
     // done by the client's container and then by the server's, as the game does.

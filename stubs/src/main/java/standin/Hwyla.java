@@ -11,12 +11,9 @@ import mcp.mobius.waila.api.IWailaDataProvider;
 import mcp.mobius.waila.api.IWailaRegistrar;
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.relauncher.Side;
@@ -30,19 +27,8 @@ public final class Hwyla implements IWailaRegistrar, IWailaConfigHandler {
         providers.computeIfAbsent(kind, k -> new ArrayList<>()).add(new Object[] {p, c});
     }
 
-    @Override public void registerStackProvider(IWailaDataProvider p, Class c) { add("stack", p, c); }
-    @Override public void registerHeadProvider(IWailaDataProvider p, Class c) { add("head", p, c); }
     @Override public void registerBodyProvider(IWailaDataProvider p, Class c) { add("body", p, c); }
-    @Override public void registerTailProvider(IWailaDataProvider p, Class c) { add("tail", p, c); }
     @Override public void registerNBTProvider(IWailaDataProvider p, Class c) { add("nbt", p, c); }
-
-    @Override public boolean getConfig(String key, boolean defvalue) { return defvalue; }
-    @Override public boolean getConfig(String key) { return true; }
-
-    public int providerCount(String kind) {
-        List<Object[]> l = providers.get(kind);
-        return l == null ? 0 : l.size();
-    }
 
     private List<IWailaDataProvider> matching(String kind, Block block, TileEntity te) {
         List<IWailaDataProvider> out = new ArrayList<>();
@@ -54,7 +40,7 @@ public final class Hwyla implements IWailaRegistrar, IWailaConfigHandler {
     }
 
     // The body lines shown when the client player looks at pos.
-    public List<String> bodyLines(Game game, BlockPos pos, EnumFacing side) {
+    public List<String> bodyLines(Game game, BlockPos pos) {
         NBTTagCompound tag = Sides.run(Side.SERVER, () -> {
             NBTTagCompound t = new NBTTagCompound();
             World w = game.server;
@@ -64,7 +50,7 @@ public final class Hwyla implements IWailaRegistrar, IWailaConfigHandler {
             return t;
         });
         return Sides.run(Side.CLIENT, () -> {
-            Accessor a = new Accessor(game.client, game.clientPlayer, pos, side, tag);
+            Accessor a = new Accessor(game.client, pos, tag);
             ItemStack stack = a.getStack();
             List<String> tip = new ArrayList<>();
             for (IWailaDataProvider p : matching("body", a.getBlock(), a.getTileEntity())) tip = p.getWailaBody(stack, tip, a, this);
@@ -73,20 +59,16 @@ public final class Hwyla implements IWailaRegistrar, IWailaConfigHandler {
     }
 
     static final class Accessor implements IWailaDataAccessor {
-        final World world; final EntityPlayer player; final BlockPos pos; final EnumFacing side; final NBTTagCompound tag;
+        final World world; final BlockPos pos; final NBTTagCompound tag;
 
-        Accessor(World world, EntityPlayer player, BlockPos pos, EnumFacing side, NBTTagCompound tag) {
-            this.world = world; this.player = player; this.pos = pos; this.side = side; this.tag = tag;
+        Accessor(World world, BlockPos pos, NBTTagCompound tag) {
+            this.world = world; this.pos = pos; this.tag = tag;
         }
 
-        @Override public World getWorld() { return world; }
-        @Override public EntityPlayer getPlayer() { return player; }
-        @Override public IBlockState getBlockState() { return world.func_180495_p(pos); }
-        @Override public Block getBlock() { return getBlockState().func_177230_c(); }
+        IBlockState getBlockState() { return world.func_180495_p(pos); }
+        Block getBlock() { return getBlockState().func_177230_c(); }
         @Override public TileEntity getTileEntity() { return world.func_175625_s(pos); }
-        @Override public BlockPos getPosition() { return pos; }
         @Override public NBTTagCompound getNBTData() { return tag; }
-        @Override public EnumFacing getSide() { return side; }
         @Override public ItemStack getStack() { return getBlock().func_185473_a(world, pos, getBlockState()); }
     }
 }

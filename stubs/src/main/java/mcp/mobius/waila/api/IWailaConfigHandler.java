@@ -2,7 +2,4 @@
 package mcp.mobius.waila.api;
 
 public interface IWailaConfigHandler {
-    boolean getConfig(String key, boolean defvalue);
-
-    boolean getConfig(String key);
 }
