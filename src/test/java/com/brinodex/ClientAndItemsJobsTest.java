@@ -145,9 +145,9 @@ class ClientAndItemsJobsTest {
             g.rightClick(at(0, 1, -1), EnumFacing.NORTH);
             assertEquals(e[5], last(g));
             // Every block and item of the mod has a name, not a bare key.
-            for (Block b : RegistryEvent.Registry.get(Block.class).getValues())
+            for (Block b : RegistryEvent.Registry.of(Block.class, "blocks").getValues())
                 if (b.getRegistryName().func_110624_b().equals("eln3")) assertFalse(b.func_149732_F().endsWith(".name"), b.func_149732_F());
-            for (Item i : RegistryEvent.Registry.get(Item.class).getValues())
+            for (Item i : RegistryEvent.Registry.of(Item.class, "items").getValues())
                 if (i.getRegistryName().func_110624_b().equals("eln3")) assertFalse(new ItemStack(i).func_82833_r().endsWith(".name"), i.func_77658_a());
         }
         g.setLanguage("en_us");

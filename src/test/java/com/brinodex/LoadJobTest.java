@@ -47,14 +47,14 @@ class LoadJobTest {
         assertTrue(Main.proxy instanceof ClientProxy);
         assertEquals(14, ModBlocks.WIRE_BLOCKS.size());
 
-        List<Block> blocks = eln3(RegistryEvent.Registry.get(Block.class).getValues());
+        List<Block> blocks = eln3(RegistryEvent.Registry.of(Block.class, "blocks").getValues());
         assertEquals(47, blocks.size());
         assertTrue(blocks.containsAll(ModBlocks.WIRE_BLOCKS));
         assertEquals("eln3:creative_power_source", ModBlocks.CREATIVE_POWER_SOURCE.getRegistryName().toString());
-        List<Item> items = eln3(RegistryEvent.Registry.get(Item.class).getValues());
+        List<Item> items = eln3(RegistryEvent.Registry.of(Item.class, "items").getValues());
         assertTrue(items.contains(Item.func_150898_a(ModBlocks.LAMP_HOLDER)));
         assertTrue(items.contains(ModItems.WRENCH));
-        assertFalse(eln3(RegistryEvent.Registry.get(SoundEvent.class).getValues()).isEmpty());
+        assertFalse(eln3(RegistryEvent.Registry.of(SoundEvent.class, "sound_events").getValues()).isEmpty());
 
         assertEquals(11, ModPacketHandler.CHANNEL.registeredMessageCount());
         assertNotNull(NetworkRegistry.INSTANCE.getGuiHandler(Main.INSTANCE));

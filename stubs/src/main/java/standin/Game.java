@@ -331,11 +331,11 @@ public final class Game {
         for (int i = 0; i < n; i++) {
             Sides.run(Side.SERVER, () -> {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
-                MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, server));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.START, server));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
                 server.standinTick();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-                MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, server));
+                MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.END, server));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
             });
             syncInventory();
@@ -430,8 +430,8 @@ public final class Game {
     // The config screen's Done: the change events, whose handlers re-read the config file.
     public void configChanged() {
         Sides.run(Side.CLIENT, () -> {
-            MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(loader.modId, null, true, false));
-            MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.PostConfigChangedEvent(loader.modId, null, true, false));
+            MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(loader.modId));
+            MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.PostConfigChangedEvent(loader.modId));
         });
     }
 

@@ -12,23 +12,14 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class RegistryEvent<T> extends Event {
-    private final Class<T> type;
-
-    RegistryEvent(Class<T> type) { this.type = type; }
-
-    public Class<T> getGenericType() { return type; }
-
     public static class Register<T> extends RegistryEvent<T> {
         private final Registry<T> registry;
 
         public Register(Registry<T> registry) {
-            super(registry.getRegistrySuperType());
             this.registry = registry;
         }
 
         public Registry<T> getRegistry() { return registry; }
-
-        public ResourceLocation getName() { return registry.getRegistryName(); }
     }
 
     // A registry of one kind of game object (blocks, items, sound events), keyed by registry name.
@@ -48,9 +39,6 @@ public class RegistryEvent<T> extends Event {
             return (Registry<T>) ALL.computeIfAbsent(superType, k -> new Registry<>(superType, new ResourceLocation("minecraft", name)));
         }
 
-        @SuppressWarnings("unchecked")
-        public static <T> Registry<T> get(Class<T> superType) { return (Registry<T>) ALL.get(superType); }
-
         public void register(T value) {
             if (!superType.isInstance(value)) throw new IllegalArgumentException(value + " is not a " + superType.getName());
             ResourceLocation key = nameOf(value);
@@ -62,15 +50,9 @@ public class RegistryEvent<T> extends Event {
 
         public Class<T> getRegistrySuperType() { return superType; }
 
-        public ResourceLocation getRegistryName() { return name; }
-
         public T getValue(ResourceLocation key) { return entries.get(key); }
 
-        public boolean containsKey(ResourceLocation key) { return entries.containsKey(key); }
-
         public List<T> getValues() { return Collections.unmodifiableList(new ArrayList<>(entries.values())); }
-
-        public Map<ResourceLocation, T> entries() { return Collections.unmodifiableMap(entries); }
 
         private static ResourceLocation nameOf(Object value) {
             try {

@@ -4,7 +4,6 @@ package net.minecraftforge.event.world;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
@@ -28,7 +27,6 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final EntityPlayer player;
-        private int exp;
 
         public BreakEvent(World world, BlockPos pos, IBlockState state, EntityPlayer player) {
             super(world, pos, state);
@@ -36,30 +34,15 @@ public class BlockEvent extends Event {
         }
 
         public EntityPlayer getPlayer() { return player; }
-        public int getExpToDrop() { return isCanceled() ? 0 : exp; }
-        public void setExpToDrop(int exp) { this.exp = exp; }
     }
 
     /** Fired after a player placed a block (getState is the new state); cancelling takes it back. */
     @Cancelable
     public static class PlaceEvent extends BlockEvent {
-        private final EntityPlayer player;
-        private final IBlockState placedAgainst;
-        private final EnumHand hand;
-        private final IBlockState replacedState;
-
-        public PlaceEvent(World world, BlockPos pos, IBlockState placed, IBlockState replacedState, IBlockState placedAgainst, EntityPlayer player, EnumHand hand) {
+        public PlaceEvent(World world, BlockPos pos, IBlockState placed) {
             super(world, pos, placed);
-            this.player = player;
-            this.placedAgainst = placedAgainst;
-            this.hand = hand;
-            this.replacedState = replacedState;
         }
 
-        public EntityPlayer getPlayer() { return player; }
         public IBlockState getPlacedBlock() { return getState(); }
-        public IBlockState getPlacedAgainst() { return placedAgainst; }
-        public IBlockState getReplacedState() { return replacedState; }
-        public EnumHand getHand() { return hand; }
     }
 }

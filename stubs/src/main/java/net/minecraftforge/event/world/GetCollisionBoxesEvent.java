@@ -11,18 +11,15 @@ import net.minecraft.world.World;
 
 /** Fired by World.getCollisionBoxes after the blocks' boxes are in the list; subscribers may add more. */
 public class GetCollisionBoxesEvent extends WorldEvent {
-    private final Entity entity;
     private final AxisAlignedBB aabb;
     private final List<AxisAlignedBB> collisionBoxesList;
 
     public GetCollisionBoxesEvent(World world, @Nullable Entity entity, AxisAlignedBB aabb, List<AxisAlignedBB> collisionBoxesList) {
         super(world);
-        this.entity = entity;
         this.aabb = aabb;
         this.collisionBoxesList = collisionBoxesList;
     }
 
-    @Nullable public Entity getEntity() { return entity; }
     public AxisAlignedBB getAabb() { return aabb; }
     public List<AxisAlignedBB> getCollisionBoxesList() { return collisionBoxesList; }
 }

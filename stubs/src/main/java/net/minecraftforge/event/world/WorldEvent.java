@@ -11,10 +11,6 @@ public class WorldEvent extends Event {
 
     public World getWorld() { return world; }
 
-    public static class Load extends WorldEvent {
-        public Load(World world) { super(world); }
-    }
-
     public static class Unload extends WorldEvent {
         public Unload(World world) { super(world); }
     }

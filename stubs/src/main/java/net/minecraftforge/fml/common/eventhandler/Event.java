@@ -7,13 +7,7 @@ public class Event {
     @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
     public @interface Cancelable {}
 
-    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
-    public @interface HasResult {}
-
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {}
 
@@ -31,15 +25,4 @@ public class Event {
         if (cancel && !isCancelable()) throw new UnsupportedOperationException("Event is not cancelable: " + getClass().getName());
         canceled = cancel;
     }
-
-    public boolean hasResult() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(HasResult.class)) return true;
-        }
-        return false;
-    }
-
-    public Result getResult() { return result; }
-
-    public void setResult(Result value) { result = value; }
 }

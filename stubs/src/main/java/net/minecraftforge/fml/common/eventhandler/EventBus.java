@@ -10,11 +10,11 @@ import java.util.List;
 // Dispatches an event to every listener whose parameter type accepts it, highest priority first.
 public class EventBus {
     private static final class Listener {
-        final Object owner; final Object target; final Method method; final EventPriority priority; final boolean receiveCanceled; final long order;
+        final Object owner; final Object target; final Method method; final EventPriority priority; final long order;
 
         Listener(Object owner, Object target, Method method, SubscribeEvent ann, long order) {
             this.owner = owner; this.target = target; this.method = method;
-            this.priority = ann.priority(); this.receiveCanceled = ann.receiveCanceled(); this.order = order;
+            this.priority = ann.priority(); this.order = order;
         }
     }
 
@@ -37,15 +37,11 @@ public class EventBus {
         listeners.sort((a, b) -> a.priority != b.priority ? a.priority.compareTo(b.priority) : Long.compare(a.order, b.order));
     }
 
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
-    }
-
     // Returns true when the event was canceled.
     public boolean post(Event event) {
         for (Listener l : new ArrayList<>(listeners)) {
             if (!l.method.getParameterTypes()[0].isInstance(event)) continue;
-            if (event.isCanceled() && !l.receiveCanceled) continue;
+            if (event.isCanceled()) continue;
             try {
                 l.method.invoke(l.target, event);
             } catch (InvocationTargetException e) {
@@ -59,6 +55,4 @@ public class EventBus {
         }
         return event.isCancelable() && event.isCanceled();
     }
-
-    public int listenerCount() { return listeners.size(); }
 }
