@@ -10,33 +10,8 @@ public @interface Config {
 
     String name() default "";
 
-    Type type() default Type.INSTANCE;
-
-    String category() default "general";
-
     enum Type { INSTANCE }
 
     @Retention(RetentionPolicy.RUNTIME) @Target({ElementType.FIELD, ElementType.TYPE})
     @interface Comment { String[] value(); }
-
-    @Retention(RetentionPolicy.RUNTIME) @Target({ElementType.FIELD, ElementType.TYPE})
-    @interface LangKey { String value(); }
-
-    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD)
-    @interface Name { String value(); }
-
-    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD)
-    @interface RangeInt { int min() default Integer.MIN_VALUE; int max() default Integer.MAX_VALUE; }
-
-    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD)
-    @interface RangeDouble { double min() default -Double.MAX_VALUE; double max() default Double.MAX_VALUE; }
-
-    @Retention(RetentionPolicy.RUNTIME) @Target({ElementType.FIELD, ElementType.TYPE})
-    @interface RequiresMcRestart {}
-
-    @Retention(RetentionPolicy.RUNTIME) @Target({ElementType.FIELD, ElementType.TYPE})
-    @interface RequiresWorldRestart {}
-
-    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD)
-    @interface Ignore {}
 }

@@ -21,23 +21,16 @@ public class ConfigManager {
 
     public static void setConfigDir(File dir) { configDir = dir; }
 
-    public static File getConfigDir() { return configDir; }
-
     // The loader hands each @Config class found in a mod here.
     public static void register(Class<?> configClass) {
         if (configClass.getAnnotation(Config.class) == null) throw new IllegalArgumentException(configClass + " has no @Config");
         if (!CLASSES.contains(configClass)) CLASSES.add(configClass);
     }
 
-    public static boolean hasConfigForMod(String modid) {
-        for (Class<?> c : CLASSES) if (c.getAnnotation(Config.class).modid().equals(modid)) return true;
-        return false;
-    }
-
     public static void sync(String modid, Config.Type type) {
         for (Class<?> c : CLASSES) {
             Config cfg = c.getAnnotation(Config.class);
-            if (cfg.modid().equals(modid) && cfg.type() == type) load(c, cfg);
+            if (cfg.modid().equals(modid)) load(c, cfg);
         }
     }
 
@@ -62,8 +55,8 @@ public class ConfigManager {
             StringBuilder out = new StringBuilder();
             for (Field f : c.getFields()) {
                 int m = f.getModifiers();
-                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.isAnnotationPresent(Config.Ignore.class)) continue;
-                String key = f.isAnnotationPresent(Config.Name.class) ? f.getAnnotation(Config.Name.class).value() : f.getName();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m)) continue;
+                String key = f.getName();
                 String raw = values.get(key);
                 DEFAULTS.putIfAbsent(f, f.get(null)); // a fresh start's value: a later game starts with it again
                 if (raw != null) set(f, raw);
@@ -84,23 +77,11 @@ public class ConfigManager {
         Class<?> t = f.getType();
         try {
             if (t == int.class) {
-                int v = Integer.parseInt(raw);
-                Config.RangeInt r = f.getAnnotation(Config.RangeInt.class);
-                if (r != null) v = Math.max(r.min(), Math.min(r.max(), v));
-                f.setInt(null, v);
+                f.setInt(null, Integer.parseInt(raw));
             } else if (t == double.class) {
-                double v = Double.parseDouble(raw);
-                Config.RangeDouble r = f.getAnnotation(Config.RangeDouble.class);
-                if (r != null) v = Math.max(r.min(), Math.min(r.max(), v));
-                f.setDouble(null, v);
-            } else if (t == float.class) {
-                f.setFloat(null, Float.parseFloat(raw));
-            } else if (t == long.class) {
-                f.setLong(null, Long.parseLong(raw));
+                f.setDouble(null, Double.parseDouble(raw));
             } else if (t == boolean.class) {
                 f.setBoolean(null, Boolean.parseBoolean(raw));
-            } else if (t == String.class) {
-                f.set(null, raw);
             }
         } catch (NumberFormatException e) {
             // An unreadable value keeps the current one.
