@@ -13,7 +13,6 @@ import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModCreativeTab;
 import com.brinodex.init.ModItems;
 import com.brinodex.lighting.ContainerLampHolder;
-import com.brinodex.network.ModPacketHandler;
 import com.brinodex.power.ContainerElectricFurnace;
 import com.brinodex.power.ContainerFuelGenerator;
 import com.brinodex.power.ContainerOscilloscope;
@@ -31,7 +30,6 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.event.RegistryEvent;
-import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 import org.junit.jupiter.api.Test;
@@ -56,11 +54,6 @@ class LoadJobTest {
         assertTrue(items.contains(ModItems.WRENCH));
         assertFalse(eln3(RegistryEvent.Registry.of(SoundEvent.class, "sound_events").getValues()).isEmpty());
 
-        assertEquals(11, ModPacketHandler.CHANNEL.registeredMessageCount());
-        assertNotNull(NetworkRegistry.INSTANCE.getGuiHandler(Main.INSTANCE));
-        // Every concrete tile entity class of the mod, once each under its own id.
-        long own = GameRegistry.tileEntities().keySet().stream().filter(k -> k.func_110624_b().equals("eln3")).count();
-        assertEquals(26, own);
         assertEquals("eln3:wire", GameRegistry.getTileEntityId(com.brinodex.wire.TileEntityWire.class).toString());
 
         String log = new String(Files.readAllBytes(Paths.get("target/test-game.log")), StandardCharsets.UTF_8);

@@ -4,20 +4,12 @@ package net.minecraftforge.fml.common;
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.IThreadListener;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
-import net.minecraftforge.fml.relauncher.Side;
-import standin.Sides;
 
 public class FMLCommonHandler {
     private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
     private String language = "en_us";
 
     public static FMLCommonHandler instance() { return INSTANCE; }
-
-    // The side the calling code runs on.
-    public Side getEffectiveSide() { return Sides.current(); }
-
-    // The physical side: a client (with its integrated server) runs.
-    public Side getSide() { return Side.CLIENT; }
 
     public String getCurrentLanguage() { return language; }
 

@@ -9,6 +9,4 @@ public @interface SidedProxy {
     String clientSide() default "";
 
     String serverSide() default "";
-
-    String modId() default "";
 }

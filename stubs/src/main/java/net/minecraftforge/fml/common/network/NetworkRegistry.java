@@ -21,13 +21,7 @@ public enum NetworkRegistry {
         return wrapper;
     }
 
-    public Map<String, SimpleNetworkWrapper> channels() { return channels; }
-
     public void registerGuiHandler(Object mod, IGuiHandler handler) { guiHandlers.put(mod, handler); }
-
-    public IGuiHandler getGuiHandler(Object mod) { return guiHandlers.get(mod); }
-
-    public int guiHandlerCount() { return guiHandlers.size(); }
 
     public Object getRemoteGuiContainer(Object mod, EntityPlayer player, int id, World world, int x, int y, int z) {
         IGuiHandler h = guiHandlers.get(mod);

@@ -1,7 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraftforge.fml.common.registry;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.tileentity.TileEntity;
@@ -22,6 +21,4 @@ public class GameRegistry {
     public static ResourceLocation getTileEntityId(Class<? extends TileEntity> tileEntityClass) { return ID_BY_TILE.get(tileEntityClass); }
 
     public static Class<? extends TileEntity> getTileEntityClass(ResourceLocation key) { return TILE_BY_ID.get(key); }
-
-    public static Map<ResourceLocation, Class<? extends TileEntity>> tileEntities() { return Collections.unmodifiableMap(TILE_BY_ID); }
 }

@@ -2,22 +2,17 @@
 package net.minecraftforge.fml.common.network.simpleimpl;
 
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraftforge.fml.relauncher.Side;
 
 // What a handler learns about a received message: the receiving side and the connection.
 public class MessageContext {
     // The connection's handler on the receiving side (ServerHandler or ClientHandler).
     public final Object netHandler;
-    public final Side side;
 
-    public MessageContext(Object netHandler, Side side) {
+    public MessageContext(Object netHandler) {
         this.netHandler = netHandler;
-        this.side = side;
     }
 
     public ServerHandler getServerHandler() { return (ServerHandler) netHandler; }
-
-    public ClientHandler getClientHandler() { return (ClientHandler) netHandler; }
 
     // The server end of a player's connection.
     public static class ServerHandler {

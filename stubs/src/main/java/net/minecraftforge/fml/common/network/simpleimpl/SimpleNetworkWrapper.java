@@ -18,11 +18,8 @@ public class SimpleNetworkWrapper {
     private final Map<Class<?>, Integer> discriminators = new HashMap<>();
     private final Map<Integer, Class<? extends IMessage>> types = new HashMap<>();
     private final Map<String, IMessageHandler<IMessage, IMessage>> handlers = new HashMap<>();
-    private int registrations;
 
     public SimpleNetworkWrapper(String channelName) { this.channelName = channelName; }
-
-    public String getChannelName() { return channelName; }
 
     public <REQ extends IMessage, REPLY extends IMessage> void registerMessage(
             Class<? extends IMessageHandler<REQ, REPLY>> handlerClass, Class<REQ> type, int discriminator, Side side) {
@@ -40,20 +37,11 @@ public class SimpleNetworkWrapper {
         discriminators.put(type, discriminator);
         types.put(discriminator, type);
         handlers.put(key(type, side), (IMessageHandler<IMessage, IMessage>) handler);
-        registrations++;
     }
-
-    // Number of (message, side) registrations.
-    public int registeredMessageCount() { return registrations; }
 
     public void sendTo(IMessage message, EntityPlayerMP player) {
         Game game = Game.current();
         if (game != null && player == game.player) deliver(message, Side.CLIENT, game);
-    }
-
-    public void sendToAll(IMessage message) {
-        Game game = Game.current();
-        if (game != null) deliver(message, Side.CLIENT, game);
     }
 
     public void sendToAllAround(IMessage message, NetworkRegistry.TargetPoint point) {
@@ -63,12 +51,6 @@ public class SimpleNetworkWrapper {
         if (p.field_70170_p.field_73011_w.func_186058_p().func_186068_a() != point.dimension) return;
         double dx = p.field_70165_t - point.x, dy = p.field_70163_u - point.y, dz = p.field_70161_v - point.z;
         if (dx * dx + dy * dy + dz * dz < point.range * point.range) deliver(message, Side.CLIENT, game);
-    }
-
-    public void sendToDimension(IMessage message, int dimensionId) {
-        Game game = Game.current();
-        if (game != null && game.player != null
-                && game.player.field_70170_p.field_73011_w.func_186058_p().func_186068_a() == dimensionId) deliver(message, Side.CLIENT, game);
     }
 
     public void sendToServer(IMessage message) {
@@ -88,7 +70,7 @@ public class SimpleNetworkWrapper {
         IMessage received = instantiate(type);
         received.fromBytes(buf);
         MessageContext ctx = new MessageContext(to == Side.SERVER
-                ? new MessageContext.ServerHandler(game.player) : game.clientHandler, to);
+                ? new MessageContext.ServerHandler(game.player) : game.clientHandler);
         IMessage reply = standin.Sides.run(to, () -> handler.onMessage(received, ctx));
         if (reply != null) deliver(reply, to == Side.SERVER ? Side.CLIENT : Side.SERVER, game);
     }
