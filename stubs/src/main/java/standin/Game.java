@@ -44,31 +44,25 @@ public final class Game {
     private static Loader loader;
     private static Game current;
 
-    public final File gameDir;
     public final WorldServer server;
     public final WorldClient client;
     public final EntityPlayerMP player;
     public final EntityPlayerSP clientPlayer;
     public final MessageContext.ClientHandler clientHandler = new MessageContext.ClientHandler();
-    public long ticks;
 
     public static Game current() { return current; }
 
-    public static Loader loader() { return loader; }
-
     public static Game start() {
         try {
-            return start(Files.createTempDirectory("standin-game").toFile(), "en_us");
+            return start(Files.createTempDirectory("standin-game").toFile());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static Game start(File gameDir) { return start(gameDir, "en_us"); }
-
-    public static synchronized Game start(File gameDir, String language) {
+    public static synchronized Game start(File gameDir) {
         gameDir.mkdirs();
-        FMLCommonHandler.instance().setCurrentLanguage(language);
+        FMLCommonHandler.instance().setCurrentLanguage("en_us");
         if (loader == null) {
             // Like the game's log, INFO lines show unless a log4j configuration is given.
             if (System.getProperty("log4j.configurationFile") == null && Game.class.getClassLoader().getResource("log4j2.xml") == null
@@ -94,12 +88,11 @@ public final class Game {
             ConfigManager.setConfigDir(new File(gameDir, "config"));
             ConfigManager.sync(loader.modId, net.minecraftforge.common.config.Config.Type.INSTANCE);
         }
-        current = new Game(gameDir);
+        current = new Game();
         return current;
     }
 
-    private Game(File gameDir) {
-        this.gameDir = gameDir;
+    private Game() {
         current = this;
         server = Sides.run(Side.SERVER, () -> new WorldServer());
         client = Sides.run(Side.CLIENT, () -> new WorldClient());
@@ -147,10 +140,6 @@ public final class Game {
             p.field_71075_bZ.field_75101_c = flying;
             p.field_71075_bZ.field_75100_b = flying;
         }
-    }
-
-    public void setCreative(boolean creative) {
-        for (EntityPlayer p : players()) p.field_71075_bZ.field_75098_d = creative;
     }
 
     // Puts a stack in the main hand (the server's copy; the client gets it by the inventory sync).
@@ -260,20 +249,6 @@ public final class Game {
         return canceled;
     }
 
-    // A right click into the air with the main hand, then the off hand.
-    public EnumActionResult useItem() {
-        Minecraft mc = Minecraft.func_71410_x();
-        mc.field_71476_x = null;
-        if (mc.field_71462_r != null || mouse(1)) return EnumActionResult.PASS;
-        for (EnumHand hand : EnumHand.values()) {
-            if (clientPlayer.func_184586_b(hand).func_190926_b()) continue;
-            EnumActionResult r = useItemWith(hand);
-            if (r == EnumActionResult.SUCCESS) { sync(); return r; }
-        }
-        sync();
-        return EnumActionResult.PASS;
-    }
-
     private EnumActionResult useItemWith(EnumHand hand) {
         EnumActionResult c = Sides.run(Side.CLIENT, () -> rightClickItem(clientPlayer, client, hand));
         EnumActionResult s = Sides.run(Side.SERVER, () -> rightClickItem(player, server, hand));
@@ -347,7 +322,6 @@ public final class Game {
                 Minecraft.func_71410_x().standinRunTick();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             });
-            ticks++;
         }
     }
 

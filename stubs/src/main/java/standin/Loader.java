@@ -44,8 +44,6 @@ public final class Loader {
     public static final String MOD_PACKAGE = "com.brinodex";
 
     public final List<Class<?>> classes = new ArrayList<>();
-    public final List<Class<?>> subscribers = new ArrayList<>();
-    public final List<Object> wailaPlugins = new ArrayList<>();
     public final Hwyla hwyla = new Hwyla();
     public Object mod;
     public String modId;
@@ -101,7 +99,6 @@ public final class Loader {
             if (sub == null || !(sub.modid().isEmpty() || sub.modid().equals(modId))) continue;
             if (!Arrays.asList(sub.value()).contains(Side.CLIENT)) continue;
             MinecraftForge.EVENT_BUS.register(c);
-            subscribers.add(c);
         }
 
         // Pre-initialization, then the registries and the client's model registration
@@ -112,14 +109,13 @@ public final class Loader {
         // The client's model phase: ModelRegistryEvent, baking, ModelBakeEvent.
         ModelLoader.standinLoadModels(RegistryEvent.Registry.of(Block.class, "blocks").getValues());
 
-        callHandlers(modClass, new FMLInitializationEvent(modId));
-        callHandlers(modClass, new FMLPostInitializationEvent(modId));
+        callHandlers(modClass, new FMLInitializationEvent());
+        callHandlers(modClass, new FMLPostInitializationEvent());
 
         for (Class<?> c : classes) {
             if (c.isAnnotationPresent(WailaPlugin.class) && IWailaPlugin.class.isAssignableFrom(c)) {
                 IWailaPlugin plugin = (IWailaPlugin) c.getDeclaredConstructor().newInstance();
                 plugin.register(hwyla);
-                wailaPlugins.add(plugin);
             }
         }
     }
