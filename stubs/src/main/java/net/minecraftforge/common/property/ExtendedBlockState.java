@@ -2,7 +2,6 @@
 package net.minecraftforge.common.property;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +23,6 @@ public class ExtendedBlockState extends BlockStateContainer {
         Collections.addAll(list, unlistedProperties);
         this.unlisted = Collections.unmodifiableList(list);
     }
-
-    public Collection<IUnlistedProperty<?>> getUnlistedProperties() { return unlisted; }
 
     @Override
     protected StateImplementation createState(Block block, Map<IProperty<?>, Comparable<?>> values) {
@@ -55,8 +52,6 @@ public class ExtendedBlockState extends BlockStateContainer {
 
         private IBlockState superWithValues(IProperty<?> property, Object value) { return super.withValues(property, value); }
 
-        @Override public Collection<IUnlistedProperty<?>> getUnlistedNames() { return ext().unlisted; }
-
         @Override
         public <V> V getValue(IUnlistedProperty<V> property) {
             if (!ext().unlisted.contains(property)) throw new IllegalArgumentException("Cannot get unlisted property " + property.getName() + " as it does not exist in " + getContainer());
@@ -74,8 +69,7 @@ public class ExtendedBlockState extends BlockStateContainer {
             return new ExtendedStateImplementation(func_177230_c(), func_177228_b(), ext(), Collections.unmodifiableMap(map), clean);
         }
 
-        @Override
-        public Map<IUnlistedProperty<?>, Optional<?>> getUnlistedProperties() {
+        private Map<IUnlistedProperty<?>, Optional<?>> getUnlistedProperties() {
             if (unlistedValues != null) return unlistedValues;
             Map<IUnlistedProperty<?>, Optional<?>> map = new LinkedHashMap<>();
             for (IUnlistedProperty<?> p : ext().unlisted) map.put(p, Optional.empty());
