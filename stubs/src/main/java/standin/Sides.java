@@ -4,22 +4,13 @@ package standin;
 import java.util.function.Supplier;
 import net.minecraftforge.fml.relauncher.Side;
 
-// The logical side the code runs on right now; one process runs both sides.
+// Runs host code as the given logical side; one process runs both sides, and nothing that eln3
+// calls asks which side runs, so the side only names the part of the game a call stands for.
 public final class Sides {
-    private static Side current = Side.SERVER;
-
     private Sides() {}
 
-    public static Side current() { return current; }
-
     public static <T> T run(Side side, Supplier<T> body) {
-        Side before = current;
-        current = side;
-        try {
-            return body.get();
-        } finally {
-            current = before;
-        }
+        return body.get();
     }
 
     public static void run(Side side, Runnable body) {
