@@ -305,13 +305,11 @@ public final class Game {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             Sides.run(Side.SERVER, () -> {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.START, server));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
                 server.standinTick();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.END, server));
-                MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
             });
             syncInventory();
             Sides.run(Side.CLIENT, () -> {
@@ -401,11 +399,10 @@ public final class Game {
         return r;
     }
 
-    // The config screen's Done: the change events, whose handlers re-read the config file.
+    // The config screen's Done: the change event, whose handlers re-read the config file.
     public void configChanged() {
         Sides.run(Side.CLIENT, () -> {
             MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(loader.modId));
-            MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.PostConfigChangedEvent(loader.modId));
         });
     }
 

@@ -18,10 +18,4 @@ public class ConfigChangedEvent extends Event {
             super(modID);
         }
     }
-
-    public static class PostConfigChangedEvent extends ConfigChangedEvent {
-        public PostConfigChangedEvent(String modID) {
-            super(modID);
-        }
-    }
 }
