@@ -3,7 +3,6 @@ package net.minecraftforge.event.world;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
@@ -36,8 +35,7 @@ public class BlockEvent extends Event {
         public EntityPlayer getPlayer() { return player; }
     }
 
-    /** Fired after a player placed a block (getState is the new state); cancelling takes it back. */
-    @Cancelable
+    /** After a player placed a block (getState is the new state). eln3's handler of it does nothing, so the stand-in never fires it. */
     public static class PlaceEvent extends BlockEvent {
         public PlaceEvent(World world, BlockPos pos, IBlockState placed) {
             super(world, pos, placed);
