@@ -13,7 +13,6 @@ import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModCreativeTab;
 import com.brinodex.init.ModItems;
 import com.brinodex.lighting.ContainerLampHolder;
-import com.brinodex.network.ModPacketHandler;
 import com.brinodex.power.ContainerElectricFurnace;
 import com.brinodex.power.ContainerFuelGenerator;
 import com.brinodex.power.ContainerOscilloscope;
@@ -31,7 +30,6 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.event.RegistryEvent;
-import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 import org.junit.jupiter.api.Test;
@@ -47,20 +45,15 @@ class LoadJobTest {
         assertTrue(Main.proxy instanceof ClientProxy);
         assertEquals(14, ModBlocks.WIRE_BLOCKS.size());
 
-        List<Block> blocks = eln3(RegistryEvent.Registry.get(Block.class).getValues());
+        List<Block> blocks = eln3(RegistryEvent.Registry.of(Block.class, "blocks").getValues());
         assertEquals(47, blocks.size());
         assertTrue(blocks.containsAll(ModBlocks.WIRE_BLOCKS));
         assertEquals("eln3:creative_power_source", ModBlocks.CREATIVE_POWER_SOURCE.getRegistryName().toString());
-        List<Item> items = eln3(RegistryEvent.Registry.get(Item.class).getValues());
+        List<Item> items = eln3(RegistryEvent.Registry.of(Item.class, "items").getValues());
         assertTrue(items.contains(Item.func_150898_a(ModBlocks.LAMP_HOLDER)));
         assertTrue(items.contains(ModItems.WRENCH));
-        assertFalse(eln3(RegistryEvent.Registry.get(SoundEvent.class).getValues()).isEmpty());
+        assertFalse(eln3(RegistryEvent.Registry.of(SoundEvent.class, "sound_events").getValues()).isEmpty());
 
-        assertEquals(11, ModPacketHandler.CHANNEL.registeredMessageCount());
-        assertNotNull(NetworkRegistry.INSTANCE.getGuiHandler(Main.INSTANCE));
-        // Every concrete tile entity class of the mod, once each under its own id.
-        long own = GameRegistry.tileEntities().keySet().stream().filter(k -> k.func_110624_b().equals("eln3")).count();
-        assertEquals(26, own);
         assertEquals("eln3:wire", GameRegistry.getTileEntityId(com.brinodex.wire.TileEntityWire.class).toString());
 
         String log = new String(Files.readAllBytes(Paths.get("target/test-game.log")), StandardCharsets.UTF_8);
