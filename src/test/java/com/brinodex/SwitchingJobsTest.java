@@ -124,7 +124,7 @@ class SwitchingJobsTest {
         g.tick(5);
         assertEquals("Wire voltage: 220 V", volts(g, out));
         assertTrue(lit(g, lamp));
-        assertEquals("Switch: OFF, input: 220 V, output: 0 V", click(g, sw));
+        assertEquals("Switch: OFF, input: 220 V, output: 220 V", click(g, sw));
         g.tick(3);
         assertEquals("Wire voltage: 0 V", volts(g, out), orient);
         assertFalse(lit(g, lamp));
@@ -132,7 +132,7 @@ class SwitchingJobsTest {
         g.tick(3);
         assertEquals("Wire voltage: 220 V", volts(g, out));
         assertTrue(lit(g, lamp));
-        assertEquals("Switch: OFF, input: 220 V, output: 0 V", sneakClick(g, sw));
+        assertEquals("Switch: OFF, input: 220 V, output: 220 V", sneakClick(g, sw));
     }
 
     @Test
@@ -157,7 +157,7 @@ class SwitchingJobsTest {
         BlockPos out = p(0, 1, 1);
         g.tick(3);
         String safe = ", safe: 185-235 V | Sneak + right click to reset trip";
-        assertEquals("Breaker: OFF, tripped: NO, input: 220 V, output: 0 V" + safe, click(g, brk));
+        assertEquals("Breaker: OFF, tripped: NO, input: 220 V, output: 220 V" + safe, click(g, brk));
         g.tick(2);
         assertEquals("Wire voltage: 0 V", volts(g, out));
         assertEquals("Breaker: ON, tripped: NO, input: 220 V, output: 0 V" + safe, click(g, brk));

@@ -253,8 +253,7 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
                         SoundEvents.field_187750_dc, SoundCategory.BLOCKS,
                         0.5F, (Boolean) updated.func_177229_b(ENABLED) ? 0.6F : 0.5F);
             }
-            // The status is built from the updated state, so it reports the result of this click;
-            // the voltages are the last pass's, with 0 output for an open breaker.
+            // The status is built from the updated state, so it reports the result of this click.
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntityCircuitBreaker) {
                 TileEntityCircuitBreaker breaker = (TileEntityCircuitBreaker) tile;
@@ -265,8 +264,7 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
                                 + ", input: "
                                 + breaker.getLastInputVoltage()
                                 + " V, output: "
-                                + ((Boolean) updated.func_177229_b(ENABLED) && !(Boolean) updated.func_177229_b(TRIPPED)
-                                        ? breaker.getOutputVoltage() : 0)
+                                + breaker.getOutputVoltage()
                                 + " V, safe: " + MIN_SAFE_VOLTAGE + "-"
                                 + MAX_SAFE_VOLTAGE + " V"));
                 playerIn.func_145747_a(new TextComponentString(

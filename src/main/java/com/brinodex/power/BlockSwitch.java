@@ -174,11 +174,10 @@ public class BlockSwitch extends BlockContainer implements IWireConnectable {
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntitySwitch) {
                 TileEntitySwitch sw = (TileEntitySwitch) tile;
-                // !enabled is the new state, since enabled holds the value before the toggle. The
-                // voltages are the last pass's; an open switch shows 0 on its output at once.
+                // !enabled is the new state, since enabled holds the value before the toggle.
                 playerIn.func_145747_a(new TextComponentString("Switch: " + (!enabled ? "ON" : "OFF")
                         + ", input: " + sw.getLastInputVoltage() + " V, output: "
-                        + (!enabled ? sw.getOutputVoltage() : 0) + " V"));
+                        + sw.getOutputVoltage() + " V"));
             }
         }
         return true;
