@@ -8,9 +8,6 @@ import com.brinodex.client.gui.GuiSolarPanel;
 import com.brinodex.client.gui.GuiThermalFurnace;
 import com.brinodex.lighting.ContainerLampHolder;
 import com.brinodex.lighting.TileEntityLampHolder;
-import com.brinodex.power.BlockElectricFurnace;
-import com.brinodex.power.BlockOscilloscope;
-import com.brinodex.power.BlockThermalFurnace;
 import com.brinodex.power.ContainerElectricFurnace;
 import com.brinodex.power.ContainerFuelGenerator;
 import com.brinodex.power.ContainerOscilloscope;
@@ -31,37 +28,33 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
- * Maps GUI ids to the server container and the client screen. Each id needs the matching tile
- * entity at the position; otherwise nothing opens.
+ * Maps the GUI ids the blocks pass to the server container and the client screen: 1 lamp holder,
+ * 2 solar panel, 3 fuel generator (also the improved one, whose tile entity extends it), 4 electric
+ * furnace, 5 thermal furnace, 6 oscilloscope. Each id needs the matching tile entity at the
+ * position; otherwise nothing opens.
  */
 public class ModGuiHandler implements IGuiHandler {
-
-    /** Ids 1-3 are the literals the lamp holder, solar panel and fuel generator blocks pass. */
-    public static final int LAMP_HOLDER = 1;
-    public static final int SOLAR_PANEL = 2;
-    /** Also the improved generator, whose tile entity extends the fuel generator's. */
-    public static final int FUEL_GENERATOR = 3;
 
     @Override
     public Object getServerGuiElement(int ID, EntityPlayer player, World world, int x, int y, int z) {
         TileEntity tile = world.func_175625_s(new BlockPos(x, y, z));
         switch (ID) {
-            case LAMP_HOLDER:
+            case 1:
                 return tile instanceof TileEntityLampHolder
                         ? new ContainerLampHolder(player.field_71071_by, (TileEntityLampHolder) tile) : null;
-            case SOLAR_PANEL:
+            case 2:
                 return tile instanceof TileEntitySolarPanel
                         ? new ContainerSolarPanel(player.field_71071_by, (TileEntitySolarPanel) tile) : null;
-            case FUEL_GENERATOR:
+            case 3:
                 return tile instanceof TileEntityFuelGenerator
                         ? new ContainerFuelGenerator(player.field_71071_by, (TileEntityFuelGenerator) tile) : null;
-            case BlockElectricFurnace.GUI_ID:
+            case 4:
                 return tile instanceof TileEntityElectricFurnace
                         ? new ContainerElectricFurnace(player.field_71071_by, (TileEntityElectricFurnace) tile) : null;
-            case BlockThermalFurnace.GUI_ID:
+            case 5:
                 return tile instanceof TileEntityThermalFurnace
                         ? new ContainerThermalFurnace(player.field_71071_by, (TileEntityThermalFurnace) tile) : null;
-            case BlockOscilloscope.GUI_ID:
+            case 6:
                 return tile instanceof TileEntityOscilloscope
                         ? new ContainerOscilloscope((TileEntityOscilloscope) tile) : null;
             default:
@@ -75,22 +68,22 @@ public class ModGuiHandler implements IGuiHandler {
     public Object getClientGuiElement(int ID, EntityPlayer player, World world, int x, int y, int z) {
         TileEntity tile = world.func_175625_s(new BlockPos(x, y, z));
         switch (ID) {
-            case LAMP_HOLDER:
+            case 1:
                 return tile instanceof TileEntityLampHolder
                         ? new GuiLampHolder(player.field_71071_by, (TileEntityLampHolder) tile) : null;
-            case SOLAR_PANEL:
+            case 2:
                 return tile instanceof TileEntitySolarPanel
                         ? new GuiSolarPanel(player.field_71071_by, (TileEntitySolarPanel) tile) : null;
-            case FUEL_GENERATOR:
+            case 3:
                 return tile instanceof TileEntityFuelGenerator
                         ? new GuiFuelGenerator(player.field_71071_by, (TileEntityFuelGenerator) tile) : null;
-            case BlockElectricFurnace.GUI_ID:
+            case 4:
                 return tile instanceof TileEntityElectricFurnace
                         ? new GuiElectricFurnace(player.field_71071_by, (TileEntityElectricFurnace) tile) : null;
-            case BlockThermalFurnace.GUI_ID:
+            case 5:
                 return tile instanceof TileEntityThermalFurnace
                         ? new GuiThermalFurnace(player.field_71071_by, (TileEntityThermalFurnace) tile) : null;
-            case BlockOscilloscope.GUI_ID:
+            case 6:
                 return tile instanceof TileEntityOscilloscope
                         ? new GuiOscilloscope((TileEntityOscilloscope) tile) : null;
             default:

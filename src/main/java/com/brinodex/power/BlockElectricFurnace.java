@@ -7,13 +7,8 @@ import com.brinodex.wire.IWireConnectable;
 import com.brinodex.wire.WireType;
 
 import net.minecraft.block.BlockContainer;
-import net.minecraft.block.BlockHorizontal;
 import net.minecraft.block.material.Material;
-import net.minecraft.block.properties.IProperty;
-import net.minecraft.block.properties.PropertyDirection;
-import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.InventoryHelper;
 import net.minecraft.tileentity.TileEntity;
@@ -31,11 +26,6 @@ import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
  */
 public class BlockElectricFurnace extends BlockContainer implements IWireConnectable {
 
-    /** GUI id handed to FMLNetworkHandler.openGui; ModGuiHandler maps it to the container/screen. */
-    public static final int GUI_ID = 4;
-
-    public static final PropertyDirection FACING = BlockHorizontal.field_185512_D;
-
     public BlockElectricFurnace() {
         super(Material.field_151573_f);
         func_149663_c("electric_furnace");
@@ -43,30 +33,6 @@ public class BlockElectricFurnace extends BlockContainer implements IWireConnect
         func_149647_a(ModCreativeTab.ELN3);
         func_149711_c(2.5f);
         func_149752_b(12.0f);
-        func_180632_j(field_176227_L.func_177621_b().func_177226_a(FACING, EnumFacing.NORTH));
-    }
-
-    @Override
-    protected BlockStateContainer func_180661_e() {
-        return new BlockStateContainer(this, new IProperty[]{FACING});
-    }
-
-    @Override
-    public IBlockState func_176203_a(int meta) {
-        return func_176223_P().func_177226_a(FACING, EnumFacing.func_176731_b(meta & 3));
-    }
-
-    @Override
-    public int func_176201_c(IBlockState state) {
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
-    }
-
-    @Override
-    public IBlockState func_180642_a(World worldIn, BlockPos pos, EnumFacing facing, float hitX, float hitY,
-                                     float hitZ, int meta, EntityLivingBase placer) {
-        // The front faces the placer; NORTH without a placer.
-        EnumFacing horizontal = placer == null ? EnumFacing.NORTH : placer.func_174811_aO().func_176734_d();
-        return func_176223_P().func_177226_a(FACING, horizontal);
     }
 
     @Override
@@ -86,7 +52,7 @@ public class BlockElectricFurnace extends BlockContainer implements IWireConnect
             return true;
         }
         if (!worldIn.field_72995_K) {
-            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, GUI_ID, worldIn, pos.func_177958_n(), pos.func_177956_o(),
+            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, 4, worldIn, pos.func_177958_n(), pos.func_177956_o(),
                     pos.func_177952_p());
         }
         return true;

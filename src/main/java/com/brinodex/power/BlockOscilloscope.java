@@ -30,9 +30,6 @@ import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
  */
 public class BlockOscilloscope extends BlockContainer implements IWireConnectable {
 
-    /** GUI id handed to FMLNetworkHandler.openGui; ModGuiHandler maps it to the container/screen. */
-    public static final int GUI_ID = 6;
-
     public static final PropertyDirection FACING = BlockHorizontal.field_185512_D;
 
     public BlockOscilloscope() {
@@ -90,7 +87,7 @@ public class BlockOscilloscope extends BlockContainer implements IWireConnectabl
             return true;
         }
         if (!worldIn.field_72995_K) {
-            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, GUI_ID, worldIn, pos.func_177958_n(), pos.func_177956_o(),
+            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, 6, worldIn, pos.func_177958_n(), pos.func_177956_o(),
                     pos.func_177952_p());
         }
         return true;

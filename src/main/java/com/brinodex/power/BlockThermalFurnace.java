@@ -28,9 +28,6 @@ import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
  */
 public class BlockThermalFurnace extends BlockContainer {
 
-    /** GUI id handed to FMLNetworkHandler.openGui; ModGuiHandler maps it to the container/screen. */
-    public static final int GUI_ID = 5;
-
     public static final PropertyDirection FACING = BlockHorizontal.field_185512_D;
 
     public BlockThermalFurnace() {
@@ -83,7 +80,7 @@ public class BlockThermalFurnace extends BlockContainer {
             return true;
         }
         if (!worldIn.field_72995_K) {
-            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, GUI_ID, worldIn, pos.func_177958_n(), pos.func_177956_o(),
+            FMLNetworkHandler.openGui(playerIn, Main.INSTANCE, 5, worldIn, pos.func_177958_n(), pos.func_177956_o(),
                     pos.func_177952_p());
         }
         return true;
