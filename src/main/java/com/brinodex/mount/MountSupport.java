@@ -35,7 +35,7 @@ public final class MountSupport {
      * the side facing the placer (NORTH without one).
      */
     public static EnumFacing prepareForPlacement(EnumFacing clickedFace, EntityLivingBase placer) {
-        EnumFacing mount = clickedFace == null ? EnumFacing.DOWN : clickedFace.func_176734_d();
+        EnumFacing mount = clickedFace.func_176734_d();
         PENDING_MOUNT.set(mount);
         if (mount != EnumFacing.DOWN && mount != EnumFacing.UP) {
             return clickedFace;
@@ -47,9 +47,6 @@ public final class MountSupport {
     public static void applyPlacement(World world, BlockPos pos) {
         EnumFacing mount = PENDING_MOUNT.get();
         PENDING_MOUNT.remove();
-        if (mount == null) {
-            return;
-        }
         TileEntity tile = world.func_175625_s(pos);
         if (tile instanceof TileEntityMounted) {
             ((TileEntityMounted) tile).setMount(mount);
@@ -61,11 +58,9 @@ public final class MountSupport {
     /** The orientation of the mounted block at pos whose horizontal FACING is facing. */
     public static Orientation getOrientation(IBlockAccess world, BlockPos pos, EnumFacing facing) {
         EnumFacing mount = null;
-        if (world != null && pos != null) {
-            TileEntity tile = world.func_175625_s(pos);
-            if (tile instanceof TileEntityMounted) {
-                mount = ((TileEntityMounted) tile).getMount();
-            }
+        TileEntity tile = world.func_175625_s(pos);
+        if (tile instanceof TileEntityMounted) {
+            mount = ((TileEntityMounted) tile).getMount();
         }
         return Orientation.of(mount == null ? EnumFacing.DOWN : mount, facing);
     }

@@ -50,9 +50,6 @@ public enum Orientation implements IStringSerializable {
      * facing. A wall mount follows the facing alone: its plate faces FACING, away from the wall.
      */
     public static Orientation of(EnumFacing mount, EnumFacing facing) {
-        if (facing == null || facing == EnumFacing.UP || facing == EnumFacing.DOWN) {
-            facing = EnumFacing.NORTH;
-        }
         EnumFacing wantMount = mount;
         EnumFacing wantFront = facing;
         if (mount != EnumFacing.DOWN && mount != EnumFacing.UP) {
@@ -111,11 +108,6 @@ public enum Orientation implements IStringSerializable {
 
     @Override
     public String func_176610_l() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
         return name;
     }
 }
