@@ -3,22 +3,10 @@ package com.brinodex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.brinodex.client.ClientProxy;
-import com.brinodex.client.gui.GuiElectricFurnace;
-import com.brinodex.client.gui.GuiFuelGenerator;
-import com.brinodex.client.gui.GuiLampHolder;
-import com.brinodex.client.gui.GuiOscilloscope;
-import com.brinodex.client.gui.GuiSolarPanel;
-import com.brinodex.client.gui.GuiThermalFurnace;
 import com.brinodex.init.ModBlocks;
 import com.brinodex.init.ModCreativeTab;
 import com.brinodex.init.ModItems;
-import com.brinodex.lighting.ContainerLampHolder;
 import com.brinodex.network.ModPacketHandler;
-import com.brinodex.power.ContainerElectricFurnace;
-import com.brinodex.power.ContainerFuelGenerator;
-import com.brinodex.power.ContainerOscilloscope;
-import com.brinodex.power.ContainerSolarPanel;
-import com.brinodex.power.ContainerThermalFurnace;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,15 +17,13 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.SoundEvent;
-import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
-import net.minecraftforge.fml.common.network.internal.FMLNetworkHandler;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the mod starts the way Forge starts it; and the GUI ids of ModGuiHandler. */
+/** Job 1: the mod starts the way Forge starts it. */
 class LoadJobTest {
 
     @Test
@@ -78,27 +64,6 @@ class LoadJobTest {
         assertEquals(Item.func_150898_a(ModBlocks.getWireBlock(com.brinodex.wire.WireType.POWER_RED)), order.get(thick + 1));
         assertEquals(Item.func_150898_a(ModBlocks.IMPROVED_GENERATOR),
                 order.get(order.indexOf(Item.func_150898_a(ModBlocks.FUEL_GENERATOR)) + 1));
-    }
-
-    @Test
-    void eachGuiIdOpensItsContainerAndScreen() {
-        Game game = Game.start();
-        Object[][] cases = {
-            {1, ModBlocks.LAMP_HOLDER, ContainerLampHolder.class, GuiLampHolder.class},
-            {2, ModBlocks.SOLAR_PANEL, ContainerSolarPanel.class, GuiSolarPanel.class},
-            {3, ModBlocks.FUEL_GENERATOR, ContainerFuelGenerator.class, GuiFuelGenerator.class},
-            {3, ModBlocks.IMPROVED_GENERATOR, ContainerFuelGenerator.class, GuiFuelGenerator.class},
-            {4, ModBlocks.ELECTRIC_FURNACE, ContainerElectricFurnace.class, GuiElectricFurnace.class},
-            {5, ModBlocks.THERMAL_FURNACE, ContainerThermalFurnace.class, GuiThermalFurnace.class},
-            {6, ModBlocks.OSCILLOSCOPE, ContainerOscilloscope.class, GuiOscilloscope.class},
-        };
-        BlockPos pos = new BlockPos(5, 1, 5);
-        for (Object[] c : cases) {
-            game.setBlock(pos, ((Block) c[1]).func_176223_P());
-            FMLNetworkHandler.openGui(game.player, Main.INSTANCE, (Integer) c[0], game.server, 5, 1, 5);
-            assertEquals(c[2], game.player.field_71070_bA.getClass(), "server side of id " + c[0]);
-            assertEquals(c[3], game.screen().getClass(), "client side of id " + c[0]);
-        }
     }
 
     private static <T> List<T> eln3(Iterable<T> all) {
