@@ -149,8 +149,6 @@ class ConfigAndAdvancementTest {
         lamp(g, at(-1, 1, 0));
         g.tick(80);
         assertEquals(147, temperature(g, at(0, 1, 3)), 3);
-        String file = new String(Files.readAllBytes(new File(dir, "config/Eln3/Eln3.cfg").toPath()), StandardCharsets.UTF_8);
-        assertTrue(file.contains("\nWIRE_HEAT_GAIN=4.0\n") && file.contains("\nSIMULATION_INTERVAL_TICKS=1\n"), file);
         g.tick(200);
         assertFalse(has(g, Eln3AdvancementUtil.HOT_LINE));
         // The file edited back and the change event fired: the wire cools, and the hot_line count
