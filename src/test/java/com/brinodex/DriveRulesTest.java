@@ -145,6 +145,7 @@ class DriveRulesTest {
         volts(g, src, 231);
         g.tick(5);
         assertTrue(inv(g, h).func_70301_a(0).func_190926_b());
+        assertFalse(g.server.func_180495_p(h).func_177229_b(BlockLampHolder.LIT));
         assertEquals(0, BlockLampHolder.toLightBand(0));
         assertEquals(1, BlockLampHolder.toLightBand(4));
         assertEquals(2, BlockLampHolder.toLightBand(8));
