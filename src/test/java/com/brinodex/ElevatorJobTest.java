@@ -12,7 +12,6 @@ import net.minecraft.block.Block;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.init.Blocks;
-import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
@@ -113,20 +112,21 @@ class ElevatorJobTest {
         return fail("the cabin did not arrive");
     }
 
-    @Test
-    void playerCalibratesCallsAndRidesTheElevator() {
+    static final BlockPos[] PANELS = {new BlockPos(3, 2, -1), new BlockPos(3, 5, -1), new BlockPos(3, 8, -1)};
+
+    // The job's first steps. Calibration through the controller's screen (its buttons travel as
+    // PacketElevatorControl): floors 1-3 at 2, 5 and 8, a floor 4 at 9 saved and deleted. Then a
+    // call button at the base landing brings the cabin down: it speeds up, brakes, stops level.
+    static Game calibratedAndCalled() {
         Game g = build(true);
         TileEntityElevatorController c = ctrl(g);
         assertEquals(2, c.getCabinSize());
         assertTrue(c.isPowered());
-        BlockPos[] panels = {new BlockPos(3, 2, -1), new BlockPos(3, 5, -1), new BlockPos(3, 8, -1)};
-        for (BlockPos p : panels) {
+        for (BlockPos p : PANELS) {
             g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177976_e(), EnumFacing.EAST);
             g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177976_e(), EnumFacing.NORTH);
         }
         g.hold(ItemStack.field_190927_a);
-
-        // Calibration: the screen's buttons travel as PacketElevatorControl to the controller.
         g.moveTo(1.0, 2, -1.5);
         g.rightClick(CTRL, EnumFacing.UP);
         g.tick(1);
@@ -146,101 +146,32 @@ class ElevatorJobTest {
         click(g, 4);
         click(g, DELETE);
         assertEquals("[1, 2, 3]", c.getFloorNumbers().toString());
-        String s = screen(g);
-        assertTrue(s.contains("|[1  Y2]|[2  Y5]|[3  Y8]|[§e4  --]|"), s);
+        assertTrue(screen(g).contains("|[1  Y2]|[2  Y5]|[3  Y8]|[§e4  --]|"), screen(g));
         assertEquals("[Floor 1 saved at height 2, Floor 2 saved at height 5, Floor 3 saved at height 8, Floor 4 saved at height 9]", g.chat().toString());
         g.key(1);
         assertNull(g.screen());
-
-        // A call button at the base landing brings the cabin down: it speeds up, brakes, stops level.
-        g.rightClick(panels[0].func_177976_e().func_177978_c(), EnumFacing.NORTH);
+        g.rightClick(PANELS[0].func_177976_e().func_177978_c(), EnumFacing.NORTH);
         List<Double> v = travel(g, false);
         assertEquals(2.0, c.getCabinY());
         assertEquals(1, cctrl(g).getCurrentFloor());
         assertTrue(v.get(0) < 0.02 && v.stream().mapToDouble(d -> d).max().getAsDouble() > 0.1 && v.get(v.size() - 1) < 0.05, v.toString());
+        return g;
+    }
 
+    @Test
+    void playerCalibratesCallsAndRidesTheElevator() {
+        Game g = calibratedAndCalled();
         // Panel 3 at the base landing; the player steps in and rides up, then stands on the floor.
-        panel(g, panels[0], 3);
+        panel(g, PANELS[0], 3);
         g.moveTo(1.0, 2.0, 1.0);
         travel(g, true);
-        assertEquals(8.0, c.getCabinY());
+        assertEquals(8.0, ctrl(g).getCabinY());
         g.tick(20);
         assertEquals(8.0, g.player.field_70163_u, 1e-9);
         assertEquals(8.0, g.clientPlayer.field_70163_u, 1e-9);
         // ... and back down to the base landing from the panel there.
-        panel(g, panels[2], 1);
+        panel(g, PANELS[2], 1);
         travel(g, true);
         assertEquals(2.0, g.player.field_70163_u, 1e-9);
-
-        // Overload: five stacks dropped in the cabin keep it at the landing with open doors.
-        for (int k = 0; k < 5; k++) g.player.func_71019_a(new ItemStack(Items.field_151042_j, 64), false);
-        g.moveTo(1.0, 2.0, -1.5);
-        panel(g, panels[0], 3);
-        g.tick(60);
-        assertTrue(c.isOverload());
-        assertEquals(12.8, c.getOccupantWeight(), 1e-9);
-        assertEquals(2.0, c.getCabinY());
-        assertEquals(1.0, c.getDoorProgress(1));
-        assertTrue(g.server.playedSounds.stream().anyMatch(x -> x.startsWith("minecraft:block.note.bass")));
-        // The player walks in and picks the stacks up; the cabin then leaves with them.
-        g.moveTo(1.0, 2.0, 1.0);
-        travel(g, true);
-        assertEquals(8.0, c.getCabinY());
-        int carried = 0;
-        for (int i = 0; i < 36; i++) carried += g.player.field_71071_by.func_70301_a(i).func_190916_E();
-        assertEquals(320, carried);
-        panel(g, panels[2], 1);
-        travel(g, true);
-        g.moveTo(1.0, 2.0, -1.5);
-
-        // A block in the shaft stops the cabin as an obstruction, and the screen says so.
-        g.place(new ItemStack(Blocks.field_150344_f), new BlockPos(0, 7, -1), EnumFacing.SOUTH);
-        panel(g, panels[0], 3);
-        g.tick(150);
-        assertTrue(c.isBlocked());
-        assertEquals(4.7, c.getCabinY(), 1e-9);
-        assertEquals(0, c.getQueueMask());
-        g.hold(ItemStack.field_190927_a);
-        g.rightClick(CTRL, EnumFacing.UP);
-        g.tick(1);
-        assertTrue(screen(g).contains("Y=4.70  |  Shaft obstruction"), screen(g));
-        g.key(1);
-        assertTrue(g.breakBlock(new BlockPos(0, 7, 0)));
-
-        // Without motor power the light goes out and a call does not move the cabin.
-        BlockPos light = c.getCabinLightPos();
-        assertTrue(g.breakBlock(WIRE));
-        g.tick(20);
-        assertFalse(c.isPowered());
-        assertNull(c.getCabinLightPos());
-        assertSame(Blocks.field_150350_a, g.server.func_180495_p(light).func_177230_c());
-        panel(g, panels[0], 1);
-        g.tick(60);
-        assertEquals(4.7, c.getCabinY(), 1e-9);
-        g.place(stack(ModBlocks.getWireBlock(WireType.THICK_BLACK)), WIRE.func_177977_b(), EnumFacing.UP);
-        travel(g, false);
-        assertEquals(2.0, c.getCabinY());
-
-        // Emergency doors: sneak-right-click with an empty hand while looking at the doorway.
-        int n = g.chat().size();
-        g.hold(ItemStack.field_190927_a);
-        g.setSneaking(true);
-        g.moveTo(1.0, 2.0, -1.2);
-        g.look(0, 0);
-        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
-        g.tick(20);
-        assertTrue(cctrl(g).isEmergencyOpen());
-        assertEquals(EnumFacing.NORTH, c.getCurrentDoorSide());
-        assertEquals(1.0, c.getDoorProgress(1));
-        g.setSneaking(false);
-        panel(g, panels[0], 3);
-        g.tick(60);
-        assertEquals(2.0, c.getCabinY());
-        g.setSneaking(true);
-        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
-        g.tick(20);
-        assertFalse(cctrl(g).isEmergencyOpen());
-        assertEquals(0.0, c.getDoorProgress(1));
-        assertEquals("[Emergency doors opened, Close the emergency doors first, Emergency doors closed]", since(g, n).toString());
     }
 }

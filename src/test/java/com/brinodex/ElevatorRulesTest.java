@@ -10,9 +10,12 @@ import com.brinodex.elevator.ElevatorSafety;
 import com.brinodex.elevator.TileEntityElevatorController;
 import com.brinodex.elevator.TileEntityElevatorPanel;
 import com.brinodex.init.ModBlocks;
+import com.brinodex.wire.WireType;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -165,6 +168,70 @@ class ElevatorRulesTest {
         assertEquals(3.0, c.getCabinY());
         travel(g, false);
         assertEquals(2.0, c.getCabinY());
+    }
+
+    // Overload, a shaft obstruction, the loss of motor power and the emergency doors, on job 26's elevator.
+    @Test
+    void overloadObstructionPowerLossAndEmergencyDoors() {
+        Game g = calibratedAndCalled();
+        TileEntityElevatorController c = ctrl(g);
+        // Overload: five stacks thrown into the cabin keep it at the landing with open doors.
+        for (int k = 0; k < 5; k++) g.player.func_71019_a(new ItemStack(Items.field_151042_j, 64), false);
+        panel(g, PANELS[0], 3);
+        g.tick(60);
+        assertTrue(c.isOverload());
+        assertEquals(12.8, c.getOccupantWeight(), 1e-9);
+        assertEquals(2.0, c.getCabinY());
+        assertEquals(1.0, c.getDoorProgress(1));
+        assertTrue(g.server.playedSounds.stream().anyMatch(x -> x.startsWith("minecraft:block.note.bass")));
+        // Obstruction: with a block in the shaft the player walks in and picks the stacks up; the
+        // cabin leaves with them, stops at the block, and the screen says so.
+        g.place(new ItemStack(Blocks.field_150344_f), new BlockPos(0, 7, -1), EnumFacing.SOUTH);
+        g.moveTo(1.0, 2.0, 1.0);
+        g.tick(150);
+        for (int i = 0; i < 5; i++) assertEquals(64, g.player.field_71071_by.func_70301_a(i).func_190916_E());
+        assertTrue(c.isBlocked());
+        assertEquals(4.7, c.getCabinY(), 1e-9);
+        assertEquals(0, c.getQueueMask());
+        g.rightClick(CTRL, EnumFacing.UP);
+        g.tick(1);
+        assertTrue(screen(g).contains("Y=4.70  |  Shaft obstruction"), screen(g));
+        g.key(1);
+        assertTrue(g.breakBlock(new BlockPos(0, 7, 0)));
+        // Without motor power the light goes out and a call does not move the cabin.
+        BlockPos light = c.getCabinLightPos();
+        assertTrue(g.breakBlock(WIRE));
+        g.tick(20);
+        assertFalse(c.isPowered());
+        assertNull(c.getCabinLightPos());
+        assertSame(Blocks.field_150350_a, g.server.func_180495_p(light).func_177230_c());
+        g.moveTo(1.0, 2.0, -1.5);
+        panel(g, PANELS[0], 1);
+        g.tick(60);
+        assertEquals(4.7, c.getCabinY(), 1e-9);
+        g.place(stack(ModBlocks.getWireBlock(WireType.THICK_BLACK)), WIRE.func_177977_b(), EnumFacing.UP);
+        travel(g, false);
+        assertEquals(2.0, c.getCabinY());
+        // Emergency doors: sneak-right-click with an empty hand while looking at the doorway.
+        int n = g.chat().size();
+        g.setSneaking(true);
+        g.moveTo(1.0, 2.0, -1.2);
+        g.look(0, 0);
+        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
+        g.tick(20);
+        assertTrue(cctrl(g).isEmergencyOpen());
+        assertEquals(EnumFacing.NORTH, c.getCurrentDoorSide());
+        assertEquals(1.0, c.getDoorProgress(1));
+        g.setSneaking(false);
+        panel(g, PANELS[0], 3);
+        g.tick(60);
+        assertEquals(2.0, c.getCabinY());
+        g.setSneaking(true);
+        g.rightClick(new BlockPos(0, 3, 1), EnumFacing.NORTH);
+        g.tick(20);
+        assertFalse(cctrl(g).isEmergencyOpen());
+        assertEquals(0.0, c.getDoorProgress(1));
+        assertEquals("[Emergency doors opened, Close the emergency doors first, Emergency doors closed]", since(g, n).toString());
     }
 
     static String floors(TileEntityElevatorController c) {
