@@ -1,13 +1,8 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 
 /** Named tags by key. A typed get of a missing key (or one of another type) gives 0 / "" / an empty tag. */
 public class NBTTagCompound extends NBTBase {
@@ -15,10 +10,6 @@ public class NBTTagCompound extends NBTBase {
 
     @Override
     public byte func_74732_a() { return 10; }
-
-    public Set<String> func_150296_c() { return tagMap.keySet(); } // getKeySet
-
-    public int func_186856_d() { return tagMap.size(); } // getSize
 
     public void func_74782_a(String key, NBTBase value) { // setTag
         if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
@@ -33,27 +24,13 @@ public class NBTTagCompound extends NBTBase {
 
     public void func_74772_a(String key, long v) { tagMap.put(key, new NBTTagLong(v)); } // setLong
 
-    public void func_74776_a(String key, float v) { tagMap.put(key, new NBTTagFloat(v)); } // setFloat
-
     public void func_74780_a(String key, double v) { tagMap.put(key, new NBTTagDouble(v)); } // setDouble
 
     public void func_74778_a(String key, String v) { tagMap.put(key, new NBTTagString(v)); } // setString
 
-
     public void func_74783_a(String key, int[] v) { tagMap.put(key, new NBTTagIntArray(v)); } // setIntArray
 
     public void func_74757_a(String key, boolean v) { func_74774_a(key, (byte) (v ? 1 : 0)); } // setBoolean
-
-    public void func_186854_a(String key, UUID v) { // setUniqueId
-        func_74772_a(key + "Most", v.getMostSignificantBits());
-        func_74772_a(key + "Least", v.getLeastSignificantBits());
-    }
-
-    public UUID func_186857_a(String key) { return new UUID(func_74763_f(key + "Most"), func_74763_f(key + "Least")); } // getUniqueId
-
-    public boolean func_186855_b(String key) { return func_150297_b(key + "Most", 99) && func_150297_b(key + "Least", 99); } // hasUniqueId
-
-    public NBTBase func_74781_a(String key) { return tagMap.get(key); } // getTag
 
     public byte func_150299_b(String key) { NBTBase t = tagMap.get(key); return t == null ? 0 : t.func_74732_a(); } // getTagId
 
@@ -78,8 +55,6 @@ public class NBTTagCompound extends NBTBase {
     public int func_74762_e(String key) { NBTPrimitive p = num(key); return p == null ? 0 : p.func_150287_d(); } // getInteger
 
     public long func_74763_f(String key) { NBTPrimitive p = num(key); return p == null ? 0L : p.func_150291_c(); } // getLong
-
-    public float func_74760_g(String key) { NBTPrimitive p = num(key); return p == null ? 0F : p.func_150288_h(); } // getFloat
 
     public double func_74769_h(String key) { NBTPrimitive p = num(key); return p == null ? 0D : p.func_150286_g(); } // getDouble
 
@@ -129,28 +104,6 @@ public class NBTTagCompound extends NBTBase {
         NBTTagCompound c = new NBTTagCompound();
         for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) c.tagMap.put(e.getKey(), e.getValue().func_74737_b());
         return c;
-    }
-
-    @Override
-    void write(DataOutput out) throws IOException {
-        for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) {
-            out.writeByte(e.getValue().func_74732_a());
-            out.writeUTF(e.getKey());
-            e.getValue().write(out);
-        }
-        out.writeByte(0);
-    }
-
-    @Override
-    void read(DataInput in) throws IOException {
-        tagMap.clear();
-        byte id;
-        while ((id = in.readByte()) != 0) {
-            String key = in.readUTF();
-            NBTBase t = NBTBase.create(id);
-            t.read(in);
-            tagMap.put(key, t);
-        }
     }
 
     @Override

@@ -1,10 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class NBTTagDouble extends NBTPrimitive {
     private double data;
 
@@ -15,12 +11,6 @@ public class NBTTagDouble extends NBTPrimitive {
 
     @Override
     public NBTTagDouble func_74737_b() { return new NBTTagDouble(data); }
-
-    @Override
-    void write(DataOutput out) throws IOException { out.writeDouble(data); }
-
-    @Override
-    void read(DataInput in) throws IOException { data = in.readDouble(); }
 
     @Override
     public long func_150291_c() { return (long) data; }

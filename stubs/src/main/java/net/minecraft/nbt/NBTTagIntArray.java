@@ -1,9 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class NBTTagIntArray extends NBTBase {
@@ -18,18 +15,6 @@ public class NBTTagIntArray extends NBTBase {
 
     @Override
     public NBTTagIntArray func_74737_b() { return new NBTTagIntArray(data.clone()); }
-
-    @Override
-    void write(DataOutput out) throws IOException {
-        out.writeInt(data.length);
-        for (int v : data) out.writeInt(v);
-    }
-
-    @Override
-    void read(DataInput in) throws IOException {
-        data = new int[in.readInt()];
-        for (int i = 0; i < data.length; i++) data[i] = in.readInt();
-    }
 
     @Override
     public boolean func_82582_d() { return data.length == 0; }

@@ -1,10 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class NBTTagLong extends NBTPrimitive {
     private long data;
 
@@ -15,12 +11,6 @@ public class NBTTagLong extends NBTPrimitive {
 
     @Override
     public NBTTagLong func_74737_b() { return new NBTTagLong(data); }
-
-    @Override
-    void write(DataOutput out) throws IOException { out.writeLong(data); }
-
-    @Override
-    void read(DataInput in) throws IOException { data = in.readLong(); }
 
     @Override
     public long func_150291_c() { return (long) data; }

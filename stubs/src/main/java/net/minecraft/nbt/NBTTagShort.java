@@ -1,10 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class NBTTagShort extends NBTPrimitive {
     private short data;
 
@@ -15,12 +11,6 @@ public class NBTTagShort extends NBTPrimitive {
 
     @Override
     public NBTTagShort func_74737_b() { return new NBTTagShort(data); }
-
-    @Override
-    void write(DataOutput out) throws IOException { out.writeShort(data); }
-
-    @Override
-    void read(DataInput in) throws IOException { data = in.readShort(); }
 
     @Override
     public long func_150291_c() { return (long) data; }

@@ -1,14 +1,8 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class NBTTagString extends NBTBase {
     private String data;
-
-    public NBTTagString() { this(""); }
 
     public NBTTagString(String data) {
         if (data == null) throw new NullPointerException("Null string not allowed");
@@ -22,12 +16,6 @@ public class NBTTagString extends NBTBase {
 
     @Override
     public NBTTagString func_74737_b() { return new NBTTagString(data); }
-
-    @Override
-    void write(DataOutput out) throws IOException { out.writeUTF(data); }
-
-    @Override
-    void read(DataInput in) throws IOException { data = in.readUTF(); }
 
     @Override
     public boolean func_82582_d() { return data.isEmpty(); }
