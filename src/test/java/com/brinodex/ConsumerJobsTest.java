@@ -204,7 +204,7 @@ class ConsumerJobsTest {
         assertFalse(c.isActive());
     }
 
-    static void face(Game g, EnumFacing f) { g.look(f.func_185119_l(), 0); }
+    static void face(Game g, EnumFacing f) { g.look(f.func_176736_b() * 90, 0); }
 
     static EntityItem drop(Game g, Block b, double x, double y, double z) {
         EntityItem e = new EntityItem(g.server, x, y, z, stack(b, 1));

@@ -72,83 +72,28 @@ public enum EnumFacing implements IStringSerializable {
 
     public int func_82599_e() { return directionVec.func_177952_p(); } // getFrontOffsetZ
 
-    public Vec3i func_176730_m() { return directionVec; } // getDirectionVec
-
-    public float func_185119_l() { return (float) ((horizontalIndex & 3) * 90); } // getHorizontalAngle
-
     public static EnumFacing func_82600_a(int index) { return VALUES[Math.abs(index % VALUES.length)]; } // getFront
 
     public static EnumFacing func_176731_b(int horizontal) { // getHorizontal
         return field_176754_o[Math.abs(horizontal % field_176754_o.length)];
     }
 
-    public static EnumFacing func_176733_a(double angle) { // fromAngle (yaw in degrees)
-        return func_176731_b((int) Math.floor(angle / 90.0D + 0.5D) & 3);
-    }
-
-    public static EnumFacing func_181076_a(AxisDirection dir, Axis axis) { // getFacingFromAxis
-        for (EnumFacing f : VALUES) if (f.axisDirection == dir && f.axis == axis) return f;
-        throw new IllegalArgumentException("No such direction: " + dir + " " + axis);
-    }
-
-    public static EnumFacing func_176737_a(float x, float y, float z) { // getFacingFromVector
-        EnumFacing best = NORTH;
-        float max = Float.MIN_VALUE;
-        for (EnumFacing f : VALUES) {
-            float d = x * f.func_82601_c() + y * f.func_96559_d() + z * f.func_82599_e();
-            if (d > max) { max = d; best = f; }
-        }
-        return best;
-    }
-
-    public static EnumFacing func_176739_a(String name) { // byName
-        if (name == null) return null;
-        for (EnumFacing f : VALUES) if (f.func_176610_l().equals(name.toLowerCase(Locale.ROOT))) return f;
-        return null;
-    }
-
     @Override
     public String func_176610_l() { return name().toLowerCase(Locale.ROOT); } // getName
-
-    public String func_176742_j() { return func_176610_l(); } // getName2
 
     @Override
     public String toString() { return func_176610_l(); }
 
-    public enum Axis implements Predicate<EnumFacing>, IStringSerializable {
+    public enum Axis {
         X, Y, Z;
-
-        public boolean func_176720_b() { return this == Y; } // isVertical
 
         public boolean func_176722_c() { return this != Y; } // isHorizontal
 
         public Plane func_176716_d() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; } // getPlane
-
-        public static Axis func_176717_a(String name) { // byName
-            for (Axis a : values()) if (a.func_176610_l().equals(name)) return a;
-            return null;
-        }
-
-        public boolean apply(EnumFacing f) { return f != null && f.func_176740_k() == this; }
-
-        @Override
-        public boolean test(EnumFacing f) { return apply(f); }
-
-        @Override
-        public String func_176610_l() { return name().toLowerCase(Locale.ROOT); }
-
-        @Override
-        public String toString() { return func_176610_l(); }
     }
 
     public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int offset;
-
-        AxisDirection(int offset) { this.offset = offset; }
-
-        public int func_179524_a() { return offset; } // getOffset
+        POSITIVE, NEGATIVE
     }
 
     public enum Plane implements Predicate<EnumFacing>, Iterable<EnumFacing> {

@@ -10,8 +10,4 @@ public interface IThreadListener {
         task.run();
         return CompletableFuture.completedFuture(null);
     }
-
-    default boolean func_152345_ab() { // isCallingFromMinecraftThread
-        return true;
-    }
 }

@@ -31,10 +31,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String func_110623_a() { return field_110625_b; } // getResourcePath
 
-    public String getNamespace() { return func_110624_b(); }
-
-    public String getPath() { return func_110623_a(); }
-
     @Override
     public String toString() { return field_110626_a + ":" + field_110625_b; }
 

@@ -26,8 +26,6 @@ public class SoundEvent {
 
     public ResourceLocation getRegistryName() { return registryName; }
 
-    public Class<SoundEvent> getRegistryType() { return SoundEvent.class; }
-
     @Override
     public String toString() { return "SoundEvent{" + field_187506_b + "}"; }
 }

@@ -6,6 +6,4 @@ import net.minecraft.util.text.translation.LanguageMap;
 /** Client translation: the current language's lang files (see LanguageMap); a missing key reads as the key. */
 public class I18n {
     public static String func_135052_a(String key, Object... args) { return LanguageMap.format(key, args); } // format
-
-    public static boolean func_188566_a(String key) { return LanguageMap.has(key); } // hasKey
 }

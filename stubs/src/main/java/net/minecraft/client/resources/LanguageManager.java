@@ -6,6 +6,4 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 // The client's language is the one FMLCommonHandler reports ("en_us" unless set).
 public class LanguageManager {
     public Language func_135041_c() { return new Language(FMLCommonHandler.instance().getCurrentLanguage()); } // getCurrentLanguage
-
-    public void func_135045_a(Language language) { FMLCommonHandler.instance().setCurrentLanguage(language.func_135034_a()); } // setCurrentLanguage
 }

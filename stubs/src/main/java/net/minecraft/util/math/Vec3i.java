@@ -2,7 +2,6 @@
 package net.minecraft.util.math;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i field_177959_e = new Vec3i(0, 0, 0); // NULL_VECTOR
     protected int x, y, z; // only MutableBlockPos changes them
 
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -25,12 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
     }
 
     public double func_177951_i(Vec3i v) { return func_177954_c(v.x, v.y, v.z); } // distanceSq(Vec3i)
-
-    public double func_177957_d(double px, double py, double pz) { // distanceSqToCenter
-        return func_177954_c(px - 0.5D, py - 0.5D, pz - 0.5D);
-    }
-
-    public double func_185332_f(int px, int py, int pz) { return Math.sqrt(func_177954_c(px, py, pz)); } // getDistance
 
     @Override
     public boolean equals(Object o) {

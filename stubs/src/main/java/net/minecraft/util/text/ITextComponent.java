@@ -1,9 +1,7 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.util.text;
 
-import java.util.List;
-
-public interface ITextComponent extends Iterable<ITextComponent> {
+public interface ITextComponent {
     ITextComponent func_150257_a(ITextComponent sibling); // appendSibling
 
     ITextComponent func_150258_a(String text); // appendText
@@ -11,10 +9,6 @@ public interface ITextComponent extends Iterable<ITextComponent> {
     String func_150261_e(); // getUnformattedComponentText (this part only)
 
     String func_150260_c(); // getUnformattedText (with siblings)
-
-    String func_150254_d(); // getFormattedText (no styles in the stand-in: same text)
-
-    List<ITextComponent> func_150253_a(); // getSiblings
 
     ITextComponent func_150259_f(); // createCopy
 }

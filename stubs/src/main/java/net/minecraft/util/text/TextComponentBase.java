@@ -2,7 +2,6 @@
 package net.minecraft.util.text;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public abstract class TextComponentBase implements ITextComponent {
@@ -15,24 +14,10 @@ public abstract class TextComponentBase implements ITextComponent {
     public ITextComponent func_150258_a(String text) { return func_150257_a(new TextComponentString(text)); }
 
     @Override
-    public List<ITextComponent> func_150253_a() { return field_150264_a; }
-
-    @Override
     public String func_150260_c() {
         StringBuilder sb = new StringBuilder(func_150261_e());
         for (ITextComponent s : field_150264_a) sb.append(s.func_150260_c());
         return sb.toString();
-    }
-
-    @Override
-    public String func_150254_d() { return func_150260_c(); }
-
-    @Override
-    public Iterator<ITextComponent> iterator() {
-        List<ITextComponent> all = new ArrayList<ITextComponent>();
-        all.add(this);
-        for (ITextComponent s : field_150264_a) for (ITextComponent c : s) all.add(c);
-        return all.iterator();
     }
 
     @Override

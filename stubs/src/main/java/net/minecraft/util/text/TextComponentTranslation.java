@@ -13,10 +13,6 @@ public class TextComponentTranslation extends TextComponentBase {
         this.formatArgs = args == null ? new Object[0] : args;
     }
 
-    public String func_150268_i() { return key; } // getKey
-
-    public Object[] func_150271_j() { return formatArgs; } // getFormatArgs
-
     @Override
     public String func_150261_e() {
         Object[] args = new Object[formatArgs.length];

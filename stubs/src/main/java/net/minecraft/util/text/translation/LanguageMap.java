@@ -37,9 +37,6 @@ public final class LanguageMap {
         return lang == null || lang.isEmpty() ? "en_us" : lang.toLowerCase(Locale.ROOT);
     }
 
-    /** Forgets the loaded files (they are read again on the next look-up). */
-    public static synchronized void reload() { CACHE.clear(); }
-
     private static synchronized Map<String, String> table(String lang) {
         Map<String, String> t = CACHE.get(lang);
         if (t == null) {
@@ -52,8 +49,6 @@ public final class LanguageMap {
         }
         return t;
     }
-
-    public static boolean has(String key) { return table(currentLanguage()).containsKey(key); }
 
     /** The translation of key in the current language, or the key itself. */
     public static String translate(String key) {
