@@ -40,7 +40,7 @@ class ClientAndItemsJobsTest {
     static BlockPos at(int x, int y, int z) { return new BlockPos(x, y, z); }
     static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
-            g.server.func_175656_a(at(x, y, z), Blocks.field_150348_b.func_176223_P());
+            g.server.func_180501_a(at(x, y, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
     static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
     static void put(Game g, Block b, BlockPos pos) { g.place(stack(b), pos.func_177977_b(), UP); }

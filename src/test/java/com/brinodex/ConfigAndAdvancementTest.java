@@ -27,7 +27,7 @@ class ConfigAndAdvancementTest {
     static final EnumFacing UP = EnumFacing.UP;
     static BlockPos at(int x, int y, int z) { return new BlockPos(x, y, z); }
     static void floor(Game g, int x0, int x1, int z0, int z1) {
-        for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) g.server.func_175656_a(at(x, 0, z), Blocks.field_150348_b.func_176223_P());
+        for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) g.server.func_180501_a(at(x, 0, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
     static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
     static void put(Game g, Block b, BlockPos pos) { g.place(stack(b), pos.func_177977_b(), UP); }

@@ -33,7 +33,7 @@ import standin.Game;
 class ConsumerJobsTest {
     static ItemStack stack(Block b, int n) { return new ItemStack(Item.func_150898_a(b), n); }
     static BlockPos p(int x, int y, int z) { return new BlockPos(x, y, z); }
-    static void stone(Game g, int x, int y, int z) { g.server.func_175656_a(p(x, y, z), Blocks.field_150348_b.func_176223_P()); }
+    static void stone(Game g, int x, int y, int z) { g.server.func_180501_a(p(x, y, z), Blocks.field_150348_b.func_176223_P(), 3); }
 
     static Game world() {
         Game g = Game.start();

@@ -38,7 +38,7 @@ class DriveRulesTest {
         wire(g, p(-1, 1, 0));
         put(g, ModBlocks.ELECTRIC_MOTOR, m);
         put(g, Blocks.field_180400_cw, trap);
-        g.server.func_175656_a(wood, Blocks.field_150415_aT.func_176223_P());
+        g.server.func_180501_a(wood, Blocks.field_150415_aT.func_176223_P(), 3);
         put(g, ModBlocks.CONVEYOR, belt);
         TileEntityElectricMotor te = (TileEntityElectricMotor) g.server.func_175625_s(m);
         int[][] cases = {{170, 0}, {290, 1}, {310, 0}};

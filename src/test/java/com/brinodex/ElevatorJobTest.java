@@ -29,7 +29,7 @@ class ElevatorJobTest {
 
     static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
-            g.server.func_175656_a(new BlockPos(x, y, z), Blocks.field_150348_b.func_176223_P());
+            g.server.func_180501_a(new BlockPos(x, y, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
 
     // Ground at y 0, the base landing north of the shaft, a wall pillar at (2, y, -1), slabs for the
@@ -121,8 +121,8 @@ class ElevatorJobTest {
         assertTrue(c.isPowered());
         BlockPos[] panels = {new BlockPos(3, 2, -1), new BlockPos(3, 5, -1), new BlockPos(3, 8, -1)};
         for (BlockPos p : panels) {
-            g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177976_e(), EnumFacing.EAST);
-            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177976_e(), EnumFacing.NORTH);
+            g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177972_a(EnumFacing.WEST), EnumFacing.EAST);
+            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177972_a(EnumFacing.WEST), EnumFacing.NORTH);
         }
         g.hold(ItemStack.field_190927_a);
 
@@ -153,7 +153,7 @@ class ElevatorJobTest {
         assertNull(g.screen());
 
         // A call button at the base landing brings the cabin down: it speeds up, brakes, stops level.
-        g.rightClick(panels[0].func_177976_e().func_177978_c(), EnumFacing.NORTH);
+        g.rightClick(panels[0].func_177972_a(EnumFacing.WEST).func_177972_a(EnumFacing.NORTH), EnumFacing.NORTH);
         List<Double> v = travel(g, false);
         assertEquals(2.0, c.getCabinY());
         assertEquals(1, cctrl(g).getCurrentFloor());

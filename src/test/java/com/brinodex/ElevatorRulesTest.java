@@ -121,8 +121,8 @@ class ElevatorRulesTest {
         Game g = build(false);
         TileEntityElevatorController c = ctrl(g);
         BlockPos panelPos = new BlockPos(3, 3, -1), call = new BlockPos(2, 6, -2);
-        g.place(stack(ModBlocks.ELEVATOR_PANEL), panelPos.func_177976_e(), EnumFacing.EAST);
-        g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_RED), call.func_177968_d(), EnumFacing.NORTH);
+        g.place(stack(ModBlocks.ELEVATOR_PANEL), panelPos.func_177972_a(EnumFacing.WEST), EnumFacing.EAST);
+        g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_RED), call.func_177972_a(EnumFacing.SOUTH), EnumFacing.NORTH);
         g.hold(ItemStack.field_190927_a);
         g.moveTo(1.0, 2, -1.5);
         g.rightClick(CTRL, EnumFacing.UP);

@@ -24,7 +24,7 @@ import standin.Game;
 // Jobs 7 to 14: power sources, batteries, transformer, played through the stand-in game.
 class SourceJobsTest {
     static BlockPos at(int x, int y, int z) { return new BlockPos(x, y, z); }
-    static void stone(Game g, int x, int y, int z) { g.server.func_175656_a(at(x, y, z), Blocks.field_150348_b.func_176223_P()); }
+    static void stone(Game g, int x, int y, int z) { g.server.func_180501_a(at(x, y, z), Blocks.field_150348_b.func_176223_P(), 3); }
     static void floor(Game g, int x0, int x1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) stone(g, x, 0, z);
     }
@@ -86,7 +86,7 @@ class SourceJobsTest {
         Game g = Game.start();
         floor(g, -3, 6, -3, 3);
         g.moveTo(-2.5, 1, -2.5);
-        g.server.setWorldTime(1000);
+        g.server.func_72877_b(1000);
         BlockPos p = at(0, 1, 0);
         put(g, ModBlocks.SOLAR_PANEL, p);
         for (int x = 1; x <= 3; x++) wire(g, x, 1, 0);
@@ -97,7 +97,7 @@ class SourceJobsTest {
         g.tick(20);
         assertEquals(70, volts(g, at(3, 1, 0)));
         assertEquals(0, (int) g.server.func_180495_p(p).func_177229_b(com.brinodex.power.BlockSolarPanel.TILT));
-        g.server.setWorldTime(18000);
+        g.server.func_72877_b(18000);
         g.tick(20);
         assertEquals(0, volts(g, at(3, 1, 0)));
         g.hold(ItemStack.field_190927_a);
@@ -119,10 +119,10 @@ class SourceJobsTest {
         g.tick(20);
         int low = volts(g, at(-1, 60, 0)), high = volts(g, at(-1, 160, 0));
         assertTrue(low >= 10 && high >= 3 * low, low + " " + high);
-        g.server.setRainStrength(1);
+        g.server.func_72894_k(1);
         g.tick(20);
         int lowRain = volts(g, at(-1, 60, 0));
-        g.server.setThunderStrength(1);
+        g.server.func_147442_i(1);
         g.tick(20);
         int lowStorm = volts(g, at(-1, 60, 0));
         assertEquals(low + 30, lowRain, 5);
@@ -145,8 +145,8 @@ class SourceJobsTest {
         g.tick(10);
         assertEquals(0, volts(g, at(1, 2, -1)));
         // sources three blocks upstream: level 2 beside each wheel, strength 6
-        g.server.func_175656_a(at(-3, 1, 0), Blocks.field_150355_j.func_176223_P());
-        g.server.func_175656_a(at(-3, 1, 1), Blocks.field_150355_j.func_176223_P());
+        g.server.func_180501_a(at(-3, 1, 0), Blocks.field_150355_j.func_176223_P(), 3);
+        g.server.func_180501_a(at(-3, 1, 1), Blocks.field_150355_j.func_176223_P(), 3);
         g.tick(60);
         assertEquals(2 * (80 + 17 * 6), volts(g, at(1, 2, -1)));
         g.server.func_175698_g(at(-3, 1, 0));

@@ -31,7 +31,7 @@ class SwitchingJobsTest {
 
     static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
-            g.server.func_175656_a(p(x, y, z), Blocks.field_150348_b.func_176223_P());
+            g.server.func_180501_a(p(x, y, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
 
     static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }

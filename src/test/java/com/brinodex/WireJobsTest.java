@@ -41,7 +41,7 @@ class WireJobsTest {
         return g;
     }
 
-    static void stone(Game g, int x, int y) { g.server.func_175656_a(p(x, y), Blocks.field_150348_b.func_176223_P()); }
+    static void stone(Game g, int x, int y) { g.server.func_180501_a(p(x, y), Blocks.field_150348_b.func_176223_P(), 3); }
 
     static void place(Game g, ItemStack stack, BlockPos clicked, EnumFacing side) { g.place(stack, clicked, side); g.tick(1); }
 

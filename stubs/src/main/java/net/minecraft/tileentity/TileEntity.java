@@ -3,7 +3,6 @@ package net.minecraft.tileentity;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetworkManager;
@@ -19,31 +18,6 @@ public abstract class TileEntity {
     protected World field_145850_b; // world
     protected BlockPos field_174879_c = BlockPos.field_177992_a; // pos
     protected boolean field_145846_f; // tileEntityInvalid
-    private int blockMetadata = -1;
-    protected Block field_145854_h; // blockType
-
-    // The ids live in GameRegistry (registerTileEntity); these are the game's names for them.
-    public static void func_190560_a(String id, Class<? extends TileEntity> clazz) { // register
-        GameRegistry.registerTileEntity(clazz, new ResourceLocation(id));
-    }
-
-    @Nullable
-    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { return GameRegistry.getTileEntityId(clazz); } // getKey
-
-    /** Makes a tile entity from saved NBT by its "id". */
-    @Nullable
-    public static TileEntity func_190200_a(World world, NBTTagCompound nbt) { // create
-        Class<? extends TileEntity> clazz = GameRegistry.getTileEntityClass(new ResourceLocation(nbt.func_74779_i("id")));
-        if (clazz == null) return null;
-        try {
-            TileEntity te = clazz.getDeclaredConstructor().newInstance();
-            te.func_145834_a(world);
-            te.func_145839_a(nbt);
-            return te;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create tile entity " + clazz.getName(), e);
-        }
-    }
 
     public World func_145831_w() { return field_145850_b; } // getWorld
     public void func_145834_a(World world) { field_145850_b = world; } // setWorld
@@ -67,31 +41,13 @@ public abstract class TileEntity {
 
     public void func_70296_d() { // markDirty
         if (field_145850_b != null) {
-            blockMetadata = -1;
             field_145850_b.func_175646_b(field_174879_c, this);
         }
     }
 
-    public int func_145832_p() { // getBlockMetadata
-        if (blockMetadata == -1) {
-            IBlockState state = field_145850_b.func_180495_p(field_174879_c);
-            blockMetadata = state.func_177230_c().func_176201_c(state);
-        }
-        return blockMetadata;
-    }
-
-    public Block func_145838_q() { // getBlockType
-        if (field_145854_h == null && field_145850_b != null) field_145854_h = field_145850_b.func_180495_p(field_174879_c).func_177230_c();
-        return field_145854_h;
-    }
-
-    public void func_145836_u() { field_145854_h = null; blockMetadata = -1; } // updateContainingBlockInfo
-
     public boolean func_145837_r() { return field_145846_f; } // isInvalid
     public void func_145843_s() { field_145846_f = true; } // invalidate
     public void func_145829_t() { field_145846_f = false; } // validate
-
-    public boolean func_145842_c(int id, int type) { return false; } // receiveClientEvent
 
     @Nullable
     public SPacketUpdateTileEntity func_189518_D_() { return null; } // getUpdatePacket
@@ -112,7 +68,4 @@ public abstract class TileEntity {
     public AxisAlignedBB getRenderBoundingBox() {
         return new AxisAlignedBB(field_174879_c, field_174879_c.func_177982_a(1, 1, 1));
     }
-    public double func_145833_n() { return 4096.0D; } // getMaxRenderDistanceSquared
-    public boolean hasFastRenderer() { return false; }
-    public boolean canRenderBreaking() { return false; }
 }

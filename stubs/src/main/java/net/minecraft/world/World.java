@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -24,7 +23,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
@@ -51,10 +49,9 @@ public abstract class World implements IBlockAccess {
     public final List<TileEntity> field_175730_i = new ArrayList<>(); // tickableTileEntities
     public final List<IWorldEventListener> field_73021_x = new ArrayList<>(); // eventListeners
 
-    // Recorded output: "name x y z" per sound, "TYPE x y z" per particle, event ids, explosions.
+    // Recorded output: "name x y z" per sound, "TYPE x y z" per particle, explosions.
     public final List<String> playedSounds = new ArrayList<>();
     public final List<String> spawnedParticles = new ArrayList<>();
-    public final List<Integer> playedEvents = new ArrayList<>();
     public final List<Explosion> explosions = new ArrayList<>();
 
     private final Map<Long, IBlockState> states = new HashMap<>();
@@ -105,10 +102,6 @@ public abstract class World implements IBlockAccess {
     }
 
     public boolean func_175667_e(BlockPos pos) { return !func_189509_E(pos); } // isBlockLoaded
-    public boolean func_175697_a(BlockPos pos, int radius) { return true; } // isAreaLoaded
-    public boolean isAreaLoaded(BlockPos from, BlockPos to) { return true; }
-
-    public boolean func_175656_a(BlockPos pos, IBlockState state) { return func_180501_a(pos, state, 3); } // setBlockState
 
     /**
      * Sets a state. Flags: 1 notify neighbours (server), 2 send to clients, 4 no re-render (client).
@@ -136,9 +129,7 @@ public abstract class World implements IBlockAccess {
         if (func_180495_p(pos).func_177230_c() != newBlock) return false; // breakBlock replaced it
         if (!field_72995_K && oldBlock != newBlock) newBlock.func_176213_c(this, pos, newState);
         if (newBlock.hasTileEntity(newState)) {
-            TileEntity te = tiles.get(k);
-            if (te == null) te = createTile(pos, newState);
-            if (te != null) te.func_145836_u();
+            if (tiles.get(k) == null) createTile(pos, newState);
         }
         func_175664_x(pos);
 
@@ -173,10 +164,6 @@ public abstract class World implements IBlockAccess {
         for (EnumFacing f : EnumFacing.values()) func_190524_a(pos.func_177972_a(f), block, pos);
     }
 
-    public void func_175695_a(BlockPos pos, Block block, EnumFacing skip) { // notifyNeighborsOfStateExcept
-        for (EnumFacing f : EnumFacing.values()) if (f != skip) func_190524_a(pos.func_177972_a(f), block, pos);
-    }
-
     public void func_190524_a(BlockPos pos, Block fromBlock, BlockPos fromPos) { // neighborChanged
         if (field_72995_K) return;
         IBlockState s = func_180495_p(pos);
@@ -185,14 +172,6 @@ public abstract class World implements IBlockAccess {
 
     public void func_175646_b(BlockPos pos, TileEntity te) { } // markChunkDirty: nothing is saved to disk
 
-    public void func_190522_c(BlockPos pos, Block block) { } // updateComparatorOutputLevel
-
-    /** A copy of every non-air state, by position. */
-    public Map<BlockPos, IBlockState> standinStates() {
-        Map<BlockPos, IBlockState> out = new LinkedHashMap<>();
-        for (Map.Entry<Long, IBlockState> e : states.entrySet()) out.put(fromKey(e.getKey()), e.getValue());
-        return out;
-    }
 
     // ---------------------------------------------------------------- tile entities
 
@@ -266,8 +245,6 @@ public abstract class World implements IBlockAccess {
         }
     }
 
-    public boolean func_147439_a(TileEntity te) { func_175690_a(te.func_174877_v(), te); return true; } // addTileEntity
-
     // ---------------------------------------------------------------- scheduled updates
 
     public void func_175684_a(BlockPos pos, Block block, int delay) { func_175654_a(pos, block, delay, 0); } // scheduleUpdate
@@ -277,10 +254,6 @@ public abstract class World implements IBlockAccess {
         TickEntry e = new TickEntry(pos.func_185334_h(), block, totalTime + Math.max(0, delay), priority, tickCounter++);
         if (pendingSet.add(e)) pendingTicks.add(e);
     }
-
-    public void func_180497_b(BlockPos pos, Block block, int delay, int priority) { func_175654_a(pos, block, delay, priority); } // scheduleBlockUpdate
-
-    public boolean func_184145_b(BlockPos pos, Block block) { return pendingSet.contains(new TickEntry(pos, block, 0, 0, 0)); } // isBlockTickPending
 
     private void runScheduledTicks() {
         List<TickEntry> due = new ArrayList<>();
@@ -380,7 +353,6 @@ public abstract class World implements IBlockAccess {
     }
 
     public boolean func_72935_r() { return field_73008_k < 4; } // isDaytime
-    public int func_175657_ab() { return field_73008_k; } // getSkylightSubtracted
 
     public float func_72867_j(float partialTicks) { return rainStrength; } // getRainStrength
     public void func_72894_k(float strength) { rainStrength = MathHelper.func_76131_a(strength, 0.0F, 1.0F); func_72835_b(); } // setRainStrength
@@ -388,12 +360,6 @@ public abstract class World implements IBlockAccess {
     public void func_147442_i(float strength) { thunderStrength = MathHelper.func_76131_a(strength, 0.0F, 1.0F); func_72835_b(); } // setThunderStrength
     public boolean func_72896_J() { return rainStrength > 0.2F; } // isRaining
     public boolean func_72911_I() { return func_72819_i(1.0F) > 0.9F; } // isThundering
-    public boolean func_175727_C(BlockPos pos) { return func_72896_J() && func_175678_i(pos); } // isRainingAt
-
-    // Readable setters for the host.
-    public void setWorldTime(long time) { func_72877_b(time); }
-    public void setRainStrength(float strength) { func_72894_k(strength); }
-    public void setThunderStrength(float strength) { func_147442_i(strength); }
 
     // ---------------------------------------------------------------- sky and light
 
@@ -405,8 +371,6 @@ public abstract class World implements IBlockAccess {
         }
         return true;
     }
-
-    public boolean func_175710_j(BlockPos pos) { return func_175678_i(pos); } // canBlockSeeSky
 
     public int func_175642_b(EnumSkyBlock type, BlockPos pos) { // getLightFor
         if (type == EnumSkyBlock.SKY) return func_175678_i(pos) ? 15 : 0;
@@ -428,10 +392,6 @@ public abstract class World implements IBlockAccess {
         return sky << 20 | block << 4;
     }
 
-    public int func_175671_l(BlockPos pos) { // getLight: what a mob sees, the sky dimmed by the time of day
-        return Math.max(func_175642_b(EnumSkyBlock.SKY, pos) - field_73008_k, func_175642_b(EnumSkyBlock.BLOCK, pos));
-    }
-
     public boolean func_175664_x(BlockPos pos) { // checkLight: re-reads the light the block gives
         long k = key(pos);
         IBlockState s = func_180495_p(pos);
@@ -451,15 +411,11 @@ public abstract class World implements IBlockAccess {
         return true;
     }
 
-    public void func_72900_e(Entity entity) { entity.field_70128_L = true; } // removeEntity
-
     private void removeEntityNow(Entity entity) {
         field_72996_f.remove(entity);
         field_73010_i.remove(entity);
         for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_72709_b(entity);
     }
-
-    public void func_72973_f(Entity entity) { entity.field_70128_L = true; removeEntityNow(entity); } // removeEntityDangerously
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> List<T> func_72872_a(Class<? extends T> clazz, AxisAlignedBB box) { // getEntitiesWithinAABB
@@ -470,25 +426,6 @@ public abstract class World implements IBlockAccess {
         return out;
     }
 
-    public List<Entity> func_72839_b(@Nullable Entity except, AxisAlignedBB box) { // getEntitiesWithinAABBExcludingEntity
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : field_72996_f) {
-            if (e != except && !e.field_70128_L && e.func_174813_aQ().func_72326_a(box)) out.add(e);
-        }
-        return out;
-    }
-
-    @Nullable
-    public EntityPlayer func_184137_a(double x, double y, double z, double distance, boolean spectator) { // getClosestPlayer
-        EntityPlayer best = null;
-        double bestSq = distance < 0 ? Double.MAX_VALUE : distance * distance;
-        for (EntityPlayer p : field_73010_i) {
-            double d = p.func_70092_e(x, y, z);
-            if (d <= bestSq) { bestSq = d; best = p; }
-        }
-        return best;
-    }
-
     /** True when no living entity stands in the box (other than the one given). */
     public boolean func_72917_a(AxisAlignedBB box, @Nullable Entity except) { // checkNoEntityCollision
         for (Entity e : field_72996_f) {
@@ -496,8 +433,6 @@ public abstract class World implements IBlockAccess {
         }
         return true;
     }
-
-    public boolean func_72855_b(AxisAlignedBB box) { return func_72917_a(box, null); } // checkNoEntityCollision
 
     /** Whether a block may be placed at pos: the place is replaceable, the block accepts the side, no one stands there. */
     public boolean func_190527_a(Block block, BlockPos pos, boolean skipCollisionCheck, EnumFacing side, @Nullable Entity placer) { // mayPlace
@@ -537,12 +472,6 @@ public abstract class World implements IBlockAccess {
             if (s.func_185904_a() != Material.field_151579_a) s.func_177230_c().func_180634_a(this, p, s, entity);
         }
     }
-
-    @Nullable
-    public RayTraceResult func_72933_a(Vec3d start, Vec3d end) { return func_147447_a(start, end, false, false, false); } // rayTraceBlocks
-
-    @Nullable
-    public RayTraceResult func_72901_a(Vec3d start, Vec3d end, boolean stopOnLiquid) { return func_147447_a(start, end, stopOnLiquid, false, false); } // rayTraceBlocks
 
     /** The first block the segment hits, cell by cell from start to end. */
     @Nullable
@@ -602,16 +531,11 @@ public abstract class World implements IBlockAccess {
         playedSounds.add(sound.func_187503_a() + " " + x + " " + y + " " + z);
     }
 
-    public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, int... args) { // spawnParticle
-        standinParticle(type.name(), x, y, z);
-    }
-
     void standinParticle(String type, double x, double y, double z) {
         spawnedParticles.add(type + " " + x + " " + y + " " + z);
     }
 
     public void func_180498_a(@Nullable EntityPlayer player, int type, BlockPos pos, int data) { // playEvent
-        playedEvents.add(type);
         for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_180439_a(player, type, pos, data);
     }
 
@@ -620,5 +544,4 @@ public abstract class World implements IBlockAccess {
     // ---------------------------------------------------------------- listeners
 
     public void func_72954_a(IWorldEventListener listener) { field_73021_x.add(listener); } // addEventListener
-    public void func_72848_b(IWorldEventListener listener) { field_73021_x.remove(listener); } // removeEventListener
 }

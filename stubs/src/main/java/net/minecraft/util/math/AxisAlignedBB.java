@@ -20,16 +20,8 @@ public class AxisAlignedBB {
         this.field_72334_f = Math.max(z1, z2);
     }
 
-    public AxisAlignedBB(BlockPos p) {
-        this(p.func_177958_n(), p.func_177956_o(), p.func_177952_p(), p.func_177958_n() + 1, p.func_177956_o() + 1, p.func_177952_p() + 1);
-    }
-
     public AxisAlignedBB(BlockPos a, BlockPos b) {
         this(a.func_177958_n(), a.func_177956_o(), a.func_177952_p(), b.func_177958_n(), b.func_177956_o(), b.func_177952_p());
-    }
-
-    public AxisAlignedBB(Vec3d a, Vec3d b) {
-        this(a.field_72450_a, a.field_72448_b, a.field_72449_c, b.field_72450_a, b.field_72448_b, b.field_72449_c);
     }
 
     /** expand: stretches the box in the direction of each sign (negative extends the minimum). */
@@ -41,16 +33,9 @@ public class AxisAlignedBB {
         return new AxisAlignedBB(x0, y0, z0, x1, y1, z1);
     }
 
-    /** contract: the opposite of expand. */
-    public AxisAlignedBB func_191195_a(double x, double y, double z) { return func_72321_a(-x, -y, -z); }
-
     public AxisAlignedBB func_72314_b(double x, double y, double z) { // grow on both sides
         return new AxisAlignedBB(field_72340_a - x, field_72338_b - y, field_72339_c - z, field_72336_d + x, field_72337_e + y, field_72334_f + z);
     }
-
-    public AxisAlignedBB func_186662_g(double d) { return func_72314_b(d, d, d); } // grow
-
-    public AxisAlignedBB func_186664_h(double d) { return func_186662_g(-d); } // shrink
 
     public AxisAlignedBB func_72317_d(double x, double y, double z) { // offset
         return new AxisAlignedBB(field_72340_a + x, field_72338_b + y, field_72339_c + z, field_72336_d + x, field_72337_e + y, field_72334_f + z);
@@ -58,16 +43,9 @@ public class AxisAlignedBB {
 
     public AxisAlignedBB func_186670_a(BlockPos p) { return func_72317_d(p.func_177958_n(), p.func_177956_o(), p.func_177952_p()); } // offset(BlockPos)
 
-    public AxisAlignedBB func_191194_a(Vec3d v) { return func_72317_d(v.field_72450_a, v.field_72448_b, v.field_72449_c); } // offset(Vec3d)
-
     public AxisAlignedBB func_111270_a(AxisAlignedBB o) { // union
         return new AxisAlignedBB(Math.min(field_72340_a, o.field_72340_a), Math.min(field_72338_b, o.field_72338_b), Math.min(field_72339_c, o.field_72339_c),
                 Math.max(field_72336_d, o.field_72336_d), Math.max(field_72337_e, o.field_72337_e), Math.max(field_72334_f, o.field_72334_f));
-    }
-
-    public AxisAlignedBB func_191500_a(AxisAlignedBB o) { // intersect
-        return new AxisAlignedBB(Math.max(field_72340_a, o.field_72340_a), Math.max(field_72338_b, o.field_72338_b), Math.max(field_72339_c, o.field_72339_c),
-                Math.min(field_72336_d, o.field_72336_d), Math.min(field_72337_e, o.field_72337_e), Math.min(field_72334_f, o.field_72334_f));
     }
 
     public boolean func_72326_a(AxisAlignedBB o) { // intersects (touching faces do not count)
@@ -78,44 +56,13 @@ public class AxisAlignedBB {
         return field_72340_a < x2 && field_72336_d > x1 && field_72338_b < y2 && field_72337_e > y1 && field_72339_c < z2 && field_72334_f > z1;
     }
 
-    public boolean func_72318_a(Vec3d v) { // contains (strictly inside)
-        return v.field_72450_a > field_72340_a && v.field_72450_a < field_72336_d && v.field_72448_b > field_72338_b
-                && v.field_72448_b < field_72337_e && v.field_72449_c > field_72339_c && v.field_72449_c < field_72334_f;
-    }
-
-    public double func_72320_b() { // getAverageEdgeLength
-        return ((field_72336_d - field_72340_a) + (field_72337_e - field_72338_b) + (field_72334_f - field_72339_c)) / 3.0D;
-    }
-
-    public Vec3d func_189972_c() { // getCenter
-        return new Vec3d((field_72340_a + field_72336_d) / 2, (field_72338_b + field_72337_e) / 2, (field_72339_c + field_72334_f) / 2);
-    }
-
-    /** calculateXOffset: how far 'moving' may go along x (by at most dx) before it runs into this box. */
-    public double func_72316_a(AxisAlignedBB moving, double dx) {
-        if (moving.field_72337_e <= field_72338_b || moving.field_72338_b >= field_72337_e
-                || moving.field_72334_f <= field_72339_c || moving.field_72339_c >= field_72334_f) return dx;
-        if (dx > 0.0D && moving.field_72336_d <= field_72340_a) return Math.min(dx, field_72340_a - moving.field_72336_d);
-        if (dx < 0.0D && moving.field_72340_a >= field_72336_d) return Math.max(dx, field_72336_d - moving.field_72340_a);
-        return dx;
-    }
-
-    /** calculateYOffset: as calculateXOffset, along y. */
+    /** calculateYOffset: how far 'moving' may go along y (by at most dy) before it runs into this box. */
     public double func_72323_b(AxisAlignedBB moving, double dy) {
         if (moving.field_72336_d <= field_72340_a || moving.field_72340_a >= field_72336_d
                 || moving.field_72334_f <= field_72339_c || moving.field_72339_c >= field_72334_f) return dy;
         if (dy > 0.0D && moving.field_72337_e <= field_72338_b) return Math.min(dy, field_72338_b - moving.field_72337_e);
         if (dy < 0.0D && moving.field_72338_b >= field_72337_e) return Math.max(dy, field_72337_e - moving.field_72338_b);
         return dy;
-    }
-
-    /** calculateZOffset: as calculateXOffset, along z. */
-    public double func_72322_c(AxisAlignedBB moving, double dz) {
-        if (moving.field_72336_d <= field_72340_a || moving.field_72340_a >= field_72336_d
-                || moving.field_72337_e <= field_72338_b || moving.field_72338_b >= field_72337_e) return dz;
-        if (dz > 0.0D && moving.field_72334_f <= field_72339_c) return Math.min(dz, field_72339_c - moving.field_72334_f);
-        if (dz < 0.0D && moving.field_72339_c >= field_72334_f) return Math.max(dz, field_72334_f - moving.field_72339_c);
-        return dz;
     }
 
     /** calculateIntercept: where the segment a..b first enters a face of the box (BLOCK hit at ORIGIN), or null. */

@@ -2,7 +2,6 @@
 package net.minecraft.util.math;
 
 public class Vec3d {
-    public static final Vec3d field_186680_a = new Vec3d(0.0D, 0.0D, 0.0D); // ZERO
     public final double field_72450_a; // x
     public final double field_72448_b; // y
     public final double field_72449_c; // z
@@ -11,23 +10,6 @@ public class Vec3d {
         this.field_72450_a = x == -0.0D ? 0.0D : x;
         this.field_72448_b = y == -0.0D ? 0.0D : y;
         this.field_72449_c = z == -0.0D ? 0.0D : z;
-    }
-
-    public Vec3d(Vec3i v) { this(v.func_177958_n(), v.func_177956_o(), v.func_177952_p()); }
-
-    public Vec3d func_72444_a(Vec3d v) { return v.func_178788_d(this); } // subtractReverse: v - this
-
-    public Vec3d func_72432_b() { // normalize
-        double len = func_72433_c();
-        return len < 1.0E-4D ? field_186680_a : new Vec3d(field_72450_a / len, field_72448_b / len, field_72449_c / len);
-    }
-
-    public double func_72430_b(Vec3d v) { return field_72450_a * v.field_72450_a + field_72448_b * v.field_72448_b + field_72449_c * v.field_72449_c; } // dotProduct
-
-    public Vec3d func_72431_c(Vec3d v) { // crossProduct
-        return new Vec3d(field_72448_b * v.field_72449_c - field_72449_c * v.field_72448_b,
-                field_72449_c * v.field_72450_a - field_72450_a * v.field_72449_c,
-                field_72450_a * v.field_72448_b - field_72448_b * v.field_72450_a);
     }
 
     public Vec3d func_178788_d(Vec3d v) { return func_178786_a(v.field_72450_a, v.field_72448_b, v.field_72449_c); } // subtract
@@ -48,10 +30,6 @@ public class Vec3d {
     }
 
     public Vec3d func_186678_a(double f) { return new Vec3d(field_72450_a * f, field_72448_b * f, field_72449_c * f); } // scale
-
-    public double func_72433_c() { return Math.sqrt(func_189985_c()); } // lengthVector
-
-    public double func_189985_c() { return field_72450_a * field_72450_a + field_72448_b * field_72448_b + field_72449_c * field_72449_c; } // lengthSquared
 
     /** getIntermediateWithXValue: the point of the segment this..v at the given x, or null. */
     public Vec3d func_72429_b(Vec3d v, double x) {
@@ -78,16 +56,6 @@ public class Vec3d {
     private Vec3d lerp(Vec3d v, double t) {
         return new Vec3d(field_72450_a + (v.field_72450_a - field_72450_a) * t, field_72448_b + (v.field_72448_b - field_72448_b) * t,
                 field_72449_c + (v.field_72449_c - field_72449_c) * t);
-    }
-
-    public Vec3d func_178789_a(float pitch) { // rotatePitch (about the x axis)
-        double c = Math.cos(pitch), s = Math.sin(pitch);
-        return new Vec3d(field_72450_a, field_72448_b * c + field_72449_c * s, field_72449_c * c - field_72448_b * s);
-    }
-
-    public Vec3d func_178785_b(float yaw) { // rotateYaw (about the y axis)
-        double c = Math.cos(yaw), s = Math.sin(yaw);
-        return new Vec3d(field_72450_a * c + field_72449_c * s, field_72448_b, field_72449_c * c - field_72450_a * s);
     }
 
     @Override

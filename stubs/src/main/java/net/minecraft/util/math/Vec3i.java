@@ -1,8 +1,8 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.util.math;
 
-public class Vec3i implements Comparable<Vec3i> {
-    protected int x, y, z; // only MutableBlockPos changes them
+public class Vec3i {
+    protected final int x, y, z;
 
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
@@ -13,10 +13,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int func_177956_o() { return y; } // getY
 
     public int func_177952_p() { return z; } // getZ
-
-    public Vec3i func_177955_d(Vec3i v) { // crossProduct
-        return new Vec3i(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
-    }
 
     public double func_177954_c(double px, double py, double pz) { // distanceSq
         double dx = x - px, dy = y - py, dz = z - pz;
@@ -35,13 +31,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) return y - o.y;
-        if (z != o.z) return z - o.z;
-        return x - o.x;
-    }
 
     @Override
     public String toString() { return "Vec3i{x=" + x + ", y=" + y + ", z=" + z + "}"; }
