@@ -2,13 +2,11 @@
 package net.minecraft.world;
 
 public enum DimensionType {
-    OVERWORLD(0, "overworld"), NETHER(-1, "the_nether"), THE_END(1, "the_end");
+    OVERWORLD(0);
 
     private final int id;
-    private final String name;
 
-    DimensionType(int id, String name) { this.id = id; this.name = name; }
+    DimensionType(int id) { this.id = id; }
 
     public int func_186068_a() { return id; } // getId
-    public String func_186065_b() { return name; } // getName
 }

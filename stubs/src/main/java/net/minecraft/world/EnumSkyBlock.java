@@ -2,9 +2,5 @@
 package net.minecraft.world;
 
 public enum EnumSkyBlock {
-    SKY(15), BLOCK(0);
-
-    public final int field_77198_c; // defaultLightValue
-
-    EnumSkyBlock(int value) { field_77198_c = value; }
+    SKY, BLOCK
 }

@@ -13,7 +13,6 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.Vec3d;
 
 /** An explosion: every block whose resistance the blast overcomes along the straight line from the centre goes. */
 public class Explosion {
@@ -21,7 +20,7 @@ public class Explosion {
     @Nullable private final Entity exploder;
     private final double x, y, z;
     private final float size;
-    private final boolean flaming, damagesTerrain;
+    private final boolean damagesTerrain;
     private final List<BlockPos> affected = new ArrayList<>();
 
     public Explosion(World world, @Nullable Entity exploder, double x, double y, double z, float size, boolean flaming, boolean damagesTerrain) {
@@ -31,7 +30,6 @@ public class Explosion {
         this.y = y;
         this.z = z;
         this.size = size;
-        this.flaming = flaming;
         this.damagesTerrain = damagesTerrain;
     }
 
@@ -75,10 +73,4 @@ public class Explosion {
             block.onBlockExploded(world, pos, this);
         }
     }
-
-    public List<BlockPos> func_180343_e() { return affected; } // getAffectedBlockPositions
-    public Vec3d getPosition() { return new Vec3d(x, y, z); }
-    public float standinSize() { return size; }
-    @Nullable public Entity standinExploder() { return exploder; }
-    public boolean standinFlaming() { return flaming; }
 }

@@ -133,7 +133,6 @@ public abstract class World implements IBlockAccess {
         }
         func_175664_x(pos);
 
-        for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.standinBlockChanged(this, pos, old, newState, flags);
         if ((flags & 2) != 0 && (!field_72995_K || (flags & 4) == 0)) func_184138_a(pos, old, newState, flags);
         if (!field_72995_K && (flags & 1) != 0) func_175685_c(pos, oldBlock, true);
         return true;
@@ -155,10 +154,7 @@ public abstract class World implements IBlockAccess {
         for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_184376_a(this, pos, oldState, newState, flags);
     }
 
-    public void func_175704_b(BlockPos a, BlockPos b) { // markBlockRangeForRenderUpdate
-        for (IWorldEventListener l : new ArrayList<>(field_73021_x))
-            l.func_147585_a(a.func_177958_n(), a.func_177956_o(), a.func_177952_p(), b.func_177958_n(), b.func_177956_o(), b.func_177952_p());
-    }
+    public void func_175704_b(BlockPos a, BlockPos b) { } // markBlockRangeForRenderUpdate
 
     public void func_175685_c(BlockPos pos, Block block, boolean updateObservers) { // notifyNeighborsOfStateChange
         for (EnumFacing f : EnumFacing.values()) func_190524_a(pos.func_177972_a(f), block, pos);
@@ -407,14 +403,12 @@ public abstract class World implements IBlockAccess {
         entity.field_70170_p = this;
         field_72996_f.add(entity);
         if (entity instanceof EntityPlayer) field_73010_i.add((EntityPlayer) entity);
-        for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_72703_a(entity);
         return true;
     }
 
     private void removeEntityNow(Entity entity) {
         field_72996_f.remove(entity);
         field_73010_i.remove(entity);
-        for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_72709_b(entity);
     }
 
     @SuppressWarnings("unchecked")
@@ -535,9 +529,7 @@ public abstract class World implements IBlockAccess {
         spawnedParticles.add(type + " " + x + " " + y + " " + z);
     }
 
-    public void func_180498_a(@Nullable EntityPlayer player, int type, BlockPos pos, int data) { // playEvent
-        for (IWorldEventListener l : new ArrayList<>(field_73021_x)) l.func_180439_a(player, type, pos, data);
-    }
+    public void func_180498_a(@Nullable EntityPlayer player, int type, BlockPos pos, int data) { } // playEvent
 
     public void func_175718_b(int type, BlockPos pos, int data) { func_180498_a(null, type, pos, data); } // playEvent
 

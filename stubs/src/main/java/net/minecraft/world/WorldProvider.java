@@ -8,6 +8,4 @@ public class WorldProvider {
     public WorldProvider(DimensionType type) { this.type = type; }
 
     public DimensionType func_186058_p() { return type; } // getDimensionType
-    public int getDimension() { return type.func_186068_a(); }
-    public boolean func_76569_d() { return type == DimensionType.OVERWORLD; } // isSurfaceWorld
 }
