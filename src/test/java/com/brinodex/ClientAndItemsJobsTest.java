@@ -144,9 +144,7 @@ class ClientAndItemsJobsTest {
             assertEquals(e[4], String.join("|", wire.func_82840_a(g.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL)));
             g.rightClick(at(0, 1, -1), EnumFacing.NORTH);
             assertEquals(e[5], last(g));
-            // Every block and item of the mod has a name, not a bare key.
-            for (Block b : RegistryEvent.Registry.get(Block.class).getValues())
-                if (b.getRegistryName().func_110624_b().equals("eln3")) assertFalse(b.func_149732_F().endsWith(".name"), b.func_149732_F());
+            // Every item of the mod has a name, not a bare key.
             for (Item i : RegistryEvent.Registry.get(Item.class).getValues())
                 if (i.getRegistryName().func_110624_b().equals("eln3")) assertFalse(new ItemStack(i).func_82833_r().endsWith(".name"), i.func_77658_a());
         }

@@ -10,7 +10,6 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.state.BlockFaceShape;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.resources.I18n;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -44,7 +43,6 @@ public abstract class Block {
     protected final Material field_149764_J; // material
     protected final BlockStateContainer field_176227_L; // blockState
     private IBlockState defaultState;
-    protected float field_149782_v; // blockHardness
     protected float field_149781_w; // blockResistance
     protected int field_149784_t; // lightValue
     protected int field_149786_r = -1; // lightOpacity (-1: from isOpaqueCube)
@@ -73,29 +71,20 @@ public abstract class Block {
         return func_176203_a(meta);
     }
 
-    public IBlockState getStateForPlacement(World world, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer, EnumHand hand) {
-        return func_180642_a(world, pos, facing, hitX, hitY, hitZ, meta, placer);
-    }
-
     // ---- settings ----
     public Block func_149663_c(String key) { translationKey = key; return this; } // setUnlocalizedName
     public String func_149739_a() { return "tile." + translationKey; } // getUnlocalizedName
-    public String func_149732_F() { return I18n.func_135052_a(func_149739_a() + ".name"); } // getLocalizedName
     public Block func_149647_a(CreativeTabs tab) { creativeTab = tab; return this; } // setCreativeTab
     public CreativeTabs func_149708_J() { return creativeTab; } // getCreativeTabToDisplayOn
     public Block func_149711_c(float hardness) { // setHardness
-        field_149782_v = hardness;
         if (field_149781_w < hardness * 5.0F) field_149781_w = hardness * 5.0F;
         return this;
     }
     public Block func_149752_b(float resistance) { field_149781_w = resistance * 3.0F; return this; } // setResistance
-    public Block func_149722_s() { func_149711_c(-1.0F); return this; } // setBlockUnbreakable
     public Block func_149715_a(float value) { field_149784_t = (int) (15.0F * value); return this; } // setLightLevel
     public Block func_149713_g(int opacity) { field_149786_r = opacity; return this; } // setLightOpacity
     public Block func_149672_a(SoundType sound) { field_149762_H = sound; return this; } // setSoundType
     public SoundType func_185467_w() { return field_149762_H; } // getSoundType
-    public SoundType getSoundType(IBlockState state, World world, BlockPos pos, @Nullable Entity entity) { return func_185467_w(); }
-    public float func_176195_g(IBlockState state, World world, BlockPos pos) { return field_149782_v; } // getBlockHardness
     public float func_149638_a(Entity exploder) { return field_149781_w / 5.0F; } // getExplosionResistance
     public float getExplosionResistance(World world, BlockPos pos, @Nullable Entity exploder, Explosion explosion) { return func_149638_a(exploder); }
 
@@ -107,23 +96,17 @@ public abstract class Block {
     public Block setRegistryName(String domain, String path) { return setRegistryName(domain + ":" + path); }
     public Block setRegistryName(ResourceLocation name) { return setRegistryName(name.toString()); }
     public ResourceLocation getRegistryName() { return registryName; }
-    public Class<Block> getRegistryType() { return Block.class; }
 
     // ---- shape and look ----
     public Material func_149688_o(IBlockState state) { return field_149764_J; } // getMaterial
     public boolean func_149662_c(IBlockState state) { return true; } // isOpaqueCube
     public boolean func_149686_d(IBlockState state) { return true; } // isFullCube
-    public boolean func_149730_j(IBlockState state) { return func_149662_c(state) && func_149686_d(state); } // isFullBlock
     public int func_149717_k(IBlockState state) { return field_149786_r >= 0 ? field_149786_r : (func_149662_c(state) ? 255 : 0); } // getLightOpacity
     public int func_149750_m(IBlockState state) { return field_149784_t; } // getLightValue
     public int getLightValue(IBlockState state, IBlockAccess world, BlockPos pos) { return func_149750_m(state); }
     public EnumBlockRenderType func_149645_b(IBlockState state) { return EnumBlockRenderType.MODEL; } // getRenderType
     public BlockRenderLayer func_180664_k() { return BlockRenderLayer.SOLID; } // getBlockLayer
-    public boolean canRenderInLayer(IBlockState state, BlockRenderLayer layer) { return func_180664_k() == layer; }
     public BlockFaceShape func_193383_a(IBlockAccess world, IBlockState state, BlockPos pos, EnumFacing face) { return BlockFaceShape.SOLID; } // getBlockFaceShape
-    public boolean isSideSolid(IBlockState state, IBlockAccess world, BlockPos pos, EnumFacing side) {
-        return state.func_185913_b() || func_193383_a(world, state, pos, side) == BlockFaceShape.SOLID && state.func_185917_h();
-    }
     public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) { return state.func_185904_a() == Material.field_151579_a; }
     public boolean func_176200_f(IBlockAccess world, BlockPos pos) { return field_149764_J.func_76222_j(); } // isReplaceable
 
@@ -172,12 +155,10 @@ public abstract class Block {
     public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) { // onBlockActivated
         return false;
     }
-    public void func_180649_a(World world, BlockPos pos, EntityPlayer player) { } // onBlockClicked
     public void func_189540_a(IBlockState state, World world, BlockPos pos, Block fromBlock, BlockPos fromPos) { } // neighborChanged
     public void func_180650_b(World world, BlockPos pos, IBlockState state, Random random) { } // updateTick
     public int func_149738_a(World world) { return 10; } // tickRate
     public void func_180634_a(World world, BlockPos pos, IBlockState state, Entity entity) { } // onEntityCollision
-    public void func_176199_a(World world, BlockPos pos, Entity entity) { } // onEntityWalk
 
     // ---- breaking and drops ----
     public void func_176208_a(World world, BlockPos pos, IBlockState state, EntityPlayer player) { } // onBlockHarvested

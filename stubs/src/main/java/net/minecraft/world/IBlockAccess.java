@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 
 public interface IBlockAccess {
@@ -17,8 +16,4 @@ public interface IBlockAccess {
     boolean func_175623_d(BlockPos pos); // isAirBlock
 
     int func_175626_b(BlockPos pos, int lightValue); // getCombinedLight
-
-    default boolean isSideSolid(BlockPos pos, EnumFacing side, boolean _default) {
-        return func_180495_p(pos).isSideSolid(this, pos, side);
-    }
 }

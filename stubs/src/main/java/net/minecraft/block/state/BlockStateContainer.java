@@ -2,11 +2,8 @@
 package net.minecraft.block.state;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,11 +48,7 @@ public class BlockStateContainer {
         return s;
     }
 
-    public Block func_177622_c() { return block; } // getBlock
-
     public IBlockState func_177621_b() { return baseState; } // getBaseState
-
-    public Collection<IProperty<?>> func_177623_d() { return properties; } // getProperties
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public List<IBlockState> func_177619_a() { // getValidStates: every combination, in property order
@@ -75,11 +68,6 @@ public class BlockStateContainer {
         return out;
     }
 
-    public IProperty<?> func_185920_a(String name) { // getProperty
-        for (IProperty<?> p : properties) if (p.func_177701_a().equals(name)) return p;
-        return null;
-    }
-
     @Override
     public String toString() { return "BlockStateContainer{block=" + block + ", properties=" + properties + "}"; }
 
@@ -96,8 +84,6 @@ public class BlockStateContainer {
         }
 
         public BlockStateContainer getContainer() { return container; }
-
-        @Override public Collection<IProperty<?>> func_177227_a() { return values.keySet(); }
 
         @Override
         @SuppressWarnings("unchecked")
@@ -122,19 +108,6 @@ public class BlockStateContainer {
             List<Object> list = new ArrayList<>();
             for (Map.Entry<IProperty<?>, Comparable<?>> e : values.entrySet()) list.add(e.getKey() == property ? value : e.getValue());
             return container.intern(list);
-        }
-
-        @Override
-        public <T extends Comparable<T>> IBlockState func_177231_a(IProperty<T> property) {
-            T current = func_177229_b(property);
-            Iterator<T> it = property.func_177700_c().iterator();
-            T first = null;
-            while (it.hasNext()) {
-                T t = it.next();
-                if (first == null) first = t;
-                if (t.equals(current)) return func_177226_a(property, it.hasNext() ? it.next() : first);
-            }
-            return this;
         }
 
         @Override public Map<IProperty<?>, Comparable<?>> func_177228_b() { return values; }

@@ -1,7 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.block.state;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +10,6 @@ import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.properties.IProperty;
 import net.minecraft.entity.Entity;
-import net.minecraft.util.EnumBlockRenderType;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
@@ -22,13 +20,9 @@ import net.minecraft.world.World;
 
 /** One block state: a block and a value for each of its properties. Calls go to the block. */
 public interface IBlockState {
-    Collection<IProperty<?>> func_177227_a(); // getPropertyKeys
-
     <T extends Comparable<T>> T func_177229_b(IProperty<T> property); // getValue
 
     <T extends Comparable<T>, V extends T> IBlockState func_177226_a(IProperty<T> property, V value); // withProperty
-
-    <T extends Comparable<T>> IBlockState func_177231_a(IProperty<T> property); // cycleProperty
 
     Map<IProperty<?>, Comparable<?>> func_177228_b(); // getProperties
 
@@ -37,30 +31,18 @@ public interface IBlockState {
     default Material func_185904_a() { return func_177230_c().func_149688_o(this); } // getMaterial
     default boolean func_185914_p() { return func_177230_c().func_149662_c(this); } // isOpaqueCube
     default boolean func_185917_h() { return func_177230_c().func_149686_d(this); } // isFullCube
-    default boolean func_185913_b() { return func_177230_c().func_149730_j(this); } // isFullBlock
     default int func_185891_c() { return func_177230_c().func_149717_k(this); } // getLightOpacity
-    default int func_185906_d() { return func_177230_c().func_149750_m(this); } // getLightValue
-    default EnumBlockRenderType func_185901_i() { return func_177230_c().func_149645_b(this); } // getRenderType
     default IBlockState func_185899_b(IBlockAccess world, BlockPos pos) { return func_177230_c().func_176221_a(this, world, pos); } // getActualState
     default AxisAlignedBB func_185900_c(IBlockAccess world, BlockPos pos) { return func_177230_c().func_185496_a(this, world, pos); } // getBoundingBox
     @Nullable
     default AxisAlignedBB func_185890_d(IBlockAccess world, BlockPos pos) { return func_177230_c().func_180646_a(this, world, pos); } // getCollisionBoundingBox
-    default AxisAlignedBB func_185918_c(World world, BlockPos pos) { return func_177230_c().func_180640_a(this, world, pos); } // getSelectedBoundingBox
     default void func_185908_a(World world, BlockPos pos, AxisAlignedBB entityBox, List<AxisAlignedBB> boxes, @Nullable Entity entity, boolean isActualState) { // addCollisionBoxToList
         func_177230_c().func_185477_a(this, world, pos, entityBox, boxes, entity, isActualState);
     }
     default RayTraceResult func_185910_a(World world, BlockPos pos, Vec3d start, Vec3d end) { return func_177230_c().func_180636_a(this, world, pos, start, end); } // collisionRayTrace
     default BlockFaceShape func_193401_d(IBlockAccess world, BlockPos pos, EnumFacing face) { return func_177230_c().func_193383_a(world, this, pos, face); } // getBlockFaceShape
     default void func_189546_a(World world, BlockPos pos, Block fromBlock, BlockPos fromPos) { func_177230_c().func_189540_a(this, world, pos, fromBlock, fromPos); } // neighborChanged
-    default float func_185887_b(World world, BlockPos pos) { return func_177230_c().func_176195_g(this, world, pos); } // getBlockHardness
 
     // Forge additions
     default int getLightValue(IBlockAccess world, BlockPos pos) { return func_177230_c().getLightValue(this, world, pos); }
-    default boolean isSideSolid(IBlockAccess world, BlockPos pos, EnumFacing side) { return func_177230_c().isSideSolid(this, world, pos, side); }
-
-    // Readable aliases
-    default Block getBlock() { return func_177230_c(); }
-    default <T extends Comparable<T>> T getValue(IProperty<T> property) { return func_177229_b(property); }
-    default <T extends Comparable<T>, V extends T> IBlockState withProperty(IProperty<T> property, V value) { return func_177226_a(property, value); }
-    default Map<IProperty<?>, Comparable<?>> getProperties() { return func_177228_b(); }
 }
