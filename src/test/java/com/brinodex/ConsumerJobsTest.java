@@ -181,7 +181,7 @@ class ConsumerJobsTest {
         TileEntityElectricMotor te = (TileEntityElectricMotor) g.server.func_175625_s(m);
         assertEquals(100, te.getSpeedPercent());
         assertTrue(te.isReverse());
-        assertFalse(BlockDoor.func_176514_f(g.server, door));
+        assertFalse(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
 
         volts(g, src, 230);
         g.tick(20);
@@ -190,8 +190,7 @@ class ConsumerJobsTest {
         g.key(1);
         assertTrue(motorScreen(g, m2).endsWith("driven: 1"));
         g.key(1);
-        assertTrue(BlockDoor.func_176514_f(g.server, door));
-        assertTrue(BlockDoor.func_176514_f(g.server, door.func_177984_a()));
+        assertTrue(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
         assertTrue(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
         TileEntityConveyor c = (TileEntityConveyor) g.server.func_175625_s(belt);
         assertTrue(c.isActive() && c.isReverse());
@@ -199,7 +198,7 @@ class ConsumerJobsTest {
 
         volts(g, src, 150);
         g.tick(150);
-        assertFalse(BlockDoor.func_176514_f(g.server, door));
+        assertFalse(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
         assertFalse(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
         assertFalse(c.isActive());
     }

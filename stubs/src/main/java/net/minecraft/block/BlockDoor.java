@@ -108,11 +108,6 @@ public class BlockDoor extends Block {
     private int soundOpen() { return field_149764_J == Material.field_151573_f ? 1005 : 1006; }
     private int soundClose() { return field_149764_J == Material.field_151573_f ? 1011 : 1012; }
 
-    public static boolean func_176514_f(IBlockAccess world, BlockPos pos) { // isOpen
-        IBlockState state = world.func_180495_p(pos).func_185899_b(world, pos);
-        return state.func_177230_c() instanceof BlockDoor && state.func_177229_b(field_176519_b);
-    }
-
     @Override
     public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
         if (field_149764_J == Material.field_151573_f) return false; // iron doors need power

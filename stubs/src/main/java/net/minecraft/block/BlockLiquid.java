@@ -26,17 +26,12 @@ import net.minecraft.world.World;
 public class BlockLiquid extends Block {
     public static final PropertyInteger field_176367_b = PropertyInteger.func_177719_a("level", 0, 15); // LEVEL
 
-    private final boolean flowing;
-
-    protected BlockLiquid(Material material, boolean flowing) {
+    protected BlockLiquid(Material material) {
         super(material);
-        this.flowing = flowing;
         func_180632_j(field_176227_L.func_177621_b().func_177226_a(field_176367_b, 0));
         func_149711_c(100.0F);
         func_149713_g(3);
     }
-
-    public boolean standinIsFlowing() { return flowing; }
 
     @Override protected BlockStateContainer func_180661_e() { return new BlockStateContainer(this, field_176367_b); }
     @Override public IBlockState func_176203_a(int meta) { return func_176223_P().func_177226_a(field_176367_b, meta & 15); }

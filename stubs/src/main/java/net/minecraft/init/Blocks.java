@@ -15,8 +15,8 @@ import net.minecraft.block.material.Material;
 public class Blocks {
     public static final Block field_150350_a = named(new BlockAir() { }, "air", "air"); // AIR
     public static final Block field_150348_b = named(new Block(Material.field_151576_e) { }.func_149711_c(1.5F).func_149752_b(10.0F), "stone", "stone"); // STONE
-    public static final BlockLiquid field_150358_i = named(new BlockLiquid(Material.field_151586_h, true) { }, "flowing_water", "water"); // FLOWING_WATER
-    public static final BlockLiquid field_150355_j = named(new BlockLiquid(Material.field_151586_h, false) { }, "water", "water"); // WATER
+    public static final BlockLiquid field_150358_i = named(new BlockLiquid(Material.field_151586_h) { }, "flowing_water", "water"); // FLOWING_WATER
+    public static final BlockLiquid field_150355_j = named(new BlockLiquid(Material.field_151586_h) { }, "water", "water"); // WATER
     public static final Block field_150344_f = named(new Block(Material.field_151575_d) { }.func_149711_c(2.0F).func_149752_b(5.0F).func_149672_a(SoundType.field_185848_a), "planks", "wood"); // PLANKS
     public static final Block field_150364_r = named(new Block(Material.field_151575_d) { }.func_149711_c(2.0F).func_149672_a(SoundType.field_185848_a), "log", "log"); // LOG
     public static final Block field_150363_s = named(new Block(Material.field_151575_d) { }.func_149711_c(2.0F).func_149672_a(SoundType.field_185848_a), "log2", "log"); // LOG2

@@ -2,27 +2,22 @@
 package net.minecraft.block.material;
 
 public class Material {
-    public static final Material field_151579_a = new Material(false, false, true, false, false); // AIR
-    public static final Material field_151586_h = new Material(false, true, true, false, false); // WATER
-    public static final Material field_151573_f = new Material(true, false, false, true, true); // IRON
-    public static final Material field_151575_d = new Material(true, false, false, true, true); // WOOD
-    public static final Material field_151576_e = new Material(true, false, false, true, true); // ROCK
-    public static final Material field_151594_q = new Material(false, false, false, false, false); // CIRCUITS
+    public static final Material field_151579_a = new Material(false, true, false); // AIR
+    public static final Material field_151586_h = new Material(false, true, false); // WATER
+    public static final Material field_151573_f = new Material(true, false, true); // IRON
+    public static final Material field_151575_d = new Material(true, false, true); // WOOD
+    public static final Material field_151576_e = new Material(true, false, true); // ROCK
+    public static final Material field_151594_q = new Material(false, false, false); // CIRCUITS
 
-    private final boolean solid, liquid, replaceable, blocksMovement, opaque;
+    private final boolean solid, replaceable, blocksMovement;
 
-    public Material(boolean solid, boolean liquid, boolean replaceable, boolean blocksMovement, boolean opaque) {
+    public Material(boolean solid, boolean replaceable, boolean blocksMovement) {
         this.solid = solid;
-        this.liquid = liquid;
         this.replaceable = replaceable;
         this.blocksMovement = blocksMovement;
-        this.opaque = opaque;
     }
 
     public boolean func_76220_a() { return solid; } // isSolid
-    public boolean func_76224_d() { return liquid; } // isLiquid
     public boolean func_76222_j() { return replaceable; } // isReplaceable
     public boolean func_76230_c() { return blocksMovement; } // blocksMovement
-    public boolean func_76218_k() { return opaque; } // isOpaque
-    public boolean func_76228_b() { return blocksMovement && opaque; } // blocksLight
 }

@@ -2,7 +2,6 @@
 package net.minecraft.block.properties;
 
 import java.util.Collection;
-import java.util.Optional;
 
 public interface IProperty<T extends Comparable<T>> {
     String func_177701_a(); // getName
@@ -11,9 +10,5 @@ public interface IProperty<T extends Comparable<T>> {
 
     Class<T> func_177699_b(); // getValueClass
 
-    Optional<T> func_185929_b(String value); // parseValue
-
     String func_177702_a(T value); // getName(value)
-
-    default String getName() { return func_177701_a(); }
 }

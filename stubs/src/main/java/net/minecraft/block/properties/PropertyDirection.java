@@ -17,6 +17,4 @@ public class PropertyDirection extends PropertyEnum<EnumFacing> {
         for (EnumFacing f : EnumFacing.values()) if (filter.test(f)) list.add(f);
         return new PropertyDirection(name, list);
     }
-
-    public static PropertyDirection func_177713_a(String name, Collection<EnumFacing> values) { return new PropertyDirection(name, values); } // create
 }

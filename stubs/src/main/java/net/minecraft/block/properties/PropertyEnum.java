@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.util.IStringSerializable;
 
@@ -20,17 +19,6 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
 
     public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177709_a(String name, Class<T> clazz) { // create
         return new PropertyEnum<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
-    }
-
-    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        List<T> list = new ArrayList<>();
-        for (T t : clazz.getEnumConstants()) if (filter.test(t)) list.add(t);
-        return new PropertyEnum<>(name, clazz, list);
-    }
-
-    @SafeVarargs
-    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177706_a(String name, Class<T> clazz, T... allowed) { // create
-        return new PropertyEnum<>(name, clazz, Arrays.asList(allowed));
     }
 
     @Override public Collection<T> func_177700_c() { return values; }

@@ -1,8 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.block.properties;
 
-import java.util.Optional;
-
 public abstract class PropertyHelper<T extends Comparable<T>> implements IProperty<T> {
     private final Class<T> valueClass;
     private final String name;
@@ -14,12 +12,6 @@ public abstract class PropertyHelper<T extends Comparable<T>> implements IProper
 
     @Override public String func_177701_a() { return name; }
     @Override public Class<T> func_177699_b() { return valueClass; }
-
-    @Override
-    public Optional<T> func_185929_b(String value) {
-        for (T t : func_177700_c()) if (func_177702_a(t).equals(value)) return Optional.of(t);
-        return Optional.empty();
-    }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + func_177700_c() + "}"; }

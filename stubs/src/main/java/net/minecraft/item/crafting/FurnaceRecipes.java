@@ -13,7 +13,6 @@ import net.minecraft.item.ItemStack;
 public class FurnaceRecipes {
     private static final FurnaceRecipes INSTANCE = new FurnaceRecipes();
     private final Map<ItemStack, ItemStack> smeltingList = new LinkedHashMap<ItemStack, ItemStack>();
-    private final Map<ItemStack, Float> experienceList = new LinkedHashMap<ItemStack, Float>();
 
     public static FurnaceRecipes func_77602_a() { return INSTANCE; } // instance
 
@@ -30,7 +29,6 @@ public class FurnaceRecipes {
 
     public void func_151394_a(ItemStack input, ItemStack output, float xp) { // addSmeltingRecipe
         smeltingList.put(input, output);
-        experienceList.put(output, xp);
     }
 
     // The result for the input, EMPTY when none; the returned stack is the table's own (copy it).
@@ -40,15 +38,6 @@ public class FurnaceRecipes {
         }
         return ItemStack.field_190927_a;
     }
-
-    public float func_151398_b(ItemStack output) { // getSmeltingExperience
-        for (Map.Entry<ItemStack, Float> e : experienceList.entrySet()) {
-            if (matches(output, e.getKey())) return e.getValue();
-        }
-        return 0.0F;
-    }
-
-    public Map<ItemStack, ItemStack> func_77599_b() { return smeltingList; } // getSmeltingList
 
     private static boolean matches(ItemStack stack, ItemStack key) {
         return !stack.func_190926_b() && key.func_77973_b() == stack.func_77973_b()
