@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.client.renderer.block.model.BakedQuad;
-import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -88,7 +87,7 @@ class ClientAndItemsJobsTest {
             assertEquals(EnumActionResult.SUCCESS, g.rightClick(at, UP));
             assertEquals("Wear reduced by 10%", g.chat().get(g.chat().size() - (i == 4 ? 2 : 1)));
             assertTrue(g.hwylaLines(at).contains(seen[i]), g.hwylaLines(at).toString());
-            assertEquals(i + 1, g.held().func_77952_i());
+            assertEquals(i + 1, g.held().func_77960_j());
             assertEquals(i == 4, Eln3AdvancementUtil.has(g.player, Eln3AdvancementUtil.REPAIRMAN));
         }
     }
@@ -107,7 +106,7 @@ class ClientAndItemsJobsTest {
         // Nothing to mend (a machine without wear, plain stone): no cost, no message, no count.
         for (int i = 0; i < 5; i++) assertEquals(EnumActionResult.PASS, g.rightClick(i % 2 == 0 ? gen : at(2, 0, 0), UP));
         assertEquals(chat, g.chat().size());
-        assertEquals(0, g.held().func_77952_i());
+        assertEquals(0, g.held().func_77960_j());
         // A last bit of wear under a step is still a repair, down to 0, not below.
         loadWorn(g.server.func_175625_s(gen), 0.04);
         assertEquals(EnumActionResult.SUCCESS, g.rightClick(gen, UP));
@@ -141,7 +140,9 @@ class ClientAndItemsJobsTest {
             assertEquals(e[1], new ItemStack(ModItems.WRENCH).func_82833_r());
             assertEquals(e[2], stack(ModBlocks.FUEL_GENERATOR).func_82833_r());
             assertEquals(e[3], new ItemStack(ModItems.CREATIVE_TAB_ICON).func_82833_r());
-            assertEquals(e[4], String.join("|", wire.func_82840_a(g.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL)));
+            List<String> tip = new ArrayList<>(Arrays.asList(wire.func_82833_r()));
+            wire.func_77973_b().func_77624_a(wire, g.client, tip, null);
+            assertEquals(e[4], String.join("|", tip));
             g.rightClick(at(0, 1, -1), EnumFacing.NORTH);
             assertEquals(e[5], last(g));
             // Every item of the mod has a name, not a bare key.

@@ -1,23 +1,15 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.item;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Items;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.ActionResult;
-import net.minecraft.util.EnumActionResult;
-import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -93,7 +85,6 @@ public final class ItemStack {
     }
 
     public boolean func_77951_h() { return func_77984_f() && itemDamage > 0; } // isItemDamaged
-    public int func_77952_i() { return itemDamage; } // getItemDamage
     public int func_77960_j() { return itemDamage; } // getMetadata
     public void func_77964_b(int meta) { itemDamage = Math.max(0, meta); } // setItemDamage
     public int func_77958_k() { return func_77973_b().getMaxDamage(this); } // getMaxDamage
@@ -112,10 +103,6 @@ public final class ItemStack {
             itemDamage = 0;
         }
     }
-
-    @Nullable public NBTTagCompound func_77978_p() { return stackTagCompound; } // getTagCompound
-    public void func_77982_d(@Nullable NBTTagCompound tag) { stackTagCompound = tag; } // setTagCompound
-    public boolean func_77942_o() { return !func_190926_b() && stackTagCompound != null; } // hasTagCompound
 
     public NBTTagCompound func_190925_c(String key) { // getOrCreateSubCompound
         if (stackTagCompound == null) stackTagCompound = new NBTTagCompound();
@@ -138,31 +125,10 @@ public final class ItemStack {
         return this;
     }
 
-    public boolean func_82837_s() { // hasDisplayName
-        NBTTagCompound display = func_179543_a("display");
-        return display != null && display.func_150297_b("Name", 8);
-    }
-
     public String func_77977_a() { return func_77973_b().func_77667_c(this); } // getUnlocalizedName
-
-    public List<String> func_82840_a(@Nullable EntityPlayer player, ITooltipFlag flag) { // getTooltip
-        List<String> lines = new ArrayList<String>();
-        lines.add(func_82833_r());
-        func_77973_b().func_77624_a(this, player == null ? null : player.field_70170_p, lines, flag);
-        return lines;
-    }
 
     public void func_77945_a(World world, Entity entity, int slot, boolean selected) { // updateAnimation
         if (!func_190926_b()) item.func_77663_a(this, world, entity, slot, selected);
-    }
-
-    public EnumActionResult func_179546_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side,
-                                         float hitX, float hitY, float hitZ) { // onItemUse
-        return func_77973_b().func_180614_a(player, world, pos, hand, side, hitX, hitY, hitZ);
-    }
-
-    public ActionResult<ItemStack> func_77957_a(World world, EntityPlayer player, EnumHand hand) { // useItemRightClick
-        return func_77973_b().func_77659_a(world, player, hand);
     }
 
     public void func_179548_a(World world, IBlockState state, BlockPos pos, EntityPlayer player) { // onBlockDestroyed

@@ -4,5 +4,5 @@ package net.minecraft.client.renderer.block.model;
 public class ItemCameraTransforms {
     public static final ItemCameraTransforms field_178357_a = new ItemCameraTransforms(); // DEFAULT
 
-    public enum TransformType { NONE, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED }
+    public enum TransformType { NONE, GROUND }
 }
