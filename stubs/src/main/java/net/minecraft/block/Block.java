@@ -93,8 +93,6 @@ public abstract class Block {
         registryName = RegistryNames.prefixed(name);
         return this;
     }
-    public Block setRegistryName(String domain, String path) { return setRegistryName(domain + ":" + path); }
-    public Block setRegistryName(ResourceLocation name) { return setRegistryName(name.toString()); }
     public ResourceLocation getRegistryName() { return registryName; }
 
     // ---- shape and look ----

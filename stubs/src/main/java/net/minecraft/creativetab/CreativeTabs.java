@@ -7,11 +7,7 @@ import net.minecraft.util.NonNullList;
 
 public abstract class CreativeTabs {
     public static CreativeTabs[] field_78032_a = new CreativeTabs[0]; // CREATIVE_TAB_ARRAY
-    private final int index;
     private final String tabLabel;
-    private ItemStack iconItemStack = ItemStack.field_190927_a;
-
-    public CreativeTabs(String label) { this(field_78032_a.length, label); }
 
     public CreativeTabs(int index, String label) {
         if (index >= field_78032_a.length) {
@@ -19,21 +15,13 @@ public abstract class CreativeTabs {
             System.arraycopy(field_78032_a, 0, grown, 0, field_78032_a.length);
             field_78032_a = grown;
         }
-        this.index = index;
         this.tabLabel = label;
         field_78032_a[index] = this;
     }
 
-    public int func_78021_a() { return index; } // getTabIndex
-    public String func_78013_b() { return tabLabel; } // getTabLabel
     public String func_78024_c() { return "itemGroup." + tabLabel; } // getTranslatedTabLabel
 
     public abstract ItemStack func_78016_d(); // getTabIconItem
-
-    public ItemStack func_151244_d() { // getIconItemStack
-        if (iconItemStack.func_190926_b()) iconItemStack = func_78016_d();
-        return iconItemStack;
-    }
 
     // Lists every registered item that shows on this tab, in registry order.
     public void func_78018_a(NonNullList<ItemStack> items) { // displayAllRelevantItems

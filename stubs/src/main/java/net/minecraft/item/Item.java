@@ -68,10 +68,7 @@ public class Item {
         return this;
     }
 
-    public Item setRegistryName(String domain, String path) { return setRegistryName(domain + ":" + path); }
-    public Item setRegistryName(ResourceLocation name) { return setRegistryName(name.toString()); }
     public ResourceLocation getRegistryName() { return registryName; }
-    public Class<Item> getRegistryType() { return Item.class; }
 
     public Item func_77655_b(String key) { translationKey = key; return this; } // setUnlocalizedName
     public String func_77658_a() { return "item." + translationKey; } // getUnlocalizedName
@@ -93,7 +90,6 @@ public class Item {
     public Item func_77656_e(int damage) { maxDamage = damage; return this; } // setMaxDamage
     public int func_77612_l() { return maxDamage; } // getMaxDamage
     public int getMaxDamage(ItemStack stack) { return func_77612_l(); }
-    public boolean func_77645_m() { return maxDamage > 0 && (!field_77787_bX || field_77777_bU == 1); } // isDamageable
     public Item func_77627_a(boolean value) { field_77787_bX = value; return this; } // setHasSubtypes
     public boolean func_77614_k() { return field_77787_bX; } // getHasSubtypes
     public int func_77647_b(int damage) { return 0; } // getMetadata

@@ -21,8 +21,6 @@ public class ItemBlock extends Item {
         if (!BLOCK_TO_ITEM.containsKey(block)) BLOCK_TO_ITEM.put(block, this);
     }
 
-    public Block func_179223_d() { return field_150939_a; } // getBlock
-
     // Places the block on the clicked face (or into the clicked block when it is replaceable).
     @Override
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing facing,

@@ -12,8 +12,6 @@ public abstract class NBTPrimitive extends NBTBase {
 
     public abstract double func_150286_g(); // getDouble
 
-    public abstract float func_150288_h(); // getFloat
-
     @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && Double.compare(((NBTPrimitive) o).func_150286_g(), func_150286_g()) == 0

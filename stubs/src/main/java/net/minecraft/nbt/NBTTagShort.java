@@ -28,8 +28,5 @@ public class NBTTagShort extends NBTPrimitive {
     public double func_150286_g() { return data; }
 
     @Override
-    public float func_150288_h() { return (float) data; }
-
-    @Override
     public String toString() { return data + "s"; }
 }

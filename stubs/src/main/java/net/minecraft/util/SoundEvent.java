@@ -20,8 +20,6 @@ public class SoundEvent {
         return this;
     }
 
-    public SoundEvent setRegistryName(String domain, String path) { return setRegistryName(domain + ":" + path); }
-
     public SoundEvent setRegistryName(ResourceLocation name) { return setRegistryName(name.toString()); }
 
     public ResourceLocation getRegistryName() { return registryName; }
