@@ -29,9 +29,6 @@ public abstract class Container {
         func_75142_b();
     }
 
-    public void func_82847_b(IContainerListener listener) { field_75149_d.remove(listener); } // removeListener
-    public List<IContainerListener> standinListeners() { return field_75149_d; }
-
     public NonNullList<ItemStack> func_75138_a() { // getInventory
         NonNullList<ItemStack> list = NonNullList.func_191196_a();
         for (Slot slot : field_75151_b) list.add(slot.func_75211_c());
@@ -51,17 +48,12 @@ public abstract class Container {
 
     public boolean func_75140_a(EntityPlayer player, int id) { return false; } // enchantItem (button click)
 
-    public Slot func_75147_a(IInventory inv, int index) { // getSlotFromInventory
-        for (Slot slot : field_75151_b) if (slot.func_75217_a(inv, index)) return slot;
-        return null;
-    }
-
     public Slot func_75139_a(int index) { return field_75151_b.get(index); } // getSlot
 
     public ItemStack func_82846_b(EntityPlayer player, int index) { return ItemStack.field_190927_a; } // transferStackInSlot
 
     // slotClick: PICKUP (dragType 0 left, 1 right; slot -999 drops the cursor stack), QUICK_MOVE
-    // (shift-click through transferStackInSlot), SWAP (dragType = hotbar slot), THROW, CLONE.
+    // (shift-click through transferStackInSlot).
     public ItemStack func_184996_a(int slotId, int dragType, ClickType type, EntityPlayer player) {
         InventoryPlayer inv = player.field_71071_by;
         ItemStack result = ItemStack.field_190927_a;
@@ -127,30 +119,6 @@ public abstract class Container {
                 result = moved.func_77946_l();
                 moved = func_82846_b(player, slotId);
             }
-        } else if (type == ClickType.SWAP && slotId >= 0 && dragType >= 0 && dragType < 9) {
-            Slot slot = field_75151_b.get(slotId);
-            ItemStack hotbar = inv.func_70301_a(dragType);
-            ItemStack inSlot = slot.func_75211_c();
-            if (!hotbar.func_190926_b() && !slot.func_75214_a(hotbar)) return result;
-            if (!inSlot.func_190926_b() && !slot.func_82869_a(player)) return result;
-            if (!hotbar.func_190926_b() && hotbar.func_190916_E() > slot.func_178170_b(hotbar)) return result;
-            inv.func_70299_a(dragType, inSlot.func_190926_b() ? ItemStack.field_190927_a : slot.func_75209_a(inSlot.func_190916_E()));
-            slot.func_75215_d(hotbar);
-            if (!inSlot.func_190926_b()) slot.func_190901_a(player, inv.func_70301_a(dragType));
-        } else if (type == ClickType.CLONE && player.field_71075_bZ.field_75098_d && inv.func_70445_o().func_190926_b() && slotId >= 0) {
-            Slot slot = field_75151_b.get(slotId);
-            if (slot != null && slot.func_75216_d()) {
-                ItemStack copy = slot.func_75211_c().func_77946_l();
-                copy.func_190920_e(copy.func_77976_d());
-                inv.func_70437_b(copy);
-            }
-        } else if (type == ClickType.THROW && inv.func_70445_o().func_190926_b() && slotId >= 0) {
-            Slot slot = field_75151_b.get(slotId);
-            if (slot != null && slot.func_75216_d() && slot.func_82869_a(player)) {
-                ItemStack dropped = slot.func_75209_a(dragType == 0 ? 1 : slot.func_75211_c().func_190916_E());
-                slot.func_190901_a(player, dropped);
-                player.func_71019_a(dropped, true);
-            }
         }
         return result;
     }
@@ -158,8 +126,6 @@ public abstract class Container {
     private static boolean sameKind(ItemStack a, ItemStack b) {
         return a.func_77973_b() == b.func_77973_b() && (!a.func_77981_g() || a.func_77960_j() == b.func_77960_j()) && ItemStack.func_77970_a(a, b);
     }
-
-    public boolean func_94530_a(ItemStack stack, Slot slot) { return true; } // canMergeSlot
 
     public void func_75134_a(EntityPlayer player) { // onContainerClosed
         InventoryPlayer inv = player.field_71071_by;
@@ -170,10 +136,6 @@ public abstract class Container {
     }
 
     public void func_75141_a(int slotId, ItemStack stack) { func_75139_a(slotId).func_75215_d(stack); } // putStackInSlot
-
-    public void func_190896_a(List<ItemStack> stacks) { // setAll
-        for (int i = 0; i < stacks.size() && i < field_75151_b.size(); i++) func_75139_a(i).func_75215_d(stacks.get(i));
-    }
 
     public void func_75137_b(int id, int data) {} // updateProgressBar
 

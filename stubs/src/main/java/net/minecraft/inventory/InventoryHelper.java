@@ -3,7 +3,6 @@ package net.minecraft.inventory;
 
 import java.util.Random;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
@@ -12,10 +11,6 @@ import net.minecraft.world.World;
 public class InventoryHelper {
     public static void func_180175_a(World world, BlockPos pos, IInventory inventory) { // dropInventoryItems
         dropAll(world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), inventory);
-    }
-
-    public static void func_180176_a(World world, Entity entity, IInventory inventory) { // dropInventoryItems
-        dropAll(world, entity.field_70165_t, entity.field_70163_u, entity.field_70161_v, inventory);
     }
 
     private static void dropAll(World world, double x, double y, double z, IInventory inventory) {

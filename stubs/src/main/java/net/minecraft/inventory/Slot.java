@@ -33,8 +33,6 @@ public class Slot {
     public int func_178170_b(ItemStack stack) { return func_75219_a(); } // getItemStackLimit
     public ItemStack func_75209_a(int amount) { return field_75224_c.func_70298_a(slotIndex, amount); } // decrStackSize
     public boolean func_82869_a(EntityPlayer player) { return true; } // canTakeStack
-    public boolean func_75217_a(IInventory inv, int index) { return inv == field_75224_c && index == slotIndex; } // isHere
-    public boolean func_111238_b() { return true; } // isEnabled
 
     public ItemStack func_190901_a(EntityPlayer player, ItemStack stack) { // onTake
         func_75218_e();

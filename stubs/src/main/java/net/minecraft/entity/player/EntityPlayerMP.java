@@ -4,7 +4,6 @@ package net.minecraft.entity.player;
 import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.IContainerListener;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.world.WorldServer;
@@ -74,10 +73,5 @@ public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
         if (twin == null) return;
         final int data = (short) value;
         standin.Sides.run(Side.CLIENT, () -> twin.func_75137_b(id, data));
-    }
-
-    @Override
-    public void func_175173_a(Container container, IInventory inventory) { // sendAllWindowProperties
-        for (int i = 0; i < inventory.func_174890_g(); i++) func_71112_a(container, i, inventory.func_174887_a_(i));
     }
 }
