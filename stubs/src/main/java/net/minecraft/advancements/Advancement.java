@@ -14,34 +14,25 @@ import net.minecraft.util.text.TextComponentString;
 // One advancement read from assets/<namespace>/advancements/<path>.json.
 public class Advancement {
     private final ResourceLocation id;
-    private Advancement parent;
     private final Map<String, String> criteria; // criterion name -> trigger id
     private final String[][] requirements;
-    private final ITextComponent title, description; // null when it has no display
+    private final ITextComponent title; // null when it has no display
     private final String frame;
     private final boolean announceToChat;
 
-    public Advancement(ResourceLocation id, @Nullable Advancement parent, Map<String, String> criteria, String[][] requirements,
-                       @Nullable ITextComponent title, @Nullable ITextComponent description, String frame, boolean announceToChat) {
+    public Advancement(ResourceLocation id, Map<String, String> criteria, String[][] requirements,
+                       @Nullable ITextComponent title, String frame, boolean announceToChat) {
         this.id = id;
-        this.parent = parent;
         this.criteria = Collections.unmodifiableMap(new LinkedHashMap<String, String>(criteria));
         this.requirements = requirements;
         this.title = title;
-        this.description = description;
         this.frame = frame;
         this.announceToChat = announceToChat;
     }
 
-    public ResourceLocation func_192067_g() { return id; } // getId
-    @Nullable public Advancement func_192070_b() { return parent; } // getParent
-    void setParent(Advancement parent) { this.parent = parent; }
     public Map<String, String> func_192073_f() { return criteria; } // getCriteria
     public String[][] func_192074_h() { return requirements; } // getRequirements
-    public int func_193124_g() { return requirements.length; } // getRequirementCount
 
-    @Nullable public ITextComponent getTitle() { return title; }
-    @Nullable public ITextComponent getDescription() { return description; }
     public String getFrame() { return frame; }
     public boolean announcesToChat() { return title != null && announceToChat; }
 

@@ -56,20 +56,11 @@ public class AdvancementManager {
         } catch (IOException e) {
             throw new RuntimeException("Cannot list advancements", e);
         }
-        Map<ResourceLocation, String> parents = new LinkedHashMap<ResourceLocation, String>();
-        for (Map.Entry<ResourceLocation, JsonObject> e : json.entrySet()) {
-            advancements.put(e.getKey(), parse(e.getKey(), e.getValue()));
-            if (e.getValue().has("parent")) parents.put(e.getKey(), e.getValue().get("parent").getAsString());
-        }
-        for (Map.Entry<ResourceLocation, String> e : parents.entrySet()) {
-            advancements.get(e.getKey()).setParent(advancements.get(new ResourceLocation(e.getValue())));
-        }
+        for (Map.Entry<ResourceLocation, JsonObject> e : json.entrySet()) advancements.put(e.getKey(), parse(e.getKey(), e.getValue()));
     }
 
     @Nullable
     public Advancement func_192778_a(ResourceLocation id) { return advancements.get(id); } // getAdvancement
-
-    public Iterable<Advancement> func_192780_b() { return advancements.values(); } // getAdvancements
 
     private static void scan(URL root, Map<ResourceLocation, JsonObject> out) throws IOException {
         if ("file".equals(root.getProtocol())) {
@@ -137,17 +128,16 @@ public class AdvancementManager {
             requirements = new String[names.size()][];
             for (int i = 0; i < names.size(); i++) requirements[i] = new String[] {names.get(i)};
         }
-        ITextComponent title = null, description = null;
+        ITextComponent title = null;
         String frame = "task";
         boolean announce = true;
         if (json.has("display")) {
             JsonObject display = json.getAsJsonObject("display");
             title = text(display.get("title"));
-            description = text(display.get("description"));
             if (display.has("frame")) frame = display.get("frame").getAsString();
             if (display.has("announce_to_chat")) announce = display.get("announce_to_chat").getAsBoolean();
         }
-        return new Advancement(id, null, criteria, requirements, title, description, frame, announce);
+        return new Advancement(id, criteria, requirements, title, frame, announce);
     }
 
     // A JSON text component: a plain string, {"text": ...} or {"translate": ..., "with": [...]}.

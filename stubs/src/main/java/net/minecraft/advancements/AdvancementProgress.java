@@ -1,9 +1,7 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.advancements;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 // Which criteria of one advancement one player has obtained (and when).
@@ -28,40 +26,11 @@ public class AdvancementProgress {
         return true;
     }
 
-    public boolean func_192108_b() { // hasProgress
-        for (Long t : obtained.values()) if (t != null) return true;
-        return false;
-    }
-
     // True when the criterion exists and was not obtained before.
     public boolean func_192109_a(String criterion) { // grantCriterion
         if (!obtained.containsKey(criterion) || obtained.get(criterion) != null) return false;
         obtained.put(criterion, System.currentTimeMillis());
         return true;
-    }
-
-    public boolean func_192101_b(String criterion) { // revokeCriterion
-        if (obtained.get(criterion) == null) return false;
-        obtained.put(criterion, null);
-        return true;
-    }
-
-    public Iterable<String> func_192107_d() { return names(false); } // getRemainingCriteria
-    public Iterable<String> func_192102_e() { return names(true); } // getCompletedCriteria
-
-    private List<String> names(boolean done) {
-        List<String> out = new ArrayList<String>();
-        for (Map.Entry<String, Long> e : obtained.entrySet()) if ((e.getValue() != null) == done) out.add(e.getKey());
-        return out;
-    }
-
-    public float func_192103_c() { // getPercent
-        if (requirements.length == 0) return 0.0F;
-        int met = 0;
-        for (String[] group : requirements) {
-            for (String name : group) if (obtained.get(name) != null) { met++; break; }
-        }
-        return (float) met / requirements.length;
     }
 
     @Override

@@ -40,8 +40,4 @@ public class PlayerAdvancements {
         }
         return true;
     }
-
-    public boolean func_192744_b(Advancement advancement, String criterion) { // revokeCriterion
-        return func_192747_a(advancement).func_192101_b(criterion);
-    }
 }
