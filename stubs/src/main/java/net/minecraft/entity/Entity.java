@@ -16,11 +16,10 @@ import net.minecraft.world.World;
 public abstract class Entity {
     public World field_70170_p; // world
     public double field_70165_t, field_70163_u, field_70161_v; // posX, posY, posZ
-    public double field_70169_q, field_70167_r, field_70166_s; // prevPosX/Y/Z
     public double field_70159_w, field_70181_x, field_70179_y; // motionX, motionY, motionZ
     public float field_70177_z, field_70125_A; // rotationYaw, rotationPitch
     public boolean field_70122_E; // onGround
-    public boolean field_70123_F, field_70124_G; // collidedHorizontally, collidedVertically
+    public boolean field_70124_G; // collidedVertically
     public boolean field_70128_L; // isDead
     public boolean field_70133_I; // velocityChanged
     public float field_70143_R; // fallDistance
@@ -37,7 +36,6 @@ public abstract class Entity {
         func_70107_b(0, 0, 0);
     }
 
-    public World func_130014_f_() { return field_70170_p; } // getEntityWorld
     public UUID func_110124_au() { return entityUniqueID; } // getUniqueID
 
     protected void func_70105_a(float width, float height) { // setSize
@@ -52,17 +50,10 @@ public abstract class Entity {
         boundingBox = new AxisAlignedBB(x - w, y, z - w, x + w, y + field_70131_O, z + w);
     }
 
-    public void func_70080_a(double x, double y, double z, float yaw, float pitch) { // setPositionAndRotation
-        field_70169_q = x; field_70167_r = y; field_70166_s = z;
-        field_70177_z = yaw; field_70125_A = pitch;
-        func_70107_b(x, y, z);
-    }
-
     public AxisAlignedBB func_174813_aQ() { return boundingBox; } // getEntityBoundingBox
     public void func_174826_a(AxisAlignedBB box) { boundingBox = box; } // setEntityBoundingBox
 
     public void func_70071_h_() { // onUpdate
-        field_70169_q = field_70165_t; field_70167_r = field_70163_u; field_70166_s = field_70161_v;
         field_70173_aa++;
     }
 
@@ -84,7 +75,6 @@ public abstract class Entity {
         box = box.func_72317_d(0, 0, z);
         func_174826_a(box);
         syncPositionFromBox();
-        field_70123_F = wantX != x || wantZ != z;
         field_70124_G = wantY != y;
         field_70122_E = field_70124_G && wantY < 0.0;
         if (field_70122_E) field_70143_R = 0.0F;
@@ -151,12 +141,10 @@ public abstract class Entity {
         return EnumFacing.func_176731_b(MathHelper.func_76128_c(field_70177_z * 4.0F / 360.0F + 0.5D) & 3);
     }
 
-    public Entity func_184187_bx() { return ridingEntity; } // getRidingEntity
     public boolean func_184218_aH() { return ridingEntity != null; } // isRiding
     public boolean func_70093_af() { return sneaking; } // isSneaking
     public void func_70095_a(boolean value) { sneaking = value; } // setSneaking
     public void func_70106_y() { field_70128_L = true; } // setDead
-    public boolean func_70089_S() { return !field_70128_L; } // isEntityAlive
 
     public void func_145747_a(ITextComponent message) {} // sendMessage
     public String func_70005_c_() { return getClass().getSimpleName(); } // getName

@@ -6,8 +6,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 public abstract class EntityLivingBase extends Entity {
-    public float field_70759_as; // rotationYawHead
-
     public EntityLivingBase(World world) {
         super(world);
     }

@@ -36,11 +36,7 @@ public class EntityItem extends Entity {
     public void func_92058_a(ItemStack stack) { item = stack; } // setItem
 
     public void func_174869_p() { pickupDelay = 10; } // setDefaultPickupDelay
-    public void func_174868_q() { pickupDelay = 0; } // setNoPickupDelay
-    public void func_174871_r() { pickupDelay = 32767; } // setInfinitePickupDelay
     public void func_174867_a(int ticks) { pickupDelay = ticks; } // setPickupDelay
-    public boolean func_174874_s() { return pickupDelay > 0; } // cannotPickup
-    public int standinPickupDelay() { return pickupDelay; }
 
     @Override
     public void func_70071_h_() {

@@ -64,7 +64,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
     }
 
     public boolean func_184812_l_() { return field_71075_bZ.field_75098_d; } // isCreative
-    public boolean func_175149_v() { return false; } // isSpectator
 
     public boolean func_175151_a(BlockPos pos, EnumFacing facing, ItemStack stack) { // canPlayerEdit
         return field_71075_bZ.field_75099_e;

@@ -25,8 +25,6 @@ public class InventoryPlayer implements IInventory {
         this.field_70458_d = player;
     }
 
-    public static int func_70451_h() { return 9; } // getHotbarSize
-
     public ItemStack func_70448_g() { // getCurrentItem
         return field_70461_c >= 0 && field_70461_c < 9 ? field_70462_a.get(field_70461_c) : ItemStack.field_190927_a;
     }
