@@ -28,8 +28,6 @@ public class Minecraft implements IThreadListener {
     public final FontRenderer field_71466_p = new FontRenderer(); // fontRenderer
     public final PlayerControllerMP field_71442_b = new PlayerControllerMP(this); // playerController
     public RayTraceResult field_71476_x;          // objectMouseOver
-    public int field_71443_c = 854, field_71440_d = 480; // displayWidth, displayHeight
-    public Entity renderViewEntity;              // null: the player
 
     private final SoundHandler soundHandler = new SoundHandler();
     private final LanguageManager languageManager = new LanguageManager();
@@ -42,8 +40,6 @@ public class Minecraft implements IThreadListener {
         return instance;
     }
 
-    public static Minecraft getMinecraft() { return func_71410_x(); }
-
     // displayGuiScreen: the old screen is closed (onGuiClosed), the new one sized and built (initGui).
     public void func_147108_a(GuiScreen screen) {
         GuiScreen old = field_71462_r;
@@ -51,8 +47,6 @@ public class Minecraft implements IThreadListener {
         if (old != null && old != screen) old.func_146281_b();
         if (screen != null) screen.func_146280_a(this, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
-
-    public void displayGuiScreen(GuiScreen screen) { func_147108_a(screen); }
 
     // isGamePaused: a single-player game pauses behind a screen that pauses the game.
     public boolean func_147113_T() { return field_71462_r != null && field_71462_r.func_73868_f(); }
@@ -63,7 +57,7 @@ public class Minecraft implements IThreadListener {
     public BlockRendererDispatcher func_175602_ab() { return blockRenderDispatcher; } // getBlockRendererDispatcher
     public RenderItem func_175599_af() { return renderItem; }               // getRenderItem
 
-    public Entity func_175606_aa() { return renderViewEntity != null ? renderViewEntity : field_71439_g; } // getRenderViewEntity
+    public Entity func_175606_aa() { return field_71439_g; } // getRenderViewEntity
 
     // The client tick between ClientTickEvent START and END (the host fires those): the open screen
     // updates, then the sound handler ticks the playing sounds.

@@ -2,12 +2,7 @@
 package net.minecraft.client.renderer;
 
 public class OpenGlHelper {
-    public static int field_77478_a = 33984;  // default texture unit
     public static int field_77476_b = 33985;  // lightmap texture unit
-    public static float lastBrightnessX, lastBrightnessY;
 
-    // setLightmapTextureCoords: kept so a test could read the last light level set.
-    public static void func_77475_a(int target, float x, float y) {
-        if (target == field_77476_b) { lastBrightnessX = x; lastBrightnessY = y; }
-    }
+    public static void func_77475_a(int target, float x, float y) { } // setLightmapTextureCoords
 }

@@ -6,10 +6,8 @@ public class Tessellator {
     private final BufferBuilder buffer = new BufferBuilder();
 
     public static Tessellator func_178181_a() { return INSTANCE; }
-    public static Tessellator getInstance() { return INSTANCE; }
 
     public BufferBuilder func_178180_c() { return buffer; }
-    public BufferBuilder getBuffer() { return buffer; }
 
     // draw: the finished batch is counted.
     public void func_78381_a() {
@@ -18,5 +16,4 @@ public class Tessellator {
         FrameRecord.draws++;
         FrameRecord.vertices += n;
     }
-    public void draw() { func_78381_a(); }
 }

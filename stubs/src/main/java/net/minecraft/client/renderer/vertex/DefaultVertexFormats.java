@@ -2,12 +2,9 @@
 package net.minecraft.client.renderer.vertex;
 
 public class DefaultVertexFormats {
-    public static final VertexFormat field_176600_a = new VertexFormat("BLOCK");
-    public static final VertexFormat field_181703_c = new VertexFormat("POSITION");
     public static final VertexFormat field_181706_f = new VertexFormat("POSITION_COLOR");
     public static final VertexFormat field_181707_g = new VertexFormat("POSITION_TEX");
     public static final VertexFormat field_181709_i = new VertexFormat("POSITION_TEX_COLOR");
     public static final VertexFormat POSITION_COLOR = field_181706_f;
-    public static final VertexFormat POSITION_TEX = field_181707_g;
     public static final VertexFormat POSITION_TEX_COLOR = field_181709_i;
 }
