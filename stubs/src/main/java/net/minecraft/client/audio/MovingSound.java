@@ -8,7 +8,7 @@ import net.minecraft.util.SoundEvent;
 public abstract class MovingSound extends PositionedSound implements ITickableSound {
     protected boolean field_147668_j; // donePlaying
 
-    protected MovingSound(SoundEvent sound, SoundCategory category) { super(sound, category); }
+    protected MovingSound(SoundEvent sound, SoundCategory category) { }
 
     @Override public boolean func_147667_k() { return field_147668_j; }
 }

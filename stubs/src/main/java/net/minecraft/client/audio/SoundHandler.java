@@ -8,20 +8,14 @@ import java.util.List;
 // ITickableSound is updated and dropped once done; a sound that does not repeat ends after one tick.
 public class SoundHandler {
     public final List<ISound> playing = new ArrayList<ISound>();
-    public final List<ISound> played = new ArrayList<ISound>(); // every sound ever started, in order
 
     public void func_147682_a(ISound sound) { // playSound
         if (sound == null || playing.contains(sound)) return;
         if (sound instanceof ITickableSound && ((ITickableSound) sound).func_147667_k()) return;
         playing.add(sound);
-        played.add(sound);
     }
 
-    public void func_147683_b(ISound sound) { playing.remove(sound); } // stopSound
-
     public boolean func_147692_c(ISound sound) { return playing.contains(sound); } // isSoundPlaying
-
-    public void func_147690_c() { playing.clear(); } // stopSounds
 
     // update: ticks the tickable sounds, drops finished ones.
     public void func_73660_a() {
