@@ -7,7 +7,6 @@ import net.minecraft.client.renderer.FrameRecord;
 // Drawn strings go to FrameRecord.strings.
 public class FontRenderer {
     public static final int CHAR_WIDTH = 6;
-    public int field_78288_b = 9; // FONT_HEIGHT
 
     public int func_78256_a(String text) { // getStringWidth
         if (text == null) return 0;

@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.client.renderer.FrameRecord;
 
 public class Gui {
-    protected float field_73735_i; // zLevel
-
     public static void func_73734_a(int left, int top, int right, int bottom, int color) { // drawRect
         FrameRecord.rects++;
         FrameRecord.rectList.add(new int[] {left, top, right, bottom, color});

@@ -12,8 +12,6 @@ public class GuiButton extends Gui {
     public boolean field_146125_m = true; // visible
     protected boolean field_146123_n;     // hovered
 
-    public GuiButton(int id, int x, int y, String text) { this(id, x, y, 200, 20, text); }
-
     public GuiButton(int id, int x, int y, int width, int height, String text) {
         this.field_146127_k = id;
         this.field_146128_h = x;

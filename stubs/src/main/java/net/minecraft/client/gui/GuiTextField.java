@@ -1,13 +1,10 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.client.gui;
 
-import java.util.function.Predicate;
-
 import net.minecraft.client.renderer.FrameRecord;
 
 // A one-line text box: typing inserts at the cursor, Backspace/Delete remove, Left/Right/Home/End move.
 public class GuiTextField extends Gui {
-    private final int id;
     private final FontRenderer font;
     public int field_146209_f, field_146210_g; // x, y
     public int field_146218_h, field_146219_i; // width, height
@@ -15,13 +12,8 @@ public class GuiTextField extends Gui {
     private int maxLength = 32;
     private int cursor;
     private boolean focused;
-    private boolean enabled = true;
-    private boolean visible = true;
-    private int cursorCounter;
-    private Predicate<String> validator;
 
     public GuiTextField(int id, FontRenderer font, int x, int y, int width, int height) {
-        this.id = id;
         this.font = font;
         this.field_146209_f = x;
         this.field_146210_g = y;
@@ -29,10 +21,7 @@ public class GuiTextField extends Gui {
         this.field_146219_i = height;
     }
 
-    public int func_175206_d() { return id; } // getId
-
     public void func_146180_a(String s) { // setText
-        if (validator != null && !validator.test(s)) return;
         text = s.length() > maxLength ? s.substring(0, maxLength) : s;
         cursor = text.length();
     }
@@ -45,25 +34,18 @@ public class GuiTextField extends Gui {
         if (cursor > text.length()) cursor = text.length();
     }
 
-    public int func_146208_g() { return maxLength; }
     public void func_146195_b(boolean f) { focused = f; } // setFocused
     public boolean func_146206_l() { return focused; }    // isFocused
-    public void func_146184_c(boolean e) { enabled = e; } // setEnabled
-    public void func_146189_e(boolean v) { visible = v; } // setVisible
     public void func_146190_e(int pos) { cursor = Math.max(0, Math.min(text.length(), pos)); } // setCursorPosition
-    public int func_146198_h() { return cursor; }         // getCursorPosition
-    public void func_175205_a(Predicate<String> v) { validator = v; } // setValidator
-    public void func_146178_a() { cursorCounter++; }      // updateCursorCounter
+    public void func_146178_a() { }                       // updateCursorCounter
 
-    // writeText: inserts at the cursor, cut to the free room, kept only if the validator accepts.
+    // writeText: inserts at the cursor, cut to the free room.
     public void func_146191_b(String s) {
         StringBuilder add = new StringBuilder();
         for (char c : s.toCharArray()) if (allowed(c)) add.append(c);
         int room = maxLength - text.length();
         String ins = add.length() > room ? add.substring(0, Math.max(0, room)) : add.toString();
-        String next = text.substring(0, cursor) + ins + text.substring(cursor);
-        if (validator != null && !validator.test(next)) return;
-        text = next;
+        text = text.substring(0, cursor) + ins + text.substring(cursor);
         cursor += ins.length();
     }
 
@@ -71,9 +53,7 @@ public class GuiTextField extends Gui {
         if (text.isEmpty()) return;
         int a = n < 0 ? Math.max(0, cursor + n) : cursor;
         int b = n < 0 ? cursor : Math.min(text.length(), cursor + n);
-        String next = text.substring(0, a) + text.substring(b);
-        if (validator != null && !validator.test(next)) return;
-        text = next;
+        text = text.substring(0, a) + text.substring(b);
         cursor = a;
     }
 
@@ -83,15 +63,15 @@ public class GuiTextField extends Gui {
     public boolean func_146201_a(char c, int keyCode) {
         if (!focused) return false;
         switch (keyCode) {
-            case 14: if (enabled) deleteChars(-1); return true;  // Backspace
-            case 211: if (enabled) deleteChars(1); return true;  // Delete
+            case 14: deleteChars(-1); return true;               // Backspace
+            case 211: deleteChars(1); return true;               // Delete
             case 203: func_146190_e(cursor - 1); return true;    // Left
             case 205: func_146190_e(cursor + 1); return true;    // Right
             case 199: cursor = 0; return true;                   // Home
             case 207: cursor = text.length(); return true;       // End
             default:
                 if (allowed(c)) {
-                    if (enabled) func_146191_b(Character.toString(c));
+                    func_146191_b(Character.toString(c));
                     return true;
                 }
                 return false;
@@ -113,8 +93,7 @@ public class GuiTextField extends Gui {
 
     // drawTextBox
     public void func_146194_f() {
-        if (!visible) return;
         FrameRecord.rects += 2;
-        if (font != null) font.func_175063_a(text, field_146209_f + 4, field_146210_g + (field_146219_i - 8) / 2, enabled ? 0xE0E0E0 : 0x707070);
+        if (font != null) font.func_175063_a(text, field_146209_f + 4, field_146210_g + (field_146219_i - 8) / 2, 0xE0E0E0);
     }
 }
