@@ -9,7 +9,6 @@ import com.brinodex.wire.WireType;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.block.Block;
-import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -58,13 +57,11 @@ class ElevatorJobTest {
     static TileEntityElevatorController ctrl(Game g) { return (TileEntityElevatorController) g.server.func_175625_s(CTRL); }
     static TileEntityElevatorController cctrl(Game g) { return (TileEntityElevatorController) g.client.func_175625_s(CTRL); }
 
-    // The open screen as drawn: its strings and button labels.
+    // The open screen as drawn: its strings, button labels among them.
     static String screen(Game g) {
         FrameRecord.reset();
         g.screen().standinDraw(0, 0);
-        List<String> s = new ArrayList<>(FrameRecord.strings);
-        for (GuiButton b : g.screen().standinButtons()) s.add("[" + b.field_146126_j + "]");
-        return String.join("|", s);
+        return "|" + String.join("|", FrameRecord.strings) + "|";
     }
 
     static void click(Game g, int id) {
@@ -142,12 +139,12 @@ class ElevatorJobTest {
         jog(g, UP, 1);
         click(g, SAVE);
         assertEquals("[1, 2, 3, 4]", c.getFloorNumbers().toString());
-        assertTrue(screen(g).contains("|[§a4  Y9]|"), screen(g));
+        assertTrue(screen(g).contains("|§a4  Y9|"), screen(g));
         click(g, 4);
         click(g, DELETE);
         assertEquals("[1, 2, 3]", c.getFloorNumbers().toString());
         String s = screen(g);
-        assertTrue(s.contains("|[1  Y2]|[2  Y5]|[3  Y8]|[§e4  --]|"), s);
+        assertTrue(s.contains("|1  Y2|2  Y5|3  Y8|§e4  --|"), s);
         assertEquals("[Floor 1 saved at height 2, Floor 2 saved at height 5, Floor 3 saved at height 8, Floor 4 saved at height 9]", g.chat().toString());
         g.key(1);
         assertNull(g.screen());

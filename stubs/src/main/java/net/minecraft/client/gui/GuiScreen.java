@@ -82,8 +82,6 @@ public class GuiScreen extends Gui {
 
     // ---- what a person does, for the host and tests ----
 
-    public List<GuiButton> standinButtons() { return field_146292_n; }
-
     public GuiButton standinButton(int id) {
         for (GuiButton b : field_146292_n) if (b.field_146127_k == id) return b;
         return null;
@@ -106,8 +104,6 @@ public class GuiScreen extends Gui {
         }
         func_146286_b(x, y, button);
     }
-
-    public void standinDrag(int x, int y, int button) { func_146273_a(x, y, button, 100L); }
 
     public void standinKey(int keyCode) { standinKey(keyCode, charOf(keyCode)); }
 

@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
-import org.lwjgl.input.Keyboard;
 
 public abstract class GuiContainer extends GuiScreen {
     public Container field_147002_h;          // inventorySlots
@@ -77,23 +76,6 @@ public abstract class GuiContainer extends GuiScreen {
         field_146297_k.field_71442_b.standinCloseContainer(field_147002_h.field_75152_c);
     }
 
-    // Clicks the slot with this container index (button 0 left, 1 right), with shift held if asked.
-    public boolean standinClickSlot(int slotNumber, int button, boolean shift) {
-        Slot s = field_147002_h.func_75139_a(slotNumber);
-        if (shift) Keyboard.held.add(42);
-        try {
-            standinClick(field_147003_i + s.field_75223_e + 8, field_147009_r + s.field_75221_f + 8, button);
-        } finally {
-            if (shift) Keyboard.held.remove(42);
-        }
-        return true;
-    }
-
     @Override
     public boolean func_73868_f() { return false; }
-
-    public int getGuiLeft() { return field_147003_i; }
-    public int getGuiTop() { return field_147009_r; }
-    public int getXSize() { return field_146999_f; }
-    public int getYSize() { return field_147000_g; }
 }
