@@ -248,7 +248,7 @@ class ClientAndItemsJobsTest {
                 .func_178125_b(g.client.func_180495_p(at(1, 1, 6)).func_185899_b(g.client, at(1, 1, 6))) instanceof WireBundleModel);
         assertEquals(6, single.size());
         assertEquals(12, both.size());
-        assertTrue(both.stream().anyMatch(q -> q.getSource().contains("extra=false,face=west")), both.toString());
+        assertTrue(both.stream().anyMatch(q -> q.toString().contains("extra=false,face=west")), both.toString());
     }
 
     @Test

@@ -44,6 +44,4 @@ public class BlockModelShapes {
         IBakedModel model = loc == null ? null : registry.func_82594_a(loc);
         return model != null ? model : missing;
     }
-
-    public IBakedModel getMissingModel() { return missing; }
 }

@@ -6,6 +6,5 @@ public class TextureAtlasSprite {
 
     public TextureAtlasSprite(String iconName) { this.iconName = iconName; }
 
-    public String func_94215_i() { return iconName; } // getIconName
     @Override public String toString() { return iconName; }
 }

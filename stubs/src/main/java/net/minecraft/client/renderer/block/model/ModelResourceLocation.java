@@ -18,13 +18,7 @@ public class ModelResourceLocation extends ResourceLocation {
         this(location.toString(), variant);
     }
 
-    public ModelResourceLocation(String full) {
-        this(full.indexOf('#') < 0 ? full : full.substring(0, full.indexOf('#')),
-            full.indexOf('#') < 0 ? "normal" : full.substring(full.indexOf('#') + 1));
-    }
-
     public String func_177518_c() { return variant; } // getVariant
-    public String getVariant() { return variant; }
 
     @Override public String toString() { return super.toString() + "#" + variant; }
 

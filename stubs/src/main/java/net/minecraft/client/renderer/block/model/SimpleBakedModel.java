@@ -22,12 +22,10 @@ public class SimpleBakedModel implements IBakedModel {
         this.sprite = new TextureAtlasSprite(name);
         for (EnumFacing f : EnumFacing.values()) {
             List<BakedQuad> l = new ArrayList<BakedQuad>();
-            l.add(new BakedQuad(f, sprite, name));
+            l.add(new BakedQuad(f, name));
             faceQuads.put(f, Collections.unmodifiableList(l));
         }
     }
-
-    public String getName() { return name; }
 
     @Override
     public List<BakedQuad> func_188616_a(IBlockState state, EnumFacing side, long rand) {
