@@ -5,7 +5,6 @@ import net.minecraft.client.renderer.FrameRecord;
 
 public class Gui {
     public static void func_73734_a(int left, int top, int right, int bottom, int color) { // drawRect
-        FrameRecord.rects++;
         FrameRecord.rectList.add(new int[] {left, top, right, bottom, color});
     }
 
@@ -17,5 +16,5 @@ public class Gui {
         font.func_175063_a(text, x, y, color);
     }
 
-    public void func_73729_b(int x, int y, int u, int v, int width, int height) { FrameRecord.texturedRects++; } // drawTexturedModalRect
+    public void func_73729_b(int x, int y, int u, int v, int width, int height) { } // drawTexturedModalRect
 }

@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.FrameRecord;
 
 public class GuiScreen extends Gui {
     public Minecraft field_146297_k;           // mc
@@ -68,7 +67,7 @@ public class GuiScreen extends Gui {
 
     public boolean func_73868_f() { return true; } // doesGuiPauseGame
 
-    public void func_146276_q_() { FrameRecord.rects++; } // drawDefaultBackground
+    public void func_146276_q_() { } // drawDefaultBackground
 
     public void func_146283_a(List<String> lines, int x, int y) { // drawHoveringText
         for (String s : lines) field_146289_q.func_175063_a(s, x + 12, y - 12, -1);

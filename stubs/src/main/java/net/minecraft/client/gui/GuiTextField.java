@@ -1,8 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.client.gui;
 
-import net.minecraft.client.renderer.FrameRecord;
-
 // A one-line text box: typing inserts at the cursor, Backspace/Delete remove, Left/Right/Home/End move.
 public class GuiTextField extends Gui {
     private final FontRenderer font;
@@ -93,7 +91,6 @@ public class GuiTextField extends Gui {
 
     // drawTextBox
     public void func_146194_f() {
-        FrameRecord.rects += 2;
         if (font != null) font.func_175063_a(text, field_146209_f + 4, field_146210_g + (field_146219_i - 8) / 2, 0xE0E0E0);
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.util.ResourceLocation;
 
 // Drawing is recorded, not painted: what was drawn since the last reset().
 public final class FrameRecord {
-    public static int draws, vertices, rects, texturedRects, tileEntitiesRendered;
+    public static int vertices;
     public static final List<String> strings = new ArrayList<String>();
     public static final List<ResourceLocation> textures = new ArrayList<ResourceLocation>();
     public static final List<ItemStack> items = new ArrayList<ItemStack>();
@@ -22,7 +22,7 @@ public final class FrameRecord {
     private FrameRecord() {}
 
     public static void reset() {
-        draws = vertices = rects = texturedRects = tileEntitiesRendered = 0;
+        vertices = 0;
         strings.clear();
         textures.clear();
         items.clear();

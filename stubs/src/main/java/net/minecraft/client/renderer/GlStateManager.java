@@ -1,15 +1,13 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.client.renderer;
 
-// State calls do nothing (no device); the matrix stack depth is kept so unbalanced push/pop shows.
+// State calls do nothing (no device).
 public class GlStateManager {
     public enum SourceFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA, SRC_COLOR }
     public enum DestFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA, SRC_COLOR }
 
-    public static int matrixDepth;
-
-    public static void func_179094_E() { matrixDepth++; }          // pushMatrix
-    public static void func_179121_F() { matrixDepth--; }          // popMatrix
+    public static void func_179094_E() {}   // pushMatrix
+    public static void func_179121_F() {}   // popMatrix
     public static void func_179137_b(double x, double y, double z) {}   // translate
     public static void func_179109_b(float x, float y, float z) {}      // translate
     public static void func_179114_b(float angle, float x, float y, float z) {} // rotate

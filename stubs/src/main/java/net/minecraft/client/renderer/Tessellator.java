@@ -13,7 +13,6 @@ public class Tessellator {
     public void func_78381_a() {
         int n = buffer.func_178989_h();
         buffer.func_178977_d();
-        FrameRecord.draws++;
         FrameRecord.vertices += n;
     }
 }

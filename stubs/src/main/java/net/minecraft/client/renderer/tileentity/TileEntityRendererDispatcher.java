@@ -53,7 +53,6 @@ public class TileEntityRendererDispatcher {
                 FrameRecord.verticesByTile.merge(te.getClass().getSimpleName(), FrameRecord.vertices - v0, Integer::sum);
             }
         }
-        FrameRecord.tileEntitiesRendered = n;
         return n;
     }
 
