@@ -3,7 +3,7 @@ package net.minecraft.util.registry;
 
 import java.util.Set;
 
-public interface IRegistry<K, V> extends Iterable<V> {
+public interface IRegistry<K, V> {
     V func_82594_a(K key); // getObject
 
     void func_82595_a(K key, V value); // putObject

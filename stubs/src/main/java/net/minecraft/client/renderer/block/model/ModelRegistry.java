@@ -1,7 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.client.renderer.block.model;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -15,6 +14,4 @@ public class ModelRegistry implements IRegistry<ModelResourceLocation, IBakedMod
     @Override public IBakedModel func_82594_a(ModelResourceLocation key) { return map.get(key); }
     @Override public void func_82595_a(ModelResourceLocation key, IBakedModel value) { map.put(key, value); }
     @Override public Set<ModelResourceLocation> func_148742_b() { return map.keySet(); }
-    @Override public Iterator<IBakedModel> iterator() { return map.values().iterator(); }
-    public int size() { return map.size(); }
 }
