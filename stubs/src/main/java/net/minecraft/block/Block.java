@@ -155,7 +155,6 @@ public abstract class Block {
     }
     public void func_189540_a(IBlockState state, World world, BlockPos pos, Block fromBlock, BlockPos fromPos) { } // neighborChanged
     public void func_180650_b(World world, BlockPos pos, IBlockState state, Random random) { } // updateTick
-    public int func_149738_a(World world) { return 10; } // tickRate
     public void func_180634_a(World world, BlockPos pos, IBlockState state, Entity entity) { } // onEntityCollision
 
     // ---- breaking and drops ----

@@ -43,7 +43,7 @@ public class BlockLiquid extends Block {
     @Override public boolean func_176209_a(IBlockState state, boolean hitIfLiquid) { return hitIfLiquid && state.func_177229_b(field_176367_b) == 0; }
     @Override public Item func_180660_a(IBlockState state, Random rand, int fortune) { return Items.field_190931_a; }
     @Override public int func_149745_a(Random random) { return 0; }
-    @Override public int func_149738_a(World world) { return 5; }
+    public int func_149738_a(World world) { return 5; } // tickRate
     @Override public BlockFaceShape func_193383_a(IBlockAccess world, IBlockState state, BlockPos pos, EnumFacing face) { return BlockFaceShape.UNDEFINED; }
 
     @Override

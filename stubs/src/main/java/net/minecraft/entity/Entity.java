@@ -9,8 +9,6 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
 
 public abstract class Entity {
@@ -145,10 +143,6 @@ public abstract class Entity {
     public boolean func_70093_af() { return sneaking; } // isSneaking
     public void func_70095_a(boolean value) { sneaking = value; } // setSneaking
     public void func_70106_y() { field_70128_L = true; } // setDead
-
-    public void func_145747_a(ITextComponent message) {} // sendMessage
-    public String func_70005_c_() { return getClass().getSimpleName(); } // getName
-    public ITextComponent func_145748_c_() { return new TextComponentString(func_70005_c_()); } // getDisplayName
 
     public void func_70100_b_(net.minecraft.entity.player.EntityPlayer player) {} // onCollideWithPlayer
 }

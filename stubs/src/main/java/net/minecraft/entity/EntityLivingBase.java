@@ -11,7 +11,6 @@ public abstract class EntityLivingBase extends Entity {
     }
 
     public abstract ItemStack func_184586_b(EnumHand hand); // getHeldItem
-    public abstract void func_184611_a(EnumHand hand, ItemStack stack); // setHeldItem
 
     public ItemStack func_184614_ca() { return func_184586_b(EnumHand.MAIN_HAND); } // getHeldItemMainhand
     public ItemStack func_184592_cb() { return func_184586_b(EnumHand.OFF_HAND); } // getHeldItemOffhand

@@ -125,8 +125,6 @@ public final class ItemStack {
         return this;
     }
 
-    public String func_77977_a() { return func_77973_b().func_77667_c(this); } // getUnlocalizedName
-
     public void func_77945_a(World world, Entity entity, int slot, boolean selected) { // updateAnimation
         if (!func_190926_b()) item.func_77663_a(this, world, entity, slot, selected);
     }

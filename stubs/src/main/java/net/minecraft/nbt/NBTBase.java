@@ -7,8 +7,6 @@ public abstract class NBTBase {
 
     public abstract NBTBase func_74737_b(); // copy
 
-    public boolean func_82582_d() { return false; } // hasNoTags
-
     @Override
     public abstract boolean equals(Object o);
 

@@ -86,20 +86,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_82580_o(String key) { tagMap.remove(key); } // removeTag
 
     @Override
-    public boolean func_82582_d() { return tagMap.isEmpty(); } // hasNoTags
-
-    public void func_179237_a(NBTTagCompound other) { // merge
-        for (Map.Entry<String, NBTBase> e : other.tagMap.entrySet()) {
-            NBTBase v = e.getValue();
-            if (v instanceof NBTTagCompound && tagMap.get(e.getKey()) instanceof NBTTagCompound) {
-                ((NBTTagCompound) tagMap.get(e.getKey())).func_179237_a((NBTTagCompound) v);
-            } else {
-                tagMap.put(e.getKey(), v.func_74737_b());
-            }
-        }
-    }
-
-    @Override
     public NBTTagCompound func_74737_b() { // copy (deep)
         NBTTagCompound c = new NBTTagCompound();
         for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) c.tagMap.put(e.getKey(), e.getValue().func_74737_b());

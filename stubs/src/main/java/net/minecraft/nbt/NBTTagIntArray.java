@@ -17,9 +17,6 @@ public class NBTTagIntArray extends NBTBase {
     public NBTTagIntArray func_74737_b() { return new NBTTagIntArray(data.clone()); }
 
     @Override
-    public boolean func_82582_d() { return data.length == 0; }
-
-    @Override
     public boolean equals(Object o) { return o instanceof NBTTagIntArray && Arrays.equals(data, ((NBTTagIntArray) o).data); }
 
     @Override

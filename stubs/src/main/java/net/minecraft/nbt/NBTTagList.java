@@ -30,8 +30,7 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
 
     public int func_74745_c() { return tagList.size(); } // tagCount
 
-    @Override
-    public boolean func_82582_d() { return tagList.isEmpty(); }
+    public boolean func_82582_d() { return tagList.isEmpty(); } // hasNoTags
 
     @Override
     public NBTTagList func_74737_b() {

@@ -18,9 +18,6 @@ public class NBTTagString extends NBTBase {
     public NBTTagString func_74737_b() { return new NBTTagString(data); }
 
     @Override
-    public boolean func_82582_d() { return data.isEmpty(); }
-
-    @Override
     public boolean equals(Object o) { return o instanceof NBTTagString && data.equals(((NBTTagString) o).data); }
 
     @Override

@@ -12,8 +12,4 @@ public interface IBlockAccess {
     TileEntity func_175625_s(BlockPos pos); // getTileEntity
 
     IBlockState func_180495_p(BlockPos pos); // getBlockState
-
-    boolean func_175623_d(BlockPos pos); // isAirBlock
-
-    int func_175626_b(BlockPos pos, int lightValue); // getCombinedLight
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -95,7 +94,6 @@ public abstract class World implements IBlockAccess {
         return s == null ? Blocks.field_150350_a.func_176223_P() : s;
     }
 
-    @Override
     public boolean func_175623_d(BlockPos pos) { // isAirBlock
         IBlockState s = func_180495_p(pos);
         return s.func_177230_c().isAir(s, this, pos);
@@ -381,7 +379,6 @@ public abstract class World implements IBlockAccess {
         return Math.max(0, best);
     }
 
-    @Override
     public int func_175626_b(BlockPos pos, int lightValue) { // getCombinedLight
         int sky = func_175642_b(EnumSkyBlock.SKY, pos);
         int block = Math.max(func_175642_b(EnumSkyBlock.BLOCK, pos), lightValue);

@@ -26,8 +26,6 @@ public class BlockModelShapes {
         locations.clear();
     }
 
-    public IRegistry<ModelResourceLocation, IBakedModel> getRegistry() { return registry; }
-
     public ModelResourceLocation locationOf(IBlockState state) {
         Block block = state.func_177230_c();
         IStateMapper mapper = ModelLoader.stateMappers.get(block);

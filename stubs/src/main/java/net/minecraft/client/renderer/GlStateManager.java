@@ -3,8 +3,8 @@ package net.minecraft.client.renderer;
 
 // State calls do nothing (no device).
 public class GlStateManager {
-    public enum SourceFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA, SRC_COLOR }
-    public enum DestFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA, SRC_COLOR }
+    public enum SourceFactor { ONE, SRC_ALPHA }
+    public enum DestFactor { ZERO, ONE_MINUS_SRC_ALPHA }
 
     public static void func_179094_E() {}   // pushMatrix
     public static void func_179121_F() {}   // popMatrix

@@ -63,9 +63,4 @@ public class EntityItem extends Entity {
         player.field_71071_by.func_70441_a(item);
         if (item.func_190926_b()) func_70106_y();
     }
-
-    @Override
-    public String func_70005_c_() {
-        return "item." + item.func_77977_a();
-    }
 }

@@ -37,13 +37,8 @@ public abstract class EntityPlayer extends EntityLivingBase {
     @Override
     public float func_70047_e() { return func_70093_af() ? 1.54F : 1.62F; }
 
-    @Override
-    public String func_70005_c_() { return name; }
+    public ITextComponent func_145748_c_() { return new TextComponentString(name); } // getDisplayName
 
-    @Override
-    public ITextComponent func_145748_c_() { return new TextComponentString(name); }
-
-    @Override
     public void func_145747_a(ITextComponent message) { // sendMessage
         if (message != null) chatLines.add(message.func_150260_c());
     }
@@ -57,8 +52,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return hand == EnumHand.OFF_HAND ? field_71071_by.field_184439_c.get(0) : field_71071_by.func_70448_g();
     }
 
-    @Override
-    public void func_184611_a(EnumHand hand, ItemStack stack) {
+    public void func_184611_a(EnumHand hand, ItemStack stack) { // setHeldItem
         if (hand == EnumHand.OFF_HAND) field_71071_by.field_184439_c.set(0, stack);
         else field_71071_by.field_70462_a.set(field_71071_by.field_70461_c, stack);
     }

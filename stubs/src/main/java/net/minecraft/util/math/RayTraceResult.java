@@ -1,7 +1,6 @@
 // Stand-in of the game (Minecraft 1.12.2 with Forge), written for eln3: not the game. See README.
 package net.minecraft.util.math;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.util.EnumFacing;
 
 public class RayTraceResult {
@@ -9,17 +8,10 @@ public class RayTraceResult {
     public Type field_72313_a; // typeOfHit
     public EnumFacing field_178784_b; // sideHit
     public Vec3d field_72307_f; // hitVec
-    public Entity field_72308_g; // entityHit
 
     public RayTraceResult(Vec3d hitVec, EnumFacing side, BlockPos pos) { this(Type.BLOCK, hitVec, side, pos); }
 
     public RayTraceResult(Vec3d hitVec, EnumFacing side) { this(Type.BLOCK, hitVec, side, BlockPos.field_177992_a); }
-
-    public RayTraceResult(Entity entity, Vec3d hitVec) {
-        this.field_72313_a = Type.ENTITY;
-        this.field_72308_g = entity;
-        this.field_72307_f = hitVec;
-    }
 
     public RayTraceResult(Type type, Vec3d hitVec, EnumFacing side, BlockPos pos) {
         this.field_72313_a = type;
@@ -32,11 +24,10 @@ public class RayTraceResult {
 
     @Override
     public String toString() {
-        return "HitResult{type=" + field_72313_a + ", blockpos=" + blockPos + ", f=" + field_178784_b + ", pos=" + field_72307_f
-                + ", entity=" + field_72308_g + "}";
+        return "HitResult{type=" + field_72313_a + ", blockpos=" + blockPos + ", f=" + field_178784_b + ", pos=" + field_72307_f + "}";
     }
 
     public enum Type {
-        MISS, BLOCK, ENTITY
+        MISS, BLOCK
     }
 }

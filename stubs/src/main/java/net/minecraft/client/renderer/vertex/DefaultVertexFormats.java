@@ -5,6 +5,4 @@ public class DefaultVertexFormats {
     public static final VertexFormat field_181706_f = new VertexFormat("POSITION_COLOR");
     public static final VertexFormat field_181707_g = new VertexFormat("POSITION_TEX");
     public static final VertexFormat field_181709_i = new VertexFormat("POSITION_TEX_COLOR");
-    public static final VertexFormat POSITION_COLOR = field_181706_f;
-    public static final VertexFormat POSITION_TEX_COLOR = field_181709_i;
 }

@@ -4,5 +4,5 @@ package net.minecraft.client.renderer.block.model;
 public class ItemCameraTransforms {
     public static final ItemCameraTransforms field_178357_a = new ItemCameraTransforms(); // DEFAULT
 
-    public enum TransformType { NONE, GROUND }
+    public enum TransformType { GROUND }
 }
