@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.client.renderer.block.model.BakedQuad;
-import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -40,7 +39,7 @@ class ClientAndItemsJobsTest {
     static BlockPos at(int x, int y, int z) { return new BlockPos(x, y, z); }
     static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
-            g.server.func_175656_a(at(x, y, z), Blocks.field_150348_b.func_176223_P());
+            g.server.func_180501_a(at(x, y, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
     static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
     static void put(Game g, Block b, BlockPos pos) { g.place(stack(b), pos.func_177977_b(), UP); }
@@ -88,7 +87,7 @@ class ClientAndItemsJobsTest {
             assertEquals(EnumActionResult.SUCCESS, g.rightClick(at, UP));
             assertEquals("Wear reduced by 10%", g.chat().get(g.chat().size() - (i == 4 ? 2 : 1)));
             assertTrue(g.hwylaLines(at).contains(seen[i]), g.hwylaLines(at).toString());
-            assertEquals(i + 1, g.held().func_77952_i());
+            assertEquals(i + 1, g.held().func_77960_j());
             assertEquals(i == 4, Eln3AdvancementUtil.has(g.player, Eln3AdvancementUtil.REPAIRMAN));
         }
     }
@@ -107,7 +106,7 @@ class ClientAndItemsJobsTest {
         // Nothing to mend (a machine without wear, plain stone): no cost, no message, no count.
         for (int i = 0; i < 5; i++) assertEquals(EnumActionResult.PASS, g.rightClick(i % 2 == 0 ? gen : at(2, 0, 0), UP));
         assertEquals(chat, g.chat().size());
-        assertEquals(0, g.held().func_77952_i());
+        assertEquals(0, g.held().func_77960_j());
         // A last bit of wear under a step is still a repair, down to 0, not below.
         loadWorn(g.server.func_175625_s(gen), 0.04);
         assertEquals(EnumActionResult.SUCCESS, g.rightClick(gen, UP));
@@ -141,7 +140,9 @@ class ClientAndItemsJobsTest {
             assertEquals(e[1], new ItemStack(ModItems.WRENCH).func_82833_r());
             assertEquals(e[2], stack(ModBlocks.FUEL_GENERATOR).func_82833_r());
             assertEquals(e[3], new ItemStack(ModItems.CREATIVE_TAB_ICON).func_82833_r());
-            assertEquals(e[4], String.join("|", wire.func_82840_a(g.clientPlayer, ITooltipFlag.TooltipFlags.NORMAL)));
+            List<String> tip = new ArrayList<>(Arrays.asList(wire.func_82833_r()));
+            wire.func_77973_b().func_77624_a(wire, g.client, tip, null);
+            assertEquals(e[4], String.join("|", tip));
             g.rightClick(at(0, 1, -1), EnumFacing.NORTH);
             assertEquals(e[5], last(g));
             // Every item of the mod has a name, not a bare key.
@@ -247,7 +248,7 @@ class ClientAndItemsJobsTest {
                 .func_178125_b(g.client.func_180495_p(at(1, 1, 6)).func_185899_b(g.client, at(1, 1, 6))) instanceof WireBundleModel);
         assertEquals(6, single.size());
         assertEquals(12, both.size());
-        assertTrue(both.stream().anyMatch(q -> q.getSource().contains("extra=false,face=west")), both.toString());
+        assertTrue(both.stream().anyMatch(q -> q.toString().contains("extra=false,face=west")), both.toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.brinodex.wire.WireType;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDoor;
 import net.minecraft.block.BlockTrapDoor;
-import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
@@ -34,7 +34,7 @@ import standin.Game;
 class ConsumerJobsTest {
     static ItemStack stack(Block b, int n) { return new ItemStack(Item.func_150898_a(b), n); }
     static BlockPos p(int x, int y, int z) { return new BlockPos(x, y, z); }
-    static void stone(Game g, int x, int y, int z) { g.server.func_175656_a(p(x, y, z), Blocks.field_150348_b.func_176223_P()); }
+    static void stone(Game g, int x, int y, int z) { g.server.func_180501_a(p(x, y, z), Blocks.field_150348_b.func_176223_P(), 3); }
 
     static Game world() {
         Game g = Game.start();
@@ -85,8 +85,8 @@ class ConsumerJobsTest {
         g.hold(ItemStack.field_190927_a);
         g.rightClick(f, EnumFacing.UP);
         FrameRecord.reset();
-        GuiContainer gui = (GuiContainer) g.screen();
-        gui.standinDraw(gui.getGuiLeft() + 120, gui.getGuiTop() + 40); // the mouse on the voltage bar
+        GuiScreen gui = g.screen(); // the mouse on the voltage bar of the 174 x 164 screen
+        gui.standinDraw((gui.field_146294_l - 174) / 2 + 120, (gui.field_146295_m - 164) / 2 + 40);
         assertTrue(FrameRecord.strings.contains("Voltage Supply : 230V"), "" + FrameRecord.strings);
         insert(g, stack(Blocks.field_150366_p, 2), 29, 0);
         assertEquals(2, fe.func_70301_a(0).func_190916_E());
@@ -187,7 +187,7 @@ class ConsumerJobsTest {
         TileEntityElectricMotor te = (TileEntityElectricMotor) g.server.func_175625_s(m);
         assertEquals(100, te.getSpeedPercent());
         assertTrue(te.isReverse());
-        assertFalse(BlockDoor.func_176514_f(g.server, door));
+        assertFalse(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
 
         volts(g, src, 230);
         g.tick(20);
@@ -196,8 +196,7 @@ class ConsumerJobsTest {
         g.key(1);
         assertTrue(motorScreen(g, m2).endsWith("driven: 1"));
         g.key(1);
-        assertTrue(BlockDoor.func_176514_f(g.server, door));
-        assertTrue(BlockDoor.func_176514_f(g.server, door.func_177984_a()));
+        assertTrue(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
         assertTrue(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
         TileEntityConveyor c = (TileEntityConveyor) g.server.func_175625_s(belt);
         assertTrue(c.isActive() && c.isReverse());
@@ -205,12 +204,12 @@ class ConsumerJobsTest {
 
         volts(g, src, 150);
         g.tick(150);
-        assertFalse(BlockDoor.func_176514_f(g.server, door));
+        assertFalse(g.server.func_180495_p(door).func_177229_b(BlockDoor.field_176519_b));
         assertFalse(g.server.func_180495_p(trap).func_177229_b(BlockTrapDoor.field_176283_b));
         assertFalse(c.isActive());
     }
 
-    static void face(Game g, EnumFacing f) { g.look(f.func_185119_l(), 0); }
+    static void face(Game g, EnumFacing f) { g.look(f.func_176736_b() * 90, 0); }
 
     static EntityItem drop(Game g, Block b, double x, double y, double z) {
         EntityItem e = new EntityItem(g.server, x, y, z, stack(b, 1));

@@ -9,7 +9,6 @@ import com.brinodex.wire.WireType;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.block.Block;
-import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.renderer.FrameRecord;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
@@ -28,7 +27,7 @@ class ElevatorJobTest {
 
     static void stone(Game g, int x0, int x1, int y0, int y1, int z0, int z1) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
-            g.server.func_175656_a(new BlockPos(x, y, z), Blocks.field_150348_b.func_176223_P());
+            g.server.func_180501_a(new BlockPos(x, y, z), Blocks.field_150348_b.func_176223_P(), 3);
     }
 
     // Ground at y 0, the base landing north of the shaft, a wall pillar at (2, y, -1), slabs for the
@@ -57,13 +56,11 @@ class ElevatorJobTest {
     static TileEntityElevatorController ctrl(Game g) { return (TileEntityElevatorController) g.server.func_175625_s(CTRL); }
     static TileEntityElevatorController cctrl(Game g) { return (TileEntityElevatorController) g.client.func_175625_s(CTRL); }
 
-    // The open screen as drawn: its strings and button labels.
+    // The open screen as drawn: its strings, button labels among them.
     static String screen(Game g) {
         FrameRecord.reset();
         g.screen().standinDraw(0, 0);
-        List<String> s = new ArrayList<>(FrameRecord.strings);
-        for (GuiButton b : g.screen().standinButtons()) s.add("[" + b.field_146126_j + "]");
-        return String.join("|", s);
+        return "|" + String.join("|", FrameRecord.strings) + "|";
     }
 
     static void click(Game g, int id) {
@@ -123,8 +120,8 @@ class ElevatorJobTest {
         assertEquals(2, c.getCabinSize());
         assertTrue(c.isPowered());
         for (BlockPos p : PANELS) {
-            g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177976_e(), EnumFacing.EAST);
-            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177976_e(), EnumFacing.NORTH);
+            g.place(stack(ModBlocks.ELEVATOR_PANEL), p.func_177972_a(EnumFacing.WEST), EnumFacing.EAST);
+            g.place(stack(ModBlocks.ELEVATOR_CALL_BUTTON_BLACK), p.func_177972_a(EnumFacing.WEST), EnumFacing.NORTH);
         }
         g.hold(ItemStack.field_190927_a);
         g.moveTo(1.0, 2, -1.5);
@@ -142,15 +139,15 @@ class ElevatorJobTest {
         jog(g, UP, 1);
         click(g, SAVE);
         assertEquals("[1, 2, 3, 4]", c.getFloorNumbers().toString());
-        assertTrue(screen(g).contains("|[§a4  Y9]|"), screen(g));
+        assertTrue(screen(g).contains("|§a4  Y9|"), screen(g));
         click(g, 4);
         click(g, DELETE);
         assertEquals("[1, 2, 3]", c.getFloorNumbers().toString());
-        assertTrue(screen(g).contains("|[1  Y2]|[2  Y5]|[3  Y8]|[§e4  --]|"), screen(g));
+        assertTrue(screen(g).contains("|1  Y2|2  Y5|3  Y8|§e4  --|"), screen(g));
         assertEquals("[Floor 1 saved at height 2, Floor 2 saved at height 5, Floor 3 saved at height 8, Floor 4 saved at height 9]", g.chat().toString());
         g.key(1);
         assertNull(g.screen());
-        g.rightClick(PANELS[0].func_177976_e().func_177978_c(), EnumFacing.NORTH);
+        g.rightClick(PANELS[0].func_177972_a(EnumFacing.WEST).func_177972_a(EnumFacing.NORTH), EnumFacing.NORTH);
         List<Double> v = travel(g, false);
         assertEquals(2.0, c.getCabinY());
         assertEquals(1, cctrl(g).getCurrentFloor());

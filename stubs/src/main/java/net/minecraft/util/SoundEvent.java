@@ -20,13 +20,9 @@ public class SoundEvent {
         return this;
     }
 
-    public SoundEvent setRegistryName(String domain, String path) { return setRegistryName(domain + ":" + path); }
-
     public SoundEvent setRegistryName(ResourceLocation name) { return setRegistryName(name.toString()); }
 
     public ResourceLocation getRegistryName() { return registryName; }
-
-    public Class<SoundEvent> getRegistryType() { return SoundEvent.class; }
 
     @Override
     public String toString() { return "SoundEvent{" + field_187506_b + "}"; }

@@ -26,8 +26,6 @@ public class BlockModelShapes {
         locations.clear();
     }
 
-    public IRegistry<ModelResourceLocation, IBakedModel> getRegistry() { return registry; }
-
     public ModelResourceLocation locationOf(IBlockState state) {
         Block block = state.func_177230_c();
         IStateMapper mapper = ModelLoader.stateMappers.get(block);
@@ -44,6 +42,4 @@ public class BlockModelShapes {
         IBakedModel model = loc == null ? null : registry.func_82594_a(loc);
         return model != null ? model : missing;
     }
-
-    public IBakedModel getMissingModel() { return missing; }
 }

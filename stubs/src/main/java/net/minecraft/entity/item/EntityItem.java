@@ -36,11 +36,7 @@ public class EntityItem extends Entity {
     public void func_92058_a(ItemStack stack) { item = stack; } // setItem
 
     public void func_174869_p() { pickupDelay = 10; } // setDefaultPickupDelay
-    public void func_174868_q() { pickupDelay = 0; } // setNoPickupDelay
-    public void func_174871_r() { pickupDelay = 32767; } // setInfinitePickupDelay
     public void func_174867_a(int ticks) { pickupDelay = ticks; } // setPickupDelay
-    public boolean func_174874_s() { return pickupDelay > 0; } // cannotPickup
-    public int standinPickupDelay() { return pickupDelay; }
 
     @Override
     public void func_70071_h_() {
@@ -66,10 +62,5 @@ public class EntityItem extends Entity {
         if (field_70170_p.field_72995_K || field_70128_L || pickupDelay != 0 || item.func_190926_b()) return;
         player.field_71071_by.func_70441_a(item);
         if (item.func_190926_b()) func_70106_y();
-    }
-
-    @Override
-    public String func_70005_c_() {
-        return "item." + item.func_77977_a();
     }
 }
