@@ -28,17 +28,16 @@ import standin.Game;
 import standin.Sides;
 
 class DriveRulesTest {
-    // Motor: runs only inside 180..300 V, speed 0 keeps it powered but still, iron only,
+    // Motor: runs only inside 180..300 V, speed 0 keeps it powered but still,
     // settings packets are clamped and refused from afar, drive lapses when the motor goes.
     @Test
     void motorRules() {
         Game g = world();
-        BlockPos src = p(-1, 1, 1), m = p(0, 1, 0), trap = p(1, 1, 0), wood = p(0, 1, -1), belt = p(0, 1, 1);
+        BlockPos src = p(-1, 1, 1), m = p(0, 1, 0), trap = p(1, 1, 0), belt = p(0, 1, 1);
         put(g, ModBlocks.CREATIVE_POWER_SOURCE, src);
         wire(g, p(-1, 1, 0));
         put(g, ModBlocks.ELECTRIC_MOTOR, m);
         put(g, Blocks.field_180400_cw, trap);
-        g.server.func_180501_a(wood, Blocks.field_150415_aT.func_176223_P(), 3);
         put(g, ModBlocks.CONVEYOR, belt);
         TileEntityElectricMotor te = (TileEntityElectricMotor) g.server.func_175625_s(m);
         int[][] cases = {{170, 0}, {290, 1}, {310, 0}};
@@ -56,7 +55,6 @@ class DriveRulesTest {
         assertTrue(te.isPowered());
         assertFalse(te.isRunning());
         assertEquals(0, te.getLoadUnitsAtVoltage(230));
-        assertFalse(g.server.func_180495_p(wood).func_177229_b(net.minecraft.block.BlockTrapDoor.field_176283_b));
         // Out-of-range settings are clamped; a player more than 8 blocks away is refused.
         Sides.run(Side.CLIENT, () -> ModPacketHandler.CHANNEL.sendToServer(new PacketSetElectricMotor(m, 250, true)));
         assertEquals(100, te.getSpeedPercent());

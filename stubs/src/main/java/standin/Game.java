@@ -137,7 +137,6 @@ public final class Game {
     // Flying players do not fall (the world has no ground until blocks are set).
     public void setFlying(boolean flying) {
         for (EntityPlayer p : players()) {
-            p.field_71075_bZ.field_75101_c = flying;
             p.field_71075_bZ.field_75100_b = flying;
         }
     }

@@ -27,7 +27,6 @@ public abstract class Entity {
     protected UUID entityUniqueID = UUID.randomUUID();
     private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
     private boolean sneaking;
-    private Entity ridingEntity;
 
     public Entity(World world) {
         this.field_70170_p = world;
@@ -139,7 +138,7 @@ public abstract class Entity {
         return EnumFacing.func_176731_b(MathHelper.func_76128_c(field_70177_z * 4.0F / 360.0F + 0.5D) & 3);
     }
 
-    public boolean func_184218_aH() { return ridingEntity != null; } // isRiding
+    public boolean func_184218_aH() { return false; } // isRiding: nothing rides in the stand-in
     public boolean func_70093_af() { return sneaking; } // isSneaking
     public void func_70095_a(boolean value) { sneaking = value; } // setSneaking
     public void func_70106_y() { field_70128_L = true; } // setDead

@@ -26,7 +26,6 @@ public class Blocks {
     public static final Block field_150354_m = named(new Block(Material.field_151576_e) { }.func_149711_c(0.5F), "sand", "sand"); // SAND
     public static final Block field_150359_w = named(new Block(Material.field_151576_e) { }.func_149711_c(0.3F), "glass", "glass"); // GLASS
     public static final BlockDoor field_150454_av = named(new BlockDoor(Material.field_151573_f) { }, "iron_door", "doorIron"); // IRON_DOOR
-    public static final BlockTrapDoor field_150415_aT = named(new BlockTrapDoor(Material.field_151575_d) { }, "trapdoor", "trapdoor"); // TRAPDOOR
     public static final BlockTrapDoor field_180400_cw = named(new BlockTrapDoor(Material.field_151573_f) { }, "iron_trapdoor", "ironTrapdoor"); // IRON_TRAPDOOR
     public static final BlockHopper field_150438_bZ = named(new BlockHopper(), "hopper", "hopper"); // HOPPER
     public static final BlockChest field_150486_ae = named(new BlockChest(), "chest", "chest"); // CHEST

@@ -443,7 +443,7 @@ public abstract class World implements IBlockAccess {
             if (s.func_185904_a() == Material.field_151579_a) continue;
             s.func_185908_a(this, p, box, out, entity, false);
         }
-        MinecraftForge.EVENT_BUS.post(new GetCollisionBoxesEvent(this, entity, box, out));
+        MinecraftForge.EVENT_BUS.post(new GetCollisionBoxesEvent(this, box, out));
         return out;
     }
 

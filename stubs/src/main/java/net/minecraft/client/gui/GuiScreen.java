@@ -75,10 +75,6 @@ public class GuiScreen extends Gui {
 
     public void func_146279_a(String text, int x, int y) { func_146283_a(Collections.singletonList(text), x, y); } // drawCreativeTabHoveringText
 
-    public static boolean func_146272_n() { // isShiftKeyDown
-        return org.lwjgl.input.Keyboard.isKeyDown(42) || org.lwjgl.input.Keyboard.isKeyDown(54);
-    }
-
     // ---- what a person does, for the host and tests ----
 
     public GuiButton standinButton(int id) {

@@ -30,7 +30,7 @@ public class ConfigManager {
     public static void sync(String modid, Config.Type type) {
         for (Class<?> c : CLASSES) {
             Config cfg = c.getAnnotation(Config.class);
-            if (cfg.modid().equals(modid)) load(c, cfg);
+            if (cfg.modid().equals(modid)) load(c);
         }
     }
 
@@ -40,7 +40,7 @@ public class ConfigManager {
         return new File(configDir, name + ".cfg");
     }
 
-    private static void load(Class<?> c, Config cfg) {
+    private static void load(Class<?> c) {
         File file = fileFor(c);
         Map<String, String> values = new HashMap<>();
         try {

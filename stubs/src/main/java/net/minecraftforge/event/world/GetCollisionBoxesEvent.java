@@ -3,9 +3,6 @@ package net.minecraftforge.event.world;
 
 import java.util.List;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.entity.Entity;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.world.World;
 
@@ -14,7 +11,7 @@ public class GetCollisionBoxesEvent extends WorldEvent {
     private final AxisAlignedBB aabb;
     private final List<AxisAlignedBB> collisionBoxesList;
 
-    public GetCollisionBoxesEvent(World world, @Nullable Entity entity, AxisAlignedBB aabb, List<AxisAlignedBB> collisionBoxesList) {
+    public GetCollisionBoxesEvent(World world, AxisAlignedBB aabb, List<AxisAlignedBB> collisionBoxesList) {
         super(world);
         this.aabb = aabb;
         this.collisionBoxesList = collisionBoxesList;

@@ -48,14 +48,14 @@ public abstract class GuiContainer extends GuiScreen {
         if (keyCode == 1 || keyCode == 18) field_146297_k.func_147108_a(null);
     }
 
-    // mouseClicked: buttons first; a click on a slot goes to the containers (shift: quick move).
+    // mouseClicked: buttons first; a click on a slot goes to the containers (no key is held: a pickup).
     @Override
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
         super.func_73864_a(mouseX, mouseY, mouseButton);
         Slot slot = func_146975_c(mouseX, mouseY);
         if (slot != null && field_146297_k.field_71439_g != null && (mouseButton == 0 || mouseButton == 1)) {
             field_146297_k.field_71442_b.func_187098_a(field_147002_h.field_75152_c, slot.field_75222_d, mouseButton,
-                func_146272_n() ? ClickType.QUICK_MOVE : ClickType.PICKUP, field_146297_k.field_71439_g);
+                ClickType.PICKUP, field_146297_k.field_71439_g);
         }
     }
 

@@ -19,6 +19,4 @@ public class GameRegistry {
 
     // The id a tile entity's NBT "id" holds, or null for an unregistered class.
     public static ResourceLocation getTileEntityId(Class<? extends TileEntity> tileEntityClass) { return ID_BY_TILE.get(tileEntityClass); }
-
-    public static Class<? extends TileEntity> getTileEntityClass(ResourceLocation key) { return TILE_BY_ID.get(key); }
 }
