@@ -45,11 +45,13 @@ class ConfigAndAdvancementTest {
     }
     // The creative source's screen: a new voltage typed in and applied.
     static void setVolts(Game g, BlockPos src, int v) {
+        double[] was = ConsumerJobsTest.walkTo(g, src);
         g.hold(ItemStack.field_190927_a);
         g.rightClick(src, UP);
         for (int i = 0; i < 4; i++) g.key(14);
         g.type(String.valueOf(v));
         g.key(28);
+        g.moveTo(was[0], was[1], was[2]);
     }
     // The multimeter on a wire: its chat lines.
     static String read(Game g, BlockPos p) {

@@ -49,11 +49,20 @@ class ConsumerJobsTest {
 
     // The creative source's screen: clear the field, type the voltage, Apply.
     static void volts(Game g, BlockPos src, int v) {
+        double[] was = walkTo(g, src);
         g.hold(ItemStack.field_190927_a);
         g.rightClick(src, EnumFacing.UP);
         for (int i = 0; i < 8; i++) g.key(14);
         g.type(String.valueOf(v));
         g.clickButton(0);
+        g.moveTo(was[0], was[1], was[2]);
+    }
+
+    // The player walks to stand two blocks south of 'at', in reach of its screen; returns where it stood.
+    static double[] walkTo(Game g, BlockPos at) {
+        double[] was = {g.player.field_70165_t, g.player.field_70163_u, g.player.field_70161_v};
+        g.moveTo(at.func_177958_n() + 0.5, at.func_177956_o(), at.func_177952_p() + 2.5);
+        return was;
     }
 
     static IInventory inv(Game g, BlockPos at) { return (IInventory) g.server.func_175625_s(at); }

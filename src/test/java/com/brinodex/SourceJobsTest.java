@@ -263,7 +263,7 @@ class SourceJobsTest {
     void thermalFurnaceDrivesTheTurbineRadiatorKeepsItWhole() {
         Game g = Game.start();
         floor(g, -2, 12, -3, 8);
-        g.moveTo(4.5, 1, 7.5);
+        g.moveTo(4.5, 1, 3.5);
         g.look(180, 0); // facing north: the furnaces face south, their turbines go north of them
         for (int x : new int[] {0, 8}) {
             put(g, ModBlocks.THERMAL_FURNACE, at(x, 1, 0));

@@ -95,11 +95,13 @@ class SwitchingJobsTest {
 
     // Types a voltage into the creative source's screen and applies it.
     static void setVolts(Game g, BlockPos source, int v) {
+        double[] was = ConsumerJobsTest.walkTo(g, source);
         g.hold(ItemStack.field_190927_a);
         g.rightClick(source, UP);
         for (int i = 0; i < 10; i++) g.key(14);
         g.type(String.valueOf(v));
         g.key(28);
+        g.moveTo(was[0], was[1], was[2]);
     }
 
     static Game start() {
@@ -304,6 +306,7 @@ class SwitchingJobsTest {
         g.tick(3);
         setVolts(g, b[0], 110);
         g.tick(3);
+        ConsumerJobsTest.walkTo(g, osc);
         g.rightClick(osc, UP);
         GuiScreen sc = g.screen();
         assertTrue(sc instanceof com.brinodex.client.gui.GuiOscilloscope);

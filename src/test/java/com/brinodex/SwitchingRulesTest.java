@@ -98,6 +98,7 @@ class SwitchingRulesTest {
     void oscilloscopeThresholdInput() {
         Game g = SwitchingJobsTest.start();
         BlockPos osc = probeLine(g)[2];
+        ConsumerJobsTest.walkTo(g, osc);
         g.rightClick(osc, UP);
         GuiScreen sc = g.screen();
         TileEntityOscilloscope ss = (TileEntityOscilloscope) g.server.func_175625_s(osc);

@@ -569,7 +569,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         manualTargetY = null;
         targetFloor = 0;
         queue.clear();
-        teaching = true;
+        teaching = false;
         dirty = true;
     }
 

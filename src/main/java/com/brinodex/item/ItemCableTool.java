@@ -32,6 +32,8 @@ public class ItemCableTool extends Item {
      * following second click.
      */
     private final Map<UUID, Vec3d> firstPointsByPlayer = new HashMap<>();
+    /** The dimension of each pending first point. */
+    private final Map<UUID, Integer> firstDimensionsByPlayer = new HashMap<>();
 
     public ItemCableTool(WireType wireType) {
         this.wireType = wireType;
@@ -51,6 +53,7 @@ public class ItemCableTool extends Item {
 
         UUID playerId = player.func_110124_au();
         Vec3d firstPoint = this.firstPointsByPlayer.get(playerId);
+        int dimension = world.field_73011_w.func_186058_p().func_186068_a();
         // Block corner plus hit offset, e.g. block (10, 64, -3) hit at (0.5, 1.0, 0.5) gives
         // (10.5, 65.0, -2.5).
         Vec3d clickedPos = new Vec3d(
@@ -58,8 +61,10 @@ public class ItemCableTool extends Item {
                 (double) pos.func_177956_o() + (double) hitY,
                 (double) pos.func_177952_p() + (double) hitZ);
 
-        if (firstPoint == null) {
+        // A first point left in another dimension is replaced by this click.
+        if (firstPoint == null || this.firstDimensionsByPlayer.get(playerId) != dimension) {
             this.firstPointsByPlayer.put(playerId, clickedPos);
+            this.firstDimensionsByPlayer.put(playerId, dimension);
             player.func_145747_a(new TextComponentString("First point set: " + formatVec(clickedPos)));
             return EnumActionResult.SUCCESS;
         }

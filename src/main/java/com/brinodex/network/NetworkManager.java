@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.world.World;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -31,5 +32,11 @@ public class NetworkManager {
         }
         ElectricalNetwork network = getNetwork(event.world);
         network.update();
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        // The network holds its world, so the weak key alone never lets the entry go.
+        NETWORKS.remove(event.getWorld());
     }
 }

@@ -45,7 +45,9 @@ public class PacketSetCreativeSourceVoltage implements IMessage {
             final WorldServer world = player.func_71121_q();
 
             world.func_152344_a(() -> {
-                if (!world.func_175667_e(message.pos)) {
+                // As for the motor: unloaded positions and blocks over 8 blocks from the player
+                // are dropped.
+                if (!world.func_175667_e(message.pos) || player.func_174818_b(message.pos) > 64.0D) {
                     return;
                 }
 

@@ -48,6 +48,10 @@ public class PacketSetElectricFurnacePowerSupply implements IMessage {
             ctx.getServerHandler().field_147369_b.func_71121_q().func_152344_a(() -> {
                 World world = ctx.getServerHandler().field_147369_b.func_71121_q();
                 BlockPos pos = new BlockPos(message.x, message.y, message.z);
+                // Unloaded positions and blocks over 8 blocks from the player are dropped.
+                if (!world.func_175667_e(pos) || ctx.getServerHandler().field_147369_b.func_174818_b(pos) > 64.0D) {
+                    return;
+                }
 
                 TileEntity te = world.func_175625_s(pos);
                 if (te instanceof TileEntityElectricFurnace) {

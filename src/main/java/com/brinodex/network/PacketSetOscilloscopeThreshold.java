@@ -50,7 +50,7 @@ public class PacketSetOscilloscopeThreshold implements IMessage {
             ctx.getServerHandler().field_147369_b.func_71121_q().func_152344_a(() -> {
                 World world = ctx.getServerHandler().field_147369_b.func_71121_q();
                 BlockPos pos = new BlockPos(message.x, message.y, message.z);
-                if (!world.func_175667_e(pos)) {
+                if (!world.func_175667_e(pos) || ctx.getServerHandler().field_147369_b.func_174818_b(pos) > 64.0D) {
                     return;
                 }
 

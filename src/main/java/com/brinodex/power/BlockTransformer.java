@@ -95,8 +95,9 @@ public class BlockTransformer extends BlockContainer implements IWireConnectable
     public IBlockState func_180642_a(World worldIn, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer) {
         // The front faces the placer. Without a placer it defaults to north.
         EnumFacing horizontal = placer == null ? EnumFacing.NORTH : placer.func_174811_aO().func_176734_d();
-        if (!hasPlacementSpace(worldIn, pos, horizontal) && hasPlacementSpace(worldIn, pos, horizontal.func_176734_d())) {
-            horizontal = horizontal.func_176734_d();
+        // The opposite facing lays out the same row, so the fallback turns a quarter to the other axis.
+        if (!hasPlacementSpace(worldIn, pos, horizontal) && hasPlacementSpace(worldIn, pos, horizontal.func_176746_e())) {
+            horizontal = horizontal.func_176746_e();
         }
         return func_176223_P().func_177226_a(FACING, horizontal).func_177226_a(MODE, MODE_DIRECT);
     }

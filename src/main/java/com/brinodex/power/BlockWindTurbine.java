@@ -204,9 +204,10 @@ public class BlockWindTurbine extends BlockContainer implements IWireConnectable
                 BlockPos[] parts = partPositions(base, state.func_177229_b(FACING));
                 for (int i = 0; i < parts.length; i++) {
                     BlockPos partPos = parts[i];
-                    // Skips the block being broken and any slot without a tower part, such as a
-                    // rotor that was never placed.
-                    if (partPos.equals(pos) || worldIn.func_180495_p(partPos).func_177230_c() != this) {
+                    // Skips the block being broken, any slot without a tower part, such as a
+                    // rotor that was never placed, and a part of a neighbouring tower.
+                    IBlockState partState = worldIn.func_180495_p(partPos);
+                    if (partPos.equals(pos) || partState.func_177230_c() != this || !basePos(partPos, partState).equals(base)) {
                         continue;
                     }
                     // With the drop rule below, the item always comes from the base, whichever

@@ -329,15 +329,18 @@ public class TileEntityEnergyMeter extends TileEntityMounted implements ITickabl
                 long deltaEnergy = this.energyMilliJ - clientLastPacketEnergyMilliJ;
                 long deltaActiveTicks = this.activeTicks - clientLastPacketActiveTicks;
                 long deltaTicks = now - clientLastPacketTick;
+                // As on the server, time counts only with voltage on the output and energy only
+                // with a load as well; a meter that stopped counting sends no further packets.
+                boolean counting = this.outputVoltage > 0 && this.flowDirection != 0;
                 // A negative delta, such as after a reset, gives a rate of zero so the display
                 // never extrapolates backwards. Example: +575,000 mJ over 10 ticks gives 57,500 mJ
                 // per tick.
-                if (deltaEnergy >= 0L && deltaTicks > 0L) {
+                if (deltaEnergy >= 0L && deltaTicks > 0L && counting && this.lastLoadUnits > 0) {
                     clientEnergyRateMilliJPerTick = (double) deltaEnergy / (double) deltaTicks;
                 } else {
                     clientEnergyRateMilliJPerTick = 0.0D;
                 }
-                if (deltaActiveTicks >= 0L && deltaTicks > 0L) {
+                if (deltaActiveTicks >= 0L && deltaTicks > 0L && counting) {
                     clientActiveTicksRatePerTick = (double) deltaActiveTicks / (double) deltaTicks;
                 } else {
                     clientActiveTicksRatePerTick = 0.0D;
@@ -427,12 +430,13 @@ public class TileEntityEnergyMeter extends TileEntityMounted implements ITickabl
                 long deltaEnergy = energyMilliJ - clientLastPacketEnergyMilliJ;
                 long deltaActiveTicks = activeTicks - clientLastPacketActiveTicks;
                 long deltaTicks = now - clientLastPacketTick;
-                if (deltaEnergy >= 0L && deltaTicks > 0L) {
+                boolean counting = outputVoltage > 0 && flowDirection != 0;
+                if (deltaEnergy >= 0L && deltaTicks > 0L && counting && lastLoadUnits > 0) {
                     clientEnergyRateMilliJPerTick = (double) deltaEnergy / (double) deltaTicks;
                 } else {
                     clientEnergyRateMilliJPerTick = 0.0D;
                 }
-                if (deltaActiveTicks >= 0L && deltaTicks > 0L) {
+                if (deltaActiveTicks >= 0L && deltaTicks > 0L && counting) {
                     clientActiveTicksRatePerTick = (double) deltaActiveTicks / (double) deltaTicks;
                 } else {
                     clientActiveTicksRatePerTick = 0.0D;

@@ -52,6 +52,10 @@ public class TileEntitySteamTurbine extends TileEntity implements ITickable, IVo
     private double smoothedTargetVoltage = DEFAULT_TARGET_VOLTAGE;
     private int soundCooldownTicks = 0;
 
+    // client-side rotor state
+    public float rotorAngle = 0.0F;
+    public double lastRenderTime = -1.0D;
+
     @Override
     public void func_73660_a() {
         // All simulation runs on the server only; clients get state from the update tag.
@@ -132,9 +136,9 @@ public class TileEntitySteamTurbine extends TileEntity implements ITickable, IVo
             return;
         }
 
-        // With no furnace and zero output, instability is decremented twice per tick, here and in
-        // the branch above.
-        if (this.outputVoltage == 0 && this.instabilityTicks > 0) {
+        // Instability counts down here with a furnace or at zero output, so with no furnace and
+        // zero output it is decremented twice per tick, here and in the branch above.
+        if ((this.outputVoltage == 0 || linkedFurnace != null) && this.instabilityTicks > 0) {
             this.instabilityTicks--;
         }
 

@@ -45,7 +45,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
 
     // client-side rotor render state
     public float wheelAngle = 0.0F;
-    public float lastRenderTime = -1.0F;
+    public double lastRenderTime = -1.0D;
 
     @Override
     public void func_73660_a() {

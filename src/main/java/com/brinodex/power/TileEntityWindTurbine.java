@@ -45,7 +45,7 @@ public class TileEntityWindTurbine extends TileEntity implements ITickable, IVol
 
     // client-side rotor state
     public float rotorAngle = 0.0F;
-    public float lastRenderTime = -1.0F;
+    public double lastRenderTime = -1.0D;
 
     @Override
     public void func_73660_a() {

@@ -434,6 +434,10 @@ public class WireVoltageManager {
         }
 
         if (stale) {
+            // recalculate keeps the configured interval, so a realtime pass clears the stamp first.
+            if (realtime) {
+                LAST_RECALC_TICK.remove(world);
+            }
             recalculate(world);
         }
     }

@@ -39,8 +39,8 @@ public class NetworkCalculator {
     }
     
     public static double getTransmissionEfficiency(Wire wire) {
-        // A voltage of zero or below reports 0.
-        if (wire.getVoltage() <= 0) return 0;
+        // A voltage or current of zero or below carries no power and reports 0.
+        if (wire.getVoltage() <= 0 || wire.getCurrent() <= 0) return 0;
         double power = wire.getVoltage() * wire.getCurrent();
         double loss = wire.getEnergyLoss();
         return ((power - loss) / power) * 100.0;

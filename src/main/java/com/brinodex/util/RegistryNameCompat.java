@@ -28,7 +28,9 @@ public final class RegistryNameCompat {
         Method singleArg = SINGLE_ARG_METHODS.get(type);
         if (singleArg == null && !SINGLE_ARG_METHODS.containsKey(type)) {
             singleArg = findMethod(type, "setRegistryName", String.class);
-            SINGLE_ARG_METHODS.put(type, singleArg);
+            if (singleArg != null) {
+                SINGLE_ARG_METHODS.put(type, singleArg);
+            }
         }
         if (singleArg != null) {
             invoke(singleArg, target, name);
@@ -38,7 +40,9 @@ public final class RegistryNameCompat {
         Method doubleArg = DOUBLE_ARG_METHODS.get(type);
         if (doubleArg == null && !DOUBLE_ARG_METHODS.containsKey(type)) {
             doubleArg = findMethod(type, "setRegistryName", String.class, String.class);
-            DOUBLE_ARG_METHODS.put(type, doubleArg);
+            if (doubleArg != null) {
+                DOUBLE_ARG_METHODS.put(type, doubleArg);
+            }
         }
         if (doubleArg != null) {
             invoke(doubleArg, target, "eln3", name);

@@ -34,7 +34,7 @@ public class RenderOscilloscopeScreen extends TileEntitySpecialRenderer<TileEnti
     private static final float INFO_Y0 = 5.35f / 16.0f;
     private static final float INFO_Y1 = 7.65f / 16.0f;
     private static final float INFO_TEXT_X = 11.1f / 16.0f;
-    private static final float INFO_TEXT_Y = 5.58f / 16.0f;
+    private static final float INFO_TEXT_Y = 7.42f / 16.0f;
     private static final float INFO_TEXT_SCALE = 0.0038f;
 
     /**
@@ -267,8 +267,9 @@ public class RenderOscilloscopeScreen extends TileEntitySpecialRenderer<TileEnti
         GlStateManager.func_179098_w();
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(INFO_TEXT_X, INFO_TEXT_Y, SCREEN_Z + 0.0008f);
-        // The negative Y scale turns the font's downward Y into the block's upward Y. At 0.0038,
-        // one 9-unit text line is about 0.034 blocks tall.
+        // The negative Y scale makes the font's downward Y run down the block, so the two lines
+        // hang from INFO_TEXT_Y near the panel's top. At 0.0038, one 9-unit text line is about
+        // 0.034 blocks tall.
         GlStateManager.func_179152_a(INFO_TEXT_SCALE, -INFO_TEXT_SCALE, INFO_TEXT_SCALE);
         font.func_78276_b(current, 0, 0, 0x102814);
         font.func_78276_b(max, 0, 9, 0x1F3022);

@@ -45,7 +45,15 @@ public class RenderSteamTurbine extends TileEntitySpecialRenderer<TileEntityStea
         // Rotation speed is in degrees per tick. At 50% rotor speed with voltage it is 8 + 0.5 *
         // 36 = 26; without voltage it is a steady 5.
         float rotorSpeed = te.getOutputVoltage() > 0 ? 8.0F + speedRatio * 36.0F : 5.0F;
-        float rotation = (float) (time * rotorSpeed);
+        // The angle advances by the speed over the ticks since the last frame, so a change of
+        // speed changes the spin rate without moving the rotor. The first frame and gaps of 20
+        // ticks or more add nothing.
+        double dt = te.lastRenderTime < 0.0D ? 0.0D : time - te.lastRenderTime;
+        te.lastRenderTime = time;
+        if (dt > 0.0D && dt < 20.0D) {
+            te.rotorAngle = (te.rotorAngle + rotorSpeed * (float) dt) % 360.0F;
+        }
+        float rotation = te.rotorAngle;
         if (te.getInstabilityTicks() > 0) {
             // Adds a sine wobble of up to ±16 degrees on top of the steady spin while instability
             // ticks are positive.

@@ -47,10 +47,11 @@ public class RenderWaterWheel extends TileEntitySpecialRenderer<TileEntityWaterW
             return;
         }
 
-        float time = te.func_145831_w().func_82737_E() + partialTicks;
+        // A double, as a float loses the partial tick once the world time reaches a few million.
+        double time = te.func_145831_w().func_82737_E() + partialTicks;
         // A negative lastRenderTime marks the first frame and gives dt 0. Drawing the same tile
         // twice in one frame also gives dt 0, so the wheel advances once per frame.
-        float dt = te.lastRenderTime < 0.0F ? 0.0F : time - te.lastRenderTime;
+        float dt = te.lastRenderTime < 0.0D ? 0.0F : (float) (time - te.lastRenderTime);
         // Stored even when the step below is skipped, so after a gap of 20 ticks or more the next
         // frame measures from now.
         te.lastRenderTime = time;

@@ -46,11 +46,12 @@ public class RenderWindTurbine extends TileEntitySpecialRenderer<TileEntityWindT
         if (!(state.func_177230_c() instanceof BlockWindTurbine)) return;
 
         // Time is in ticks plus the partial tick. For example, world time 1000 with partialTicks
-        // 0.25 gives 1000.25.
-        float time = te.func_145831_w().func_82737_E() + partialTicks;
+        // 0.25 gives 1000.25. It is a double, as a float loses the partial tick once the world
+        // time reaches a few million ticks.
+        double time = te.func_145831_w().func_82737_E() + partialTicks;
         // A negative lastRenderTime means the rotor has not been rendered yet. Its first frame
         // then advances by 0 instead of by the whole world age.
-        float dt = te.lastRenderTime < 0 ? 0f : time - te.lastRenderTime;
+        float dt = te.lastRenderTime < 0 ? 0f : (float) (time - te.lastRenderTime);
         te.lastRenderTime = time;
         // Gaps of 20 ticks or more are skipped, so a tile that was not drawn for a while does not
         // jump. A zero or negative dt is skipped too. getRotorSpeed is in degrees per tick: speed
