@@ -21,7 +21,7 @@ import standin.Game;
 // Job 26: the elevator, built and used as a player does.
 class ElevatorJobTest {
     static final BlockPos CTRL = new BlockPos(0, 1, 0), WIRE = new BlockPos(-2, 1, 0);
-    static final int UP = 20, DOWN = 21, SAVE = 23, DELETE = 24;
+    static final int UP = 20, DOWN = 21, STOP = 22, SAVE = 23, DELETE = 24;
 
     static ItemStack stack(Block b) { return new ItemStack(Item.func_150898_a(b)); }
 
@@ -145,6 +145,9 @@ class ElevatorJobTest {
         assertEquals("[1, 2, 3]", c.getFloorNumbers().toString());
         assertTrue(screen(g).contains("|1  Y2|2  Y5|3  Y8|§e4  --|"), screen(g));
         assertEquals("[Floor 1 saved at height 2, Floor 2 saved at height 5, Floor 3 saved at height 8, Floor 4 saved at height 9]", g.chat().toString());
+        assertTrue(c.isTeaching());
+        click(g, STOP); // leaves setup mode
+        assertFalse(c.isTeaching());
         g.key(1);
         assertNull(g.screen());
         g.rightClick(PANELS[0].func_177972_a(EnumFacing.WEST).func_177972_a(EnumFacing.NORTH), EnumFacing.NORTH);

@@ -131,6 +131,13 @@ class SourceJobsTest {
         assertTrue(g.breakBlock(at(0, 61, 0)));
         for (BlockPos p : new BlockPos[] {at(0, 60, 0), at(0, 62, 0), at(0, 62, -1)}) assertTrue(g.server.func_175623_d(p));
         assertEquals(1, drops(g, Item.func_150898_a(ModBlocks.WIND_TURBINE)));
+        // a tower whose rotor spot holds the top of the tower in front: breaking it leaves that one whole
+        stone(g, 1, 100, -1); stone(g, 1, 100, 0);
+        g.moveTo(0.5, 100, 6.5);
+        g.place(stack(ModBlocks.WIND_TURBINE), at(1, 100, -1), EnumFacing.WEST);
+        g.place(stack(ModBlocks.WIND_TURBINE), at(1, 100, 0), EnumFacing.WEST);
+        assertTrue(g.breakBlock(at(0, 100, 0)));
+        for (int y = 100; y <= 102; y++) assertFalse(g.server.func_175623_d(at(0, y, -1)), "" + y);
     }
 
     @Test
@@ -280,6 +287,7 @@ class SourceJobsTest {
         g.tick(400);
         TileEntityThermalFurnace f = (TileEntityThermalFurnace) g.server.func_175625_s(at(0, 1, 0));
         assertTrue(f.isBurning());
+        assertTrue(((TileEntityThermalFurnace) g.client.func_175625_s(at(0, 1, 0))).isBurning());
         assertEquals(3, f.func_70301_a(0).func_190916_E());
         int v = volts(g, at(2, 1, -1));
         assertTrue(v > 240 && v <= 290, "" + v);
@@ -288,6 +296,14 @@ class SourceJobsTest {
         g.hold(ItemStack.field_190927_a);
         g.rightClick(t, EnumFacing.UP);
         assertTrue(g.chat().stream().anyMatch(l -> l.startsWith("Steam Turbine output: ")));
+        // an incident's instability runs out while the turbine keeps producing
+        TileEntitySteamTurbine st = (TileEntitySteamTurbine) g.server.func_175625_s(t);
+        net.minecraft.nbt.NBTTagCompound n = st.func_189515_b(new net.minecraft.nbt.NBTTagCompound());
+        n.func_74768_a("InstabilityTicks", 99);
+        st.func_145839_a(n);
+        g.tick(99);
+        assertTrue(st.getOutputVoltage() > 0);
+        assertEquals(0, st.getInstabilityTicks());
         // the one without a radiator went up
         assertTrue(g.server.func_175623_d(at(8, 1, -1)));
         assertFalse(g.server.explosions.isEmpty());
@@ -326,5 +342,10 @@ class SourceJobsTest {
         g.breakBlock(at(1, 2, 0)); // the break of a bound part is turned into the master's
         for (int x = -1; x <= 1; x++) for (int y = 1; y <= 2; y++) assertTrue(g.server.func_175623_d(at(x, y, 0)));
         assertEquals(1, drops(g, Item.func_150898_a(ModBlocks.TRANSFORMER)));
+        // only the north-south row has room: the transformer turns a quarter and keeps the stones
+        stone(g, -1, 1, 4); stone(g, 1, 1, 4);
+        put(g, ModBlocks.TRANSFORMER, at(0, 1, 4));
+        for (int x : new int[] {-1, 1}) assertSame(Blocks.field_150348_b, g.server.func_180495_p(at(x, 1, 4)).func_177230_c());
+        for (int z : new int[] {3, 5}) assertFalse(g.server.func_175623_d(at(0, 2, z)));
     }
 }
