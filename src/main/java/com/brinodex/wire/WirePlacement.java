@@ -142,7 +142,8 @@ public final class WirePlacement
 			if (world.isSupport(target, dir.func_176734_d()))
 			{
 				// The cell on the wire's open side. The new wire sits on its dir side, against the
-				// blocking neighbour.
+				// block above the neighbour; the rise runs up the neighbour's face in this cell
+				// (see WireConnections.riseTarget, which checks the same neighbour).
 				final BlockPos roof = clickedPos.func_177972_a(surface.func_176734_d());
 
 				if (canAttach(world, roof, dir, type))
