@@ -60,29 +60,29 @@ public class ItemWireBlock extends ItemBlock {
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos,
                                        EnumHand hand, EnumFacing facing,
                                        float hitX, float hitY, float hitZ) {
-        BlockAccessWireWorld w = new BlockAccessWireWorld(world);
+        BlockAccessWireWorld wireWorld = new BlockAccessWireWorld(world);
         WirePlacement.Result placement = null;
 
-        WireCell existing = w.getWire(pos);
+        WireCell existing = wireWorld.getWire(pos);
         if (existing != null) {
             // Сценарий 1: кликнули по существующему проводу → открываем сегмент.
             EnumFacing target = WirePlacement.pickSurface(existing, facing, hitX, hitY, hitZ);
             // A null surface means no segment is chosen on the clicked wire, so placement falls
             // through to the default logic.
             if (target != null) {
-                placement = WirePlacement.resolveExtension(w, pos, target, facing, hitX, hitY, hitZ, wireType);
+                placement = WirePlacement.resolveExtension(wireWorld, pos, target, facing, hitX, hitY, hitZ, wireType);
             }
         } else {
             // Сценарий 2: провод может уже стоять в заменяемом блоке или у соседа по кликнутой грани —
             // тогда добавляем ему сегмент на грани, обращённой к кликнутому блоку.
-            BlockPos target = w.isReplaceable(pos) ? pos : pos.func_177972_a(facing);
-            WireCell targetWire = w.getWire(target);
+            BlockPos target = wireWorld.isReplaceable(pos) ? pos : pos.func_177972_a(facing);
+            WireCell targetWire = wireWorld.getWire(target);
             // The opposite of the clicked face is the side of the target that faces the clicked
             // block.
             EnumFacing face = facing.func_176734_d();
             // Needs both an existing wire at the target and canAddFace agreeing for this wire
             // type; otherwise placement stays null.
-            if (targetWire != null && WireConnections.canAddFace(w, target, targetWire, face, wireType)) {
+            if (targetWire != null && WireConnections.canAddFace(wireWorld, target, targetWire, face, wireType)) {
                 placement = new WirePlacement.Result(target, face);
             }
         }
