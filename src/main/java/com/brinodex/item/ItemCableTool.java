@@ -57,9 +57,9 @@ public class ItemCableTool extends Item {
         // Block corner plus hit offset, e.g. block (10, 64, -3) hit at (0.5, 1.0, 0.5) gives
         // (10.5, 65.0, -2.5).
         Vec3d clickedPos = new Vec3d(
-                (double) pos.func_177958_n() + (double) hitX,
-                (double) pos.func_177956_o() + (double) hitY,
-                (double) pos.func_177952_p() + (double) hitZ);
+                pos.func_177958_n() + (double) hitX,
+                pos.func_177956_o() + (double) hitY,
+                pos.func_177952_p() + (double) hitZ);
 
         // A first point left in another dimension is replaced by this click.
         if (firstPoint == null || this.firstDimensionsByPlayer.get(playerId) != dimension) {
@@ -69,11 +69,10 @@ public class ItemCableTool extends Item {
             return EnumActionResult.SUCCESS;
         }
 
-        Vec3d secondPoint = clickedPos;
-        double distance = firstPoint.func_72438_d(secondPoint);
+        double distance = firstPoint.func_72438_d(clickedPos);
         int maxDistance = Eln3Config.MAX_CABLE_DISTANCE;
         // A distance exactly equal to the limit is allowed.
-        if (distance > (double) maxDistance) {
+        if (distance > maxDistance) {
             player.func_145747_a(new TextComponentString("Distance is too long: "
                     + String.format("%.1f", distance)
                     + " blocks (max " + maxDistance + ")"));
@@ -82,7 +81,7 @@ public class ItemCableTool extends Item {
             return EnumActionResult.FAIL;
         }
 
-        Wire wire = new Wire(this.wireType, firstPoint, secondPoint);
+        Wire wire = new Wire(this.wireType, firstPoint, clickedPos);
         NetworkManager.getNetwork(world).addWire(wire);
         player.func_145747_a(new TextComponentString("Wire created. Length: "
                 + String.format("%.1f", distance) + " blocks"));
