@@ -18,7 +18,7 @@ public class ElectricalNetwork {
     private final Set<Wire> wires = new HashSet<>();
     private final Map<Vec3d, Double> nodeVoltages = new HashMap<>();
     
-    private double totalPower = 0.0;
+    private double totalPowerLoss = 0.0;
 
     public ElectricalNetwork(World world) {
         this.world = world;
@@ -56,15 +56,14 @@ public class ElectricalNetwork {
     }
 
     public void update() {
-        totalPower = 0.0;
+        totalPowerLoss = 0.0;
         for (Wire wire : wires) {
-            double energyLoss = wire.getEnergyLoss();
-            totalPower += energyLoss;
+            totalPowerLoss += wire.getEnergyLoss();
         }
     }
 
     public double getTotalPowerLoss() {
-        return totalPower;
+        return totalPowerLoss;
     }
 
     public int getSize() {
@@ -74,6 +73,6 @@ public class ElectricalNetwork {
     public void clear() {
         wires.clear();
         nodeVoltages.clear();
-        totalPower = 0.0;
+        totalPowerLoss = 0.0;
     }
 }
