@@ -30,8 +30,7 @@ public class NetworkManager {
         if (event.world.field_72995_K || event.phase != TickEvent.Phase.END) {
             return;
         }
-        ElectricalNetwork network = getNetwork(event.world);
-        network.update();
+        getNetwork(event.world).update();
     }
 
     @SubscribeEvent
