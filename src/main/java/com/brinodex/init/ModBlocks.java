@@ -215,25 +215,25 @@ public class ModBlocks {
 
         // ItemNamedBlock takes the block, a key, an English display name and a second display
         // name, in that order. The key and the registry name are kept identical.
-        ItemBlock wind_turbineItem = new ItemNamedBlock(WIND_TURBINE, "wind_turbine", "Wind Turbine", "\u0412\u0435\u0442\u0440\u043e\u0433\u0435\u043d\u0435\u0440\u0430\u0442\u043e\u0440");
-        setRegistryName(wind_turbineItem, "wind_turbine");
-        registerReflective(event, wind_turbineItem);
+        ItemBlock windTurbineItem = new ItemNamedBlock(WIND_TURBINE, "wind_turbine", "Wind Turbine", "\u0412\u0435\u0442\u0440\u043e\u0433\u0435\u043d\u0435\u0440\u0430\u0442\u043e\u0440");
+        setRegistryName(windTurbineItem, "wind_turbine");
+        registerReflective(event, windTurbineItem);
 
-        ItemBlock water_wheelItem = new ItemNamedBlock(WATER_WHEEL, "water_wheel", "Water Wheel", "\u0412\u043e\u0434\u044f\u043d\u043e\u0435 \u043a\u043e\u043b\u0435\u0441\u043e");
-        setRegistryName(water_wheelItem, "water_wheel");
-        registerReflective(event, water_wheelItem);
+        ItemBlock waterWheelItem = new ItemNamedBlock(WATER_WHEEL, "water_wheel", "Water Wheel", "\u0412\u043e\u0434\u044f\u043d\u043e\u0435 \u043a\u043e\u043b\u0435\u0441\u043e");
+        setRegistryName(waterWheelItem, "water_wheel");
+        registerReflective(event, waterWheelItem);
 
-        ItemBlock electric_motorItem = new ItemNamedBlock(ELECTRIC_MOTOR, "electric_motor", "Electric Motor", "\u042d\u043b\u0435\u043a\u0442\u0440\u043e\u043c\u043e\u0442\u043e\u0440");
-        setRegistryName(electric_motorItem, "electric_motor");
-        registerReflective(event, electric_motorItem);
+        ItemBlock electricMotorItem = new ItemNamedBlock(ELECTRIC_MOTOR, "electric_motor", "Electric Motor", "\u042d\u043b\u0435\u043a\u0442\u0440\u043e\u043c\u043e\u0442\u043e\u0440");
+        setRegistryName(electricMotorItem, "electric_motor");
+        registerReflective(event, electricMotorItem);
 
         ItemBlock conveyorItem = new ItemNamedBlock(CONVEYOR, "conveyor", "Conveyor", "\u041a\u043e\u043d\u0432\u0435\u0439\u0435\u0440");
         setRegistryName(conveyorItem, "conveyor");
         registerReflective(event, conveyorItem);
 
-        ItemBlock lift_shaftItem = new ItemNamedBlock(LIFT_SHAFT, "lift_shaft", "Lift Shaft", "\u041b\u0438\u0444\u0442\u043e\u0432\u0430\u044f \u0448\u0430\u0445\u0442\u0430");
-        setRegistryName(lift_shaftItem, "lift_shaft");
-        registerReflective(event, lift_shaftItem);
+        ItemBlock liftShaftItem = new ItemNamedBlock(LIFT_SHAFT, "lift_shaft", "Lift Shaft", "\u041b\u0438\u0444\u0442\u043e\u0432\u0430\u044f \u0448\u0430\u0445\u0442\u0430");
+        setRegistryName(liftShaftItem, "lift_shaft");
+        registerReflective(event, liftShaftItem);
 
         ItemBlock batteryItem = new ItemBatteryBlock(BATTERY_BLOCK);
         setRegistryName(batteryItem, "battery_block");
@@ -340,7 +340,7 @@ public class ModBlocks {
      * Accepts items only, so every item name passes through RegistryNameCompat before
      * registration.
      */
-    private static void setRegistryName(net.minecraft.item.Item item, String name) {
+    private static void setRegistryName(Item item, String name) {
         RegistryNameCompat.setRegistryName(item, name);
     }
 
