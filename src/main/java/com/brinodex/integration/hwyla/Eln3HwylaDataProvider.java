@@ -71,7 +71,7 @@ public class Eln3HwylaDataProvider implements IWailaDataProvider {
             // A fuelMax of 0 hides the tank line instead of dividing by zero. For example, fuel
             // 300 with fuelMax 1600 gives 18.75, shown as "19%".
             if (fuelMax > 0) {
-                currentTip.add("Tank: " + (int) Math.round(100.0D * ((double) fuel / (double) fuelMax)) + "%");
+                currentTip.add("Tank: " + (int) Math.round(100.0D * ((double) fuel / fuelMax)) + "%");
             }
             currentTip.add("Switch: " + (enabled ? "ON" : "OFF"));
             currentTip.add("Load: " + load);
@@ -124,10 +124,10 @@ public class Eln3HwylaDataProvider implements IWailaDataProvider {
             // A positive flow shows "->", a negative one "<-" and zero "--".
             String dir = flow > 0 ? "->" : (flow < 0 ? "<-" : "--");
             // Millijoules to megajoules is a factor of 10^9, so 2_500_000_000 shows as "2.50 MJ".
-            double mj = (double) energyMilliJ / 1_000_000_000.0D;
+            double mj = energyMilliJ / 1_000_000_000.0D;
             // There are 72 000 ticks in an hour at 20 ticks per second, so 36 000 ticks shows as
             // "0.50 h".
-            double hours = (double) activeTicks / (20.0D * 3600.0D);
+            double hours = activeTicks / (20.0D * 3600.0D);
 
             currentTip.add(String.format("Energy: %.2f MJ", mj));
             currentTip.add(String.format("Time: %.2f h", hours));
@@ -146,7 +146,7 @@ public class Eln3HwylaDataProvider implements IWailaDataProvider {
 
             // A cookTotal of 0 shows 0% instead of dividing by zero. For example, cook 150 of 200
             // shows 75%.
-            int pct = cookTotal > 0 ? (int) Math.round(100.0D * ((double) cook / (double) cookTotal)) : 0;
+            int pct = cookTotal > 0 ? (int) Math.round(100.0D * ((double) cook / cookTotal)) : 0;
 
             currentTip.add("Voltage: " + v + " V");
             currentTip.add("Active: " + (active ? "YES" : "NO"));
@@ -206,26 +206,26 @@ public class Eln3HwylaDataProvider implements IWailaDataProvider {
     @Override
     public NBTTagCompound getNBTData(EntityPlayerMP player, TileEntity te, NBTTagCompound tag, World world, BlockPos pos) {
         if (te instanceof TileEntityFuelGenerator) {
-            TileEntityFuelGenerator g = (TileEntityFuelGenerator) te;
-            tag.func_74768_a("eln3_out_v", g.getOutputVoltage());
-            tag.func_74768_a("eln3_fuel", g.getBurnTimeRemaining());
-            tag.func_74768_a("eln3_fuel_max", g.getCurrentBurnTime());
-            tag.func_74757_a("eln3_enabled", g.isEnabled());
-            tag.func_74768_a("eln3_load", g.getLastLoadUnits());
-            tag.func_74768_a("eln3_quality", (int) Math.round(g.getPowerQuality() * 100.0D));
-            tag.func_74768_a("eln3_wear", (int) Math.round(g.getMachineWear() * 100.0D));
+            TileEntityFuelGenerator generator = (TileEntityFuelGenerator) te;
+            tag.func_74768_a("eln3_out_v", generator.getOutputVoltage());
+            tag.func_74768_a("eln3_fuel", generator.getBurnTimeRemaining());
+            tag.func_74768_a("eln3_fuel_max", generator.getCurrentBurnTime());
+            tag.func_74757_a("eln3_enabled", generator.isEnabled());
+            tag.func_74768_a("eln3_load", generator.getLastLoadUnits());
+            tag.func_74768_a("eln3_quality", (int) Math.round(generator.getPowerQuality() * 100.0D));
+            tag.func_74768_a("eln3_wear", (int) Math.round(generator.getMachineWear() * 100.0D));
         } else if (te instanceof TileEntityBattery) {
-            TileEntityBattery b = (TileEntityBattery) te;
-            tag.func_74768_a("eln3_charge", b.getChargePercent());
-            tag.func_74768_a("eln3_in_v", b.getLastInputVoltage());
-            tag.func_74768_a("eln3_out_v", b.getOutputVoltage());
+            TileEntityBattery battery = (TileEntityBattery) te;
+            tag.func_74768_a("eln3_charge", battery.getChargePercent());
+            tag.func_74768_a("eln3_in_v", battery.getLastInputVoltage());
+            tag.func_74768_a("eln3_out_v", battery.getOutputVoltage());
         } else if (te instanceof TileEntitySwitch) {
             TileEntitySwitch sw = (TileEntitySwitch) te;
             IBlockState state = world.func_180495_p(pos);
             // The on/off state comes from the block state at pos, not from the tile entity.
             // Checking the block type first avoids looking up ENABLED on a different block, and
             // any other block reads as off.
-            boolean enabled = state.func_177230_c() instanceof BlockSwitch && (Boolean) state.func_177229_b(BlockSwitch.ENABLED);
+            boolean enabled = state.func_177230_c() instanceof BlockSwitch && state.func_177229_b(BlockSwitch.ENABLED);
             tag.func_74757_a("eln3_enabled", enabled);
             tag.func_74768_a("eln3_in_v", sw.getLastInputVoltage());
             tag.func_74768_a("eln3_out_v", sw.getOutputVoltage());
@@ -234,7 +234,7 @@ public class Eln3HwylaDataProvider implements IWailaDataProvider {
             IBlockState state = world.func_180495_p(pos);
             // Same rule as the switch: read ENABLED only from a BlockCircuitBreaker, otherwise
             // report off.
-            boolean enabled = state.func_177230_c() instanceof BlockCircuitBreaker && (Boolean) state.func_177229_b(BlockCircuitBreaker.ENABLED);
+            boolean enabled = state.func_177230_c() instanceof BlockCircuitBreaker && state.func_177229_b(BlockCircuitBreaker.ENABLED);
             tag.func_74757_a("eln3_enabled", enabled);
             tag.func_74757_a("eln3_tripped", breaker.isTripped());
             tag.func_74768_a("eln3_in_v", breaker.getLastInputVoltage());
