@@ -23,7 +23,6 @@ public class NetworkDataHandler implements INBTSerializable<NBTTagCompound> {
         NBTTagCompound tag = new NBTTagCompound();
         NBTTagList wiresList = new NBTTagList();
         
-        int index = 0;
         for (Wire wire : network.getWires()) {
             NBTTagCompound wireTag = wire.serializeNBT();
             wiresList.func_74742_a(wireTag);

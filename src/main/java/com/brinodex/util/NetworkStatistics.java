@@ -49,7 +49,7 @@ public class NetworkStatistics {
     /**
      * This sums getEnergyLoss, which printReport labels as power loss.
      */
-    public double getTotalPowerConsumption() {
+    public double getTotalPowerLoss() {
         return network.getWires().stream()
             .mapToDouble(Wire::getEnergyLoss)
             .sum();
@@ -73,7 +73,7 @@ public class NetworkStatistics {
         System.out.println("Total Current: " + String.format("%.2f A", getTotalCurrent()));
         System.out.println("Max Voltage: " + String.format("%.2f V", getMaxVoltage()));
         System.out.println("Min Voltage: " + String.format("%.2f V", getMinVoltage()));
-        System.out.println("Total Power Loss: " + String.format("%.2f W", getTotalPowerConsumption()));
+        System.out.println("Total Power Loss: " + String.format("%.2f W", getTotalPowerLoss()));
         
         DoubleSummaryStatistics stats = getResistanceStats();
         System.out.println("Resistance - Avg: " + String.format("%.2f Ω", stats.getAverage()) +
