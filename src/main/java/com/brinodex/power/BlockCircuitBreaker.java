@@ -99,11 +99,11 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
     public int func_176201_c(IBlockState state) {
         // Exact inverse of func_176203_a. The horizontal index is 0-3, so it never collides with
         // bits 4 and 8.
-        int meta = ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
-        if (((Boolean) state.func_177229_b(ENABLED)).booleanValue()) {
+        int meta = state.func_177229_b(FACING).func_176736_b();
+        if (state.func_177229_b(ENABLED)) {
             meta |= 4;
         }
-        if (((Boolean) state.func_177229_b(TRIPPED)).booleanValue()) {
+        if (state.func_177229_b(TRIPPED)) {
             meta |= 8;
         }
         return meta;
@@ -204,7 +204,7 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
             return;
         }
         // Skipping an unchanged value avoids a redundant block update.
-        if (((Boolean) state.func_177229_b(TRIPPED)).booleanValue() == tripped) {
+        if (state.func_177229_b(TRIPPED) == tripped) {
             return;
         }
         MountSupport.setStateKeepingOrientation(
@@ -231,10 +231,10 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
             // Sneaking only clears a trip and never changes ENABLED. On an untripped breaker it
             // changes nothing but still prints the status.
             if (playerIn.func_70093_af()) {
-                if (((Boolean) state.func_177229_b(TRIPPED)).booleanValue()) {
+                if (state.func_177229_b(TRIPPED)) {
                     updated = state.func_177226_a(TRIPPED, false);
                     MountSupport.setStateKeepingOrientation(worldIn, pos, state, updated, FACING);
-                    worldIn.func_184133_a((EntityPlayer) null, pos,
+                    worldIn.func_184133_a(null, pos,
                             SoundEvents.field_187750_dc, SoundCategory.BLOCKS,
                             0.5F, 0.6F);
                     if (playerIn instanceof EntityPlayerMP) {
@@ -246,21 +246,21 @@ public class BlockCircuitBreaker extends BlockContainer implements IWireConnecta
             } else {
                 // A normal click toggles ENABLED whether or not the breaker is tripped. The click
                 // pitch is 0.6 when switching on and 0.5 when switching off.
-                boolean enabled = ((Boolean) state.func_177229_b(ENABLED)).booleanValue();
+                boolean enabled = state.func_177229_b(ENABLED);
                 updated = state.func_177226_a(ENABLED, !enabled);
                 MountSupport.setStateKeepingOrientation(worldIn, pos, state, updated, FACING);
-                worldIn.func_184133_a((EntityPlayer) null, pos,
+                worldIn.func_184133_a(null, pos,
                         SoundEvents.field_187750_dc, SoundCategory.BLOCKS,
-                        0.5F, (Boolean) updated.func_177229_b(ENABLED) ? 0.6F : 0.5F);
+                        0.5F, updated.func_177229_b(ENABLED) ? 0.6F : 0.5F);
             }
             // The status is built from the updated state, so it reports the result of this click.
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntityCircuitBreaker) {
                 TileEntityCircuitBreaker breaker = (TileEntityCircuitBreaker) tile;
                 playerIn.func_145747_a(new TextComponentString(
-                        "Breaker: " + ((Boolean) updated.func_177229_b(ENABLED) ? "ON" : "OFF")
+                        "Breaker: " + (updated.func_177229_b(ENABLED) ? "ON" : "OFF")
                                 + ", tripped: "
-                                + ((Boolean) updated.func_177229_b(TRIPPED) ? "YES" : "NO")
+                                + (updated.func_177229_b(TRIPPED) ? "YES" : "NO")
                                 + ", input: "
                                 + breaker.getLastInputVoltage()
                                 + " V, output: "

@@ -141,7 +141,7 @@ public class BlockConveyor extends BlockContainer {
     @Override
     public int func_176201_c(IBlockState state) {
         // This is the exact inverse of func_176203_a, so a saved block only keeps its facing.
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
+        return state.func_177229_b(FACING).func_176736_b();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class BlockConveyor extends BlockContainer {
 
     @Override
     public IBlockState func_176221_a(IBlockState state, IBlockAccess worldIn, BlockPos pos) {
-        EnumFacing facing = (EnumFacing) state.func_177229_b(FACING);
+        EnumFacing facing = state.func_177229_b(FACING);
         // The shape is recomputed on every call, so changing a neighbour reshapes this belt
         // without any stored update.
         Shape shape = computeShape(worldIn, pos, facing);
@@ -242,7 +242,7 @@ public class BlockConveyor extends BlockContainer {
         if (!(state.func_177230_c() instanceof BlockConveyor)) {
             return pos;
         }
-        EnumFacing facing = (EnumFacing) state.func_177229_b(FACING);
+        EnumFacing facing = state.func_177229_b(FACING);
         Shape shape = computeShape(world, pos, facing);
         BlockPos front = pos.func_177972_a(facing);
         if (shape == Shape.ASCEND) {
@@ -303,7 +303,7 @@ public class BlockConveyor extends BlockContainer {
 
     @Override
     public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess source, BlockPos pos) {
-        EnumFacing facing = (EnumFacing) state.func_177229_b(FACING);
+        EnumFacing facing = state.func_177229_b(FACING);
         Shape shape = computeShape(source, pos, facing);
         if (shape == Shape.ASCEND || shape == Shape.DESCEND) {
             // Ramps rise above the 0.25 slab, so they use a box other than FLAT_AABB.
@@ -315,7 +315,7 @@ public class BlockConveyor extends BlockContainer {
     @Override
     public void func_185477_a(IBlockState state, World worldIn, BlockPos pos, AxisAlignedBB entityBox,
             List<AxisAlignedBB> collidingBoxes, @Nullable Entity entityIn, boolean isActualState) {
-        EnumFacing facing = (EnumFacing) state.func_177229_b(FACING);
+        EnumFacing facing = state.func_177229_b(FACING);
         Shape shape = computeShape(worldIn, pos, facing);
 
         if (shape != Shape.ASCEND && shape != Shape.DESCEND) {
@@ -429,7 +429,7 @@ public class BlockConveyor extends BlockContainer {
         if (!(state.func_177230_c() instanceof BlockConveyor)) {
             return;
         }
-        EnumFacing facing = (EnumFacing) state.func_177229_b(FACING);
+        EnumFacing facing = state.func_177229_b(FACING);
         Shape shape = computeShape(world, pos, facing);
 
         // Band around the belt surface, covering flat belts and ramps.

@@ -54,7 +54,7 @@ public class BlockOscilloscope extends BlockContainer implements IWireConnectabl
 
     @Override
     public int func_176201_c(IBlockState state) {
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
+        return state.func_177229_b(FACING).func_176736_b();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BlockOscilloscope extends BlockContainer implements IWireConnectabl
 
     /** The back side, opposite the screen. */
     public static EnumFacing getSignalInputSide(IBlockState state) {
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176734_d();
+        return state.func_177229_b(FACING).func_176734_d();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class TileEntityElectricMotor extends TileEntity implements ITickable, IV
                 } else if (block instanceof BlockTrapDoor) {
                     // The trapdoor is changed only when its state differs, so no redundant update
                     // or sound event is sent.
-                    if (((Boolean) state.func_177229_b(BlockTrapDoor.field_176283_b)).booleanValue() != open) {
+                    if (state.func_177229_b(BlockTrapDoor.field_176283_b) != open) {
                         this.field_145850_b.func_180501_a(target, state.func_177226_a(BlockTrapDoor.field_176283_b, Boolean.valueOf(open)), 2);
                         this.field_145850_b.func_180498_a(null, open ? 1037 : 1036, target, 0);
                     }
