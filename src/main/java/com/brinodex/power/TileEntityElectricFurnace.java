@@ -310,17 +310,17 @@ public class TileEntityElectricFurnace extends TileEntity implements ITickable, 
         if (this.field_145850_b == null || this.field_145850_b.func_175625_s(this.field_174879_c) != this) {
             return false;
         }
-        return player.func_70092_e((double) this.field_174879_c.func_177958_n() + 0.5D,
-            (double) this.field_174879_c.func_177956_o() + 0.5D,
-            (double) this.field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
+        return player.func_70092_e(this.field_174879_c.func_177958_n() + 0.5D,
+            this.field_174879_c.func_177956_o() + 0.5D,
+            this.field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
     }
 
     @Override
-    public void func_174889_b(net.minecraft.entity.player.EntityPlayer player) {
+    public void func_174889_b(EntityPlayer player) {
     }
 
     @Override
-    public void func_174886_c(net.minecraft.entity.player.EntityPlayer player) {
+    public void func_174886_c(EntityPlayer player) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TileEntityThermalFurnace extends TileEntity implements ITickable, I
     private static final double WEAR_RECOVERY_IDLE = 0.00001D;
     private static final double ACCIDENT_BASE_CHANCE = 0.00017D;
 
-    private final NonNullList<ItemStack> inventory = NonNullList.<ItemStack>func_191197_a(SLOT_COUNT, ItemStack.field_190927_a);
+    private final NonNullList<ItemStack> inventory = NonNullList.func_191197_a(SLOT_COUNT, ItemStack.field_190927_a);
 
     private int burnTimeRemaining = 0;
     private int currentBurnTime = 0;
