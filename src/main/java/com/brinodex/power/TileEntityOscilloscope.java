@@ -28,7 +28,7 @@ public class TileEntityOscilloscope extends TileEntity implements ITickable {
      * Starts at DEFAULT_THRESHOLD. Every write path passes through clampThreshold, keeping it
      * within MIN_THRESHOLD..MAX_THRESHOLD.
      */
-    private int maxThreshold = 220;
+    private int maxThreshold = DEFAULT_THRESHOLD;
     private int currentSignal = 0;
     private long lastClientSyncTick = Long.MIN_VALUE;
     private boolean needsClientSync = false;
