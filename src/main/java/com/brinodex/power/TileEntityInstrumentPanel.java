@@ -74,16 +74,16 @@ public class TileEntityInstrumentPanel extends TileEntity implements ITickable {
 
     /** Интерполяция для клиентской отрисовки. */
     public double getVoltageFraction(float partialTicks) {
-        double sv = prevShownVoltage + (shownVoltage - prevShownVoltage) * partialTicks;
+        double interpolatedVoltage = prevShownVoltage + (shownVoltage - prevShownVoltage) * partialTicks;
         // Fraction of the 300 V full scale, clamped so that readings above the scale pin the
         // needle at the end.
-        return Math.max(0.0, Math.min(1.0, sv / VOLTAGE_FULL_SCALE));
+        return Math.max(0.0, Math.min(1.0, interpolatedVoltage / VOLTAGE_FULL_SCALE));
     }
 
     /** Интерполяция для клиентской отрисовки. */
     public double getCurrentFraction(float partialTicks) {
-        double sa = prevShownCurrent + (shownCurrent - prevShownCurrent) * partialTicks;
-        return Math.max(0.0, Math.min(1.0, sa / CURRENT_FULL_SCALE));
+        double interpolatedCurrent = prevShownCurrent + (shownCurrent - prevShownCurrent) * partialTicks;
+        return Math.max(0.0, Math.min(1.0, interpolatedCurrent / CURRENT_FULL_SCALE));
     }
 
     @Override
