@@ -202,10 +202,9 @@ public class BlockConveyor extends BlockContainer {
         BlockPos behind = pos.func_177972_a(facing.func_176734_d());
 
         // No belt directly ahead but one a block higher: this belt climbs.
-        boolean frontSame = isConveyor(world, front);
         // ASCEND is tested first, so a belt that also meets the DESCEND rule still climbs. Any
         // conveyor directly ahead rules out climbing, whatever that conveyor faces.
-        if (!frontSame && isConveyor(world, front.func_177984_a())) {
+        if (!isConveyor(world, front) && isConveyor(world, front.func_177984_a())) {
             return Shape.ASCEND;
         }
         // No belt directly behind but a same-facing one a block higher: this belt descends.

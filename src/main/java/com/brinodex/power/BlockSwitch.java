@@ -173,11 +173,11 @@ public class BlockSwitch extends BlockContainer implements IWireConnectable {
 
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntitySwitch) {
-                TileEntitySwitch sw = (TileEntitySwitch) tile;
+                TileEntitySwitch switchTile = (TileEntitySwitch) tile;
                 // !enabled is the new state, since enabled holds the value before the toggle.
                 playerIn.func_145747_a(new TextComponentString("Switch: " + (!enabled ? "ON" : "OFF")
-                        + ", input: " + sw.getLastInputVoltage() + " V, output: "
-                        + sw.getOutputVoltage() + " V"));
+                        + ", input: " + switchTile.getLastInputVoltage() + " V, output: "
+                        + switchTile.getOutputVoltage() + " V"));
             }
         }
         return true;
