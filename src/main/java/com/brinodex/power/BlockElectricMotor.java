@@ -54,10 +54,10 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
     public IBlockState func_176203_a(int meta) {
         // Meta is clamped to 0..5 before it becomes a facing, so out-of-range input such as 9
         // yields 5 and -1 yields 0.
-        int safe = Math.max(0, Math.min(5, meta));
+        int facingIndex = Math.max(0, Math.min(5, meta));
         // RUNNING is always false here because meta never carries it. The live value comes only
         // from func_176221_a.
-        return func_176223_P().func_177226_a(FACING, EnumFacing.func_82600_a(safe)).func_177226_a(RUNNING, Boolean.FALSE);
+        return func_176223_P().func_177226_a(FACING, EnumFacing.func_82600_a(facingIndex)).func_177226_a(RUNNING, Boolean.FALSE);
     }
 
     @Override
