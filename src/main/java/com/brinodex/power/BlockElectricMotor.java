@@ -68,7 +68,7 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
 
     @Override
     public IBlockState func_180642_a(World worldIn, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer) {
-        // When the placer's func_70093_af() is true, the shaft takes the face opposite the clicked
+        // When the placer is sneaking, the shaft takes the face opposite the clicked
         // one. A null placer keeps the clicked face.
         EnumFacing shaftFacing = placer != null && placer.func_70093_af() ? facing.func_176734_d() : facing;
         return func_176223_P().func_177226_a(FACING, shaftFacing).func_177226_a(RUNNING, Boolean.FALSE);
@@ -89,7 +89,7 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
         if (hand != EnumHand.MAIN_HAND) {
             return true;
         }
-        // The packet is sent only where field_72995_K is false, and only to an EntityPlayerMP,
+        // The packet is sent only on the server, and only to an EntityPlayerMP,
         // since sendTo takes that type.
         if (!worldIn.field_72995_K && playerIn instanceof EntityPlayerMP) {
             TileEntity tileEntity = worldIn.func_175625_s(pos);

@@ -159,7 +159,7 @@ public class BlockElectricProbe extends BlockContainer implements IWireConnectab
         if (hand != EnumHand.MAIN_HAND) {
             return true;
         }
-        // Voltages are read and reported only where field_72995_K is false.
+        // Voltages are read and reported only on the server.
         if (!worldIn.field_72995_K) {
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntityElectricProbe) {

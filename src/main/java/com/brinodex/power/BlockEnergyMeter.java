@@ -33,7 +33,7 @@ import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 
 /**
- * Mounted meter with an input and an output side. A func_70093_af() click resets the stored
+ * Mounted meter with an input and an output side. A sneaking click resets the stored
  * energy; a plain click reports it in chat.
  */
 public class BlockEnergyMeter extends BlockContainer implements IWireConnectable {
@@ -146,7 +146,7 @@ public class BlockEnergyMeter extends BlockContainer implements IWireConnectable
             TileEntity tile = worldIn.func_175625_s(pos);
             if (tile instanceof TileEntityEnergyMeter) {
                 TileEntityEnergyMeter meter = (TileEntityEnergyMeter) tile;
-                // When func_70093_af() is true, the meter's energy is cleared and no status line
+                // When the player is sneaking, the meter's energy is cleared and no status line
                 // is shown for that click.
                 if (playerIn.func_70093_af()) {
                     meter.resetEnergy();

@@ -72,7 +72,7 @@ public class BlockInstrumentPanel extends BlockContainer implements IWireConnect
     @Override
     public IBlockState func_180642_a(World worldIn, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer) {
         // A horizontal clicked face becomes the front. A top or bottom click falls back to the
-        // opposite of the placer's func_174811_aO(), or NORTH when there is no placer.
+        // opposite of the placer's horizontal facing, or NORTH when there is no placer.
         EnumFacing front = facing.func_176740_k().func_176722_c() ? facing
                 : (placer != null ? placer.func_174811_aO().func_176734_d() : EnumFacing.NORTH);
         return func_176223_P().func_177226_a(FACING, front);
@@ -90,7 +90,7 @@ public class BlockInstrumentPanel extends BlockContainer implements IWireConnect
     @Override
     public void func_189540_a(IBlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos) {
         EnumFacing front = state.func_177229_b(FACING);
-        // The removal runs only where field_72995_K is false, once the block behind the front is
+        // The removal runs only on the server, once the block behind the front is
         // no longer a support.
         if (!worldIn.field_72995_K && !BlockWire.isSupportBlock(worldIn, pos.func_177972_a(front.func_176734_d()), front)) {
             worldIn.func_175655_b(pos, true);
