@@ -54,10 +54,10 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
     public IBlockState func_176203_a(int meta) {
         // Meta is clamped to 0..5 before it becomes a facing, so out-of-range input such as 9
         // yields 5 and -1 yields 0.
-        int safe = Math.max(0, Math.min(5, meta));
+        int facingIndex = Math.max(0, Math.min(5, meta));
         // RUNNING is always false here because meta never carries it. The live value comes only
         // from func_176221_a.
-        return func_176223_P().func_177226_a(FACING, EnumFacing.func_82600_a(safe)).func_177226_a(RUNNING, Boolean.FALSE);
+        return func_176223_P().func_177226_a(FACING, EnumFacing.func_82600_a(facingIndex)).func_177226_a(RUNNING, Boolean.FALSE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
 
     @Override
     public IBlockState func_180642_a(World worldIn, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ, int meta, EntityLivingBase placer) {
-        // When the placer's func_70093_af() is true, the shaft takes the face opposite the clicked
+        // When the placer is sneaking, the shaft takes the face opposite the clicked
         // one. A null placer keeps the clicked face.
         EnumFacing shaftFacing = placer != null && placer.func_70093_af() ? facing.func_176734_d() : facing;
         return func_176223_P().func_177226_a(FACING, shaftFacing).func_177226_a(RUNNING, Boolean.FALSE);
@@ -89,7 +89,7 @@ public class BlockElectricMotor extends BlockContainer implements IWireConnectab
         if (hand != EnumHand.MAIN_HAND) {
             return true;
         }
-        // The packet is sent only where field_72995_K is false, and only to an EntityPlayerMP,
+        // The packet is sent only on the server, and only to an EntityPlayerMP,
         // since sendTo takes that type.
         if (!worldIn.field_72995_K && playerIn instanceof EntityPlayerMP) {
             TileEntity tileEntity = worldIn.func_175625_s(pos);
