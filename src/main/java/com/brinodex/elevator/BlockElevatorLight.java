@@ -27,14 +27,14 @@ public class BlockElevatorLight extends Block {
         RegistryNameCompat.setRegistryName(this, "elevator_light");
         func_149663_c("elevator_light");
         // 13/15 scales to the light level 13, the same value the override below returns.
-        func_149715_a(13 / 15f);
+        func_149715_a(ElevatorLighting.LIGHT_LEVEL / 15f);
         func_149713_g(0);
     }
 
     /** Fixed light level of the block. */
     @Override
     public int func_149750_m(IBlockState state) {
-        return 13;
+        return ElevatorLighting.LIGHT_LEVEL;
     }
 
     @Nullable
@@ -87,7 +87,7 @@ public class BlockElevatorLight extends Block {
     @Override
     public void func_176213_c(World world, BlockPos pos, IBlockState state) {
         if (!world.field_72995_K) {
-            world.func_175684_a(pos, this, 20);
+            world.func_175684_a(pos, this, ElevatorLighting.CLEANUP_TICKS);
         }
     }
 
@@ -98,7 +98,7 @@ public class BlockElevatorLight extends Block {
         if (!world.field_72995_K && world.func_180495_p(pos).func_177230_c() == this) {
             // Stay while the elevator still uses this light, otherwise disappear.
             if (ElevatorLighting.inUse(world, pos, null)) {
-                world.func_175684_a(pos, this, 20);
+                world.func_175684_a(pos, this, ElevatorLighting.CLEANUP_TICKS);
             } else {
                 world.func_175698_g(pos);
             }

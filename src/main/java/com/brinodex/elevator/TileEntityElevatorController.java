@@ -1016,7 +1016,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
             // If placement fails, no light position is recorded.
             if (!field_145850_b.func_180501_a(
                     next, ModBlocks.ELEVATOR_LIGHT.func_176223_P(), 2)) return;
-            field_145850_b.func_175684_a(next, ModBlocks.ELEVATOR_LIGHT, 20);
+            field_145850_b.func_175684_a(next, ModBlocks.ELEVATOR_LIGHT, ElevatorLighting.CLEANUP_TICKS);
         }
         cabinLightPos = next;
         dirty = true;

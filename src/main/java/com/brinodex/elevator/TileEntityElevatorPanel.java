@@ -82,7 +82,7 @@ public class TileEntityElevatorPanel extends TileEntity implements ITickable {
     public void func_145839_a(NBTTagCompound compound) {
         super.func_145839_a(compound);
         // Clamped to 1..16; a missing key reads 0 and becomes 1.
-        floorNumber = Math.max(1, Math.min(16, compound.func_74762_e("Floor")));
+        floorNumber = Math.max(1, Math.min(ElevatorFloorRegistry.MAX_FLOORS, compound.func_74762_e("Floor")));
         controllerPos = compound.func_74764_b("Controller")
                 ? BlockPos.func_177969_a(compound.func_74763_f("Controller")) : null;
     }
