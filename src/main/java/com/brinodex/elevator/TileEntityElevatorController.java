@@ -561,7 +561,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         queue.clear();
         teaching = true;
         manualTargetY = destination;
-        dwell = 15;
+        dwell = DOORS_CLOSE_BEFORE_DEPARTURE;
         dirty = true;
     }
 
@@ -654,7 +654,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
             // A second use closes the doors and keeps them shut until a press or a jog clears the
             // hold.
             emergencyHoldClosed = true;
-            dwell = 15;
+            dwell = DOORS_CLOSE_BEFORE_DEPARTURE;
             status(player, "eln3.elevator.emergency_closed");
         } else {
             emergencyOpen = true;
@@ -706,7 +706,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         } else if (Math.abs(cabinY - (field_174879_c.func_177956_o() + 1.0D)) < 0.03D && Math.abs(vel) < 0.01D) {
             // Resting at the base landing but not docked at a floor: wait
             // briefly rather than depart instantly.
-            dwell = Math.max(dwell, 15);
+            dwell = Math.max(dwell, DOORS_CLOSE_BEFORE_DEPARTURE);
         }
         dirty = true;
     }
