@@ -215,7 +215,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         prevCabinY = cabinY;
         if (field_145850_b.field_72995_K) {
             // The client integrates the synced velocity between server syncs.
-            if (Math.abs(vel) > 1.0e-6D) cabinY += vel;
+            if (Math.abs(vel) > ElevatorSafety.STOP_EPSILON) cabinY += vel;
             animateDoors();
             railClack();
             carryRiders();
@@ -332,7 +332,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
         // Motion runs even with no target while the cabin still has speed, so a cancelled or
         // unpowered run brakes to a halt instead of freezing mid-shaft.
-        if (targetFloor != 0 || manualTargetY != null || Math.abs(vel) > 1.0e-6D) {
+        if (targetFloor != 0 || manualTargetY != null || Math.abs(vel) > ElevatorSafety.STOP_EPSILON) {
             // ACCEL applies only when speeding up in the current direction. Slowing down or
             // reversing uses DECEL, and losing power always uses the steeper EMERGENCY_DECEL.
             double rate = !power ? EMERGENCY_DECEL
@@ -372,8 +372,8 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
                 cabinY, vel, targetY, field_174879_c.func_177956_o() + 1.0D);
         // A zero step is skipped unless the cabin already sits on the target. In that case it
         // falls through so arrive() still fires.
-        if (Math.abs(next - cabinY) <= 1.0e-7D
-                && (targetY == null || Math.abs(targetY - cabinY) > 1.0e-7D)) return;
+        if (Math.abs(next - cabinY) <= ElevatorMotion.EPSILON
+                && (targetY == null || Math.abs(targetY - cabinY) > ElevatorMotion.EPSILON)) return;
         // Only the face leading the motion is swept: the roof when going up, the floor when going
         // down.
         AxisAlignedBB leading = next >= cabinY
@@ -395,8 +395,8 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
         // The blocked flag is cleared only by real movement, so a cabin still pressed against an
         // obstacle stays blocked.
-        if (Math.abs(movement.displacement) > 1.0e-7D) blocked = false;
-        if (targetY != null && Math.abs(cabinY - targetY) <= 1.0e-7D) arrive(targetY);
+        if (Math.abs(movement.displacement) > ElevatorMotion.EPSILON) blocked = false;
+        if (targetY != null && Math.abs(cabinY - targetY) <= ElevatorMotion.EPSILON) arrive(targetY);
     }
 
     private void stopForObstacle() {
@@ -910,7 +910,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
 
         // Resync every other tick while moving so clients stay close to the server.
-        boolean moving = Math.abs(vel) > 1.0e-6D;
+        boolean moving = Math.abs(vel) > ElevatorSafety.STOP_EPSILON;
         // While moving, a sync is forced every other tick in addition to any state change.
         if (moving && ++movingSyncCounter >= 2) {
             movingSyncCounter = 0;
@@ -1120,7 +1120,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         // While the cabin moves, server packets only correct the client's autonomous
         // integration. A full snap would turn normal network latency/tick phase into
         // a visible stair-step, especially for passengers.
-        if (client && Math.abs(newVelocity) > 1.0e-6D && !Double.isNaN(cabinY)
+        if (client && Math.abs(newVelocity) > ElevatorSafety.STOP_EPSILON && !Double.isNaN(cabinY)
                 && Math.abs(newY - cabinY) < 0.5D) {
             cabinY += (newY - cabinY) * 0.5D;
         } else {
