@@ -215,7 +215,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         prevCabinY = cabinY;
         if (field_145850_b.field_72995_K) {
             // The client integrates the synced velocity between server syncs.
-            if (Math.abs(vel) > 1.0e-6D) cabinY += vel;
+            if (Math.abs(vel) > ElevatorSafety.STOP_EPSILON) cabinY += vel;
             animateDoors();
             railClack();
             carryRiders();
@@ -332,7 +332,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
         // Motion runs even with no target while the cabin still has speed, so a cancelled or
         // unpowered run brakes to a halt instead of freezing mid-shaft.
-        if (targetFloor != 0 || manualTargetY != null || Math.abs(vel) > 1.0e-6D) {
+        if (targetFloor != 0 || manualTargetY != null || Math.abs(vel) > ElevatorSafety.STOP_EPSILON) {
             // ACCEL applies only when speeding up in the current direction. Slowing down or
             // reversing uses DECEL, and losing power always uses the steeper EMERGENCY_DECEL.
             double rate = !power ? EMERGENCY_DECEL
@@ -372,8 +372,8 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
                 cabinY, vel, targetY, field_174879_c.func_177956_o() + 1.0D);
         // A zero step is skipped unless the cabin already sits on the target. In that case it
         // falls through so arrive() still fires.
-        if (Math.abs(next - cabinY) <= 1.0e-7D
-                && (targetY == null || Math.abs(targetY - cabinY) > 1.0e-7D)) return;
+        if (Math.abs(next - cabinY) <= ElevatorMotion.EPSILON
+                && (targetY == null || Math.abs(targetY - cabinY) > ElevatorMotion.EPSILON)) return;
         // Only the face leading the motion is swept: the roof when going up, the floor when going
         // down.
         AxisAlignedBB leading = next >= cabinY
@@ -395,8 +395,8 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
         // The blocked flag is cleared only by real movement, so a cabin still pressed against an
         // obstacle stays blocked.
-        if (Math.abs(movement.displacement) > 1.0e-7D) blocked = false;
-        if (targetY != null && Math.abs(cabinY - targetY) <= 1.0e-7D) arrive(targetY);
+        if (Math.abs(movement.displacement) > ElevatorMotion.EPSILON) blocked = false;
+        if (targetY != null && Math.abs(cabinY - targetY) <= ElevatorMotion.EPSILON) arrive(targetY);
     }
 
     private void stopForObstacle() {
@@ -561,7 +561,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         queue.clear();
         teaching = true;
         manualTargetY = destination;
-        dwell = 15;
+        dwell = DOORS_CLOSE_BEFORE_DEPARTURE;
         dirty = true;
     }
 
@@ -654,7 +654,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
             // A second use closes the doors and keeps them shut until a press or a jog clears the
             // hold.
             emergencyHoldClosed = true;
-            dwell = 15;
+            dwell = DOORS_CLOSE_BEFORE_DEPARTURE;
             status(player, "eln3.elevator.emergency_closed");
         } else {
             emergencyOpen = true;
@@ -706,7 +706,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         } else if (Math.abs(cabinY - (field_174879_c.func_177956_o() + 1.0D)) < 0.03D && Math.abs(vel) < 0.01D) {
             // Resting at the base landing but not docked at a floor: wait
             // briefly rather than depart instantly.
-            dwell = Math.max(dwell, 15);
+            dwell = Math.max(dwell, DOORS_CLOSE_BEFORE_DEPARTURE);
         }
         dirty = true;
     }
@@ -910,7 +910,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         }
 
         // Resync every other tick while moving so clients stay close to the server.
-        boolean moving = Math.abs(vel) > 1.0e-6D;
+        boolean moving = Math.abs(vel) > ElevatorSafety.STOP_EPSILON;
         // While moving, a sync is forced every other tick in addition to any state change.
         if (moving && ++movingSyncCounter >= 2) {
             movingSyncCounter = 0;
@@ -1016,7 +1016,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
             // If placement fails, no light position is recorded.
             if (!field_145850_b.func_180501_a(
                     next, ModBlocks.ELEVATOR_LIGHT.func_176223_P(), 2)) return;
-            field_145850_b.func_175684_a(next, ModBlocks.ELEVATOR_LIGHT, 20);
+            field_145850_b.func_175684_a(next, ModBlocks.ELEVATOR_LIGHT, ElevatorLighting.CLEANUP_TICKS);
         }
         cabinLightPos = next;
         dirty = true;
@@ -1120,7 +1120,7 @@ public class TileEntityElevatorController extends TileEntity implements ITickabl
         // While the cabin moves, server packets only correct the client's autonomous
         // integration. A full snap would turn normal network latency/tick phase into
         // a visible stair-step, especially for passengers.
-        if (client && Math.abs(newVelocity) > 1.0e-6D && !Double.isNaN(cabinY)
+        if (client && Math.abs(newVelocity) > ElevatorSafety.STOP_EPSILON && !Double.isNaN(cabinY)
                 && Math.abs(newY - cabinY) < 0.5D) {
             cabinY += (newY - cabinY) * 0.5D;
         } else {
