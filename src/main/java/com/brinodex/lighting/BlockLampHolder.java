@@ -102,8 +102,8 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
     @Override
     public int func_176201_c(IBlockState state) {
         // Bits 0-2 hold the face, bit 3 the lit flag.
-        int meta = ((EnumFacing) state.func_177229_b(FACE)).func_176745_a() & 7;
-        if (((Boolean) state.func_177229_b(LIT)).booleanValue()) {
+        int meta = state.func_177229_b(FACE).func_176745_a() & 7;
+        if (state.func_177229_b(LIT)) {
             meta |= 8;
         }
         return meta;
@@ -139,7 +139,7 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
 
     @Override
     public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess source, BlockPos pos) {
-        EnumFacing face = (EnumFacing) state.func_177229_b(FACE);
+        EnumFacing face = state.func_177229_b(FACE);
         // FACE is the direction toward the supporting block. DOWN hugs the floor and UP hugs the
         // ceiling; any other value falls back to the floor box.
         switch (face) {
@@ -203,7 +203,7 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
 
     @Override
     public void func_189540_a(IBlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos) {
-        EnumFacing face = (EnumFacing) state.func_177229_b(FACE);
+        EnumFacing face = state.func_177229_b(FACE);
         // Only the face in use is rechecked. If that support no longer qualifies, the holder
         // breaks itself at pos.
         if (!canAttachTo(worldIn, pos, face)) {
@@ -244,11 +244,11 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
     @Override
     public int func_149750_m(IBlockState state) {
         // An unlit holder emits nothing, whatever its band.
-        if (!((Boolean) state.func_177229_b(LIT)).booleanValue()) {
+        if (!state.func_177229_b(LIT)) {
             return 0;
         }
 
-        switch (((Integer) state.func_177229_b(LIGHT)).intValue()) {
+        switch (state.func_177229_b(LIGHT)) {
             case 1:
                 return 5;
             case 2:

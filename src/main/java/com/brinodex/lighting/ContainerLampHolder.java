@@ -50,7 +50,7 @@ public class ContainerLampHolder extends Container {
     @Override
     public ItemStack func_82846_b(EntityPlayer playerIn, int index) {
         ItemStack stackCopy = ItemStack.field_190927_a;
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) {
             return stackCopy;
         }
