@@ -312,7 +312,7 @@ public class BlockLampHolder extends BlockContainer implements IWireConnectable 
     }
 
     @Override
-    public boolean canConnectWire(IBlockAccess world, BlockPos pos, IBlockState state, EnumFacing wireFace, WireType wireType) {
+    public boolean canConnectWire(IBlockAccess world, BlockPos pos, IBlockState state, EnumFacing blockSide, WireType wireType) {
         // Any wire type may connect from any face.
         return true;
     }
