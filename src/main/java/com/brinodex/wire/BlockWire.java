@@ -113,12 +113,12 @@ public class BlockWire extends Block {
         WireSpec self = new WireSpec(face, wireType);
         // The four slot directions depend on the face. Slot i feeds NORTH, EAST, SOUTH and WEST in
         // that order, so those properties are relative to the face and do not name compass sides.
-        EnumFacing[] s = WireConnections.getSlotDirections(face);
+        EnumFacing[] slots = WireConnections.getSlotDirections(face);
         return state
-                .func_177226_a(NORTH, WireConnections.linkFor(world, pos, self, s[0]))
-                .func_177226_a(EAST, WireConnections.linkFor(world, pos, self, s[1]))
-                .func_177226_a(SOUTH, WireConnections.linkFor(world, pos, self, s[2]))
-                .func_177226_a(WEST, WireConnections.linkFor(world, pos, self, s[3]));
+                .func_177226_a(NORTH, WireConnections.linkFor(world, pos, self, slots[0]))
+                .func_177226_a(EAST, WireConnections.linkFor(world, pos, self, slots[1]))
+                .func_177226_a(SOUTH, WireConnections.linkFor(world, pos, self, slots[2]))
+                .func_177226_a(WEST, WireConnections.linkFor(world, pos, self, slots[3]));
     }
 
     @Override
@@ -142,17 +142,17 @@ public class BlockWire extends Block {
         for (EnumFacing face : EnumFacing.values()) {
             if ((mask & WireCell.bit(face)) != 0) {
                 WireSpec self = new WireSpec(face, wireType);
-                EnumFacing[] s = WireConnections.getSlotDirections(face);
+                EnumFacing[] slots = WireConnections.getSlotDirections(face);
                 faces[n] = face;
                 // Every face gets a single-face state (EXTRA false) with its own links, computed
                 // as in the method above.
                 states[n] = clean
                         .func_177226_a(FACE, face)
                         .func_177226_a(EXTRA, false)
-                        .func_177226_a(NORTH, WireConnections.linkFor(wireWorld, pos, self, s[0]))
-                        .func_177226_a(EAST, WireConnections.linkFor(wireWorld, pos, self, s[1]))
-                        .func_177226_a(SOUTH, WireConnections.linkFor(wireWorld, pos, self, s[2]))
-                        .func_177226_a(WEST, WireConnections.linkFor(wireWorld, pos, self, s[3]));
+                        .func_177226_a(NORTH, WireConnections.linkFor(wireWorld, pos, self, slots[0]))
+                        .func_177226_a(EAST, WireConnections.linkFor(wireWorld, pos, self, slots[1]))
+                        .func_177226_a(SOUTH, WireConnections.linkFor(wireWorld, pos, self, slots[2]))
+                        .func_177226_a(WEST, WireConnections.linkFor(wireWorld, pos, self, slots[3]));
                 n++;
             }
         }
