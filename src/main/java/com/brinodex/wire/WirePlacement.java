@@ -57,9 +57,9 @@ public final class WirePlacement
 	public static EnumFacing pickSurface(WireCell cell, EnumFacing clickedSide, double hitX, double hitY,
 			double hitZ)
 	{
-		EnumFacing nearest = null;
+		EnumFacing firstHit = null;
 		EnumFacing firstPresent = null;
-		EnumFacing clickedSoft = null;
+		EnumFacing topClicked = null;
 
 		// Plank thickness is the wire's render height, measured inward from each block face.
 		final double t = cell.type.renderHeight;
@@ -74,8 +74,8 @@ public final class WirePlacement
 
 			// Keeps the first wire whose top was clicked, since its face is opposite the clicked
 			// side.
-			if (clickedSide == planeFace.func_176734_d() && clickedSoft == null)
-				clickedSoft = planeFace;
+			if (clickedSide == planeFace.func_176734_d() && topClicked == null)
+				topClicked = planeFace;
 
 			if (plankContains(planeFace, t, hitX, hitY, hitZ))
 			{
@@ -83,12 +83,12 @@ public final class WirePlacement
 				if (clickedSide == planeFace.func_176734_d())
 					return planeFace;
 
-				if (nearest == null)
-					nearest = planeFace;
+				if (firstHit == null)
+					firstHit = planeFace;
 			}
 		}
 
-		return nearest != null ? nearest : clickedSoft != null ? clickedSoft : firstPresent;
+		return firstHit != null ? firstHit : topClicked != null ? topClicked : firstPresent;
 	}
 
 	private static boolean plankContains(EnumFacing plankFace, double t, double hitX, double hitY, double hitZ)
@@ -162,11 +162,11 @@ public final class WirePlacement
 		{
 			// Around the edge: one step past the neighbour toward the support, with the wire
 			// facing back toward the clicked cell.
-			final BlockPos tap = target.func_177972_a(surface);
-			final EnumFacing tapFace = dir.func_176734_d();
+			final BlockPos edgePos = target.func_177972_a(surface);
+			final EnumFacing edgeFace = dir.func_176734_d();
 
-			if (canAttach(world, tap, tapFace, type))
-				return new Result(tap, tapFace);
+			if (canAttach(world, edgePos, edgeFace, type))
+				return new Result(edgePos, edgeFace);
 		}
 
 		return null;
