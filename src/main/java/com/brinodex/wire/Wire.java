@@ -92,8 +92,7 @@ public class Wire {
     public double getEnergyLoss() {
         // Example: a thin wire 4 blocks long has 7.0 * (4 / 8) = 3.5 ohms, so 2 A loses 2 * 2 *
         // 3.5 = 14 W. The sign of current does not matter because it is squared.
-        double resistance = getResistance();
-        return current * current * resistance;
+        return current * current * getResistance();
     }
     
     /**
