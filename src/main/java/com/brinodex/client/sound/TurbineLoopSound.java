@@ -51,7 +51,7 @@ public class TurbineLoopSound extends MovingSound {
         }
         this.updatePosition();
         final float targetVolume = this.stopRequested ? 0f : this.computeTargetVolume();
-        this.field_147662_b += (targetVolume - this.field_147662_b) * 0.22f;
+        this.field_147662_b += (targetVolume - this.field_147662_b) * VOLUME_SMOOTHING;
         // Snaps the volume to its target once it is close. Otherwise easing by 22% per update
         // would never land exactly on the target.
         if (Math.abs(targetVolume - this.field_147662_b) < 0.0015f) {
@@ -61,7 +61,7 @@ public class TurbineLoopSound extends MovingSound {
         final float rotorFactor = this.computeRotorFactor();
         // Pitch runs from 0.68 when idle up to 1.10 at 500 volts or more with full rotor speed.
         final float targetPitch = 0.68f + voltageFactor * 0.34f + rotorFactor * 0.08f;
-        this.field_147663_c += (targetPitch - this.field_147663_c) * 0.22f;
+        this.field_147663_c += (targetPitch - this.field_147663_c) * PITCH_SMOOTHING;
         // A stop request ends the sound only after the fade has reached about zero.
         if (this.stopRequested && this.field_147662_b <= 0.002f) {
             this.field_147668_j = true;
