@@ -12,6 +12,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -52,11 +53,11 @@ public final class TurbineSoundController {
         }
         final SoundHandler soundHandler = minecraft.func_147118_V();
         final Set<BlockPos> seen = new HashSet<BlockPos>();
-        for (final Object obj : world.field_147482_g) {
-            if (!(obj instanceof TileEntitySteamTurbine)) {
+        for (final TileEntity tile : world.field_147482_g) {
+            if (!(tile instanceof TileEntitySteamTurbine)) {
                 continue;
             }
-            final TileEntitySteamTurbine turbine = (TileEntitySteamTurbine) obj;
+            final TileEntitySteamTurbine turbine = (TileEntitySteamTurbine) tile;
             if (turbine.func_145837_r()) {
                 continue;
             }
@@ -97,32 +98,32 @@ public final class TurbineSoundController {
         final Iterator<Map.Entry<BlockPos, TurbineLoopSound>> it = this.activeSounds.entrySet().iterator();
         while (it.hasNext()) {
             final Map.Entry<BlockPos, TurbineLoopSound> entry = it.next();
-            final BlockPos pos2 = entry.getKey();
-            final TurbineLoopSound sound2 = entry.getValue();
+            final BlockPos pos = entry.getKey();
+            final TurbineLoopSound sound = entry.getValue();
             // Finished loops are removed together with both counters, so a later restart starts
             // counting from zero.
-            if (sound2 == null || sound2.func_147667_k()) {
+            if (sound == null || sound.func_147667_k()) {
                 it.remove();
-                this.inactiveTicksByPos.remove(pos2);
-                this.notPlayingTicksByPos.remove(pos2);
+                this.inactiveTicksByPos.remove(pos);
+                this.notPlayingTicksByPos.remove(pos);
             } else {
                 // Turbines no longer listed get a stop request. The entry stays until the loop
                 // reports it has finished, so the fade is still tracked.
-                if (!seen.contains(pos2)) {
-                    sound2.setStopRequested(true);
-                    this.inactiveTicksByPos.remove(pos2);
-                    this.notPlayingTicksByPos.remove(pos2);
+                if (!seen.contains(pos)) {
+                    sound.setStopRequested(true);
+                    this.inactiveTicksByPos.remove(pos);
+                    this.notPlayingTicksByPos.remove(pos);
                 }
             }
         }
     }
 
     private void stopAndClearAll() {
-        for (final TurbineLoopSound s : this.activeSounds.values()) {
-            if (s == null) {
+        for (final TurbineLoopSound sound : this.activeSounds.values()) {
+            if (sound == null) {
                 continue;
             }
-            s.setStopRequested(true);
+            sound.setStopRequested(true);
         }
         this.activeSounds.clear();
         this.inactiveTicksByPos.clear();
@@ -136,10 +137,10 @@ public final class TurbineSoundController {
         if (existing != null) {
             existing.setStopRequested(true);
         }
-        final TurbineLoopSound s = new TurbineLoopSound(turbine);
-        this.activeSounds.put(pos, s);
+        final TurbineLoopSound sound = new TurbineLoopSound(turbine);
+        this.activeSounds.put(pos, sound);
         this.notPlayingTicksByPos.remove(pos);
-        soundHandler.func_147682_a(s);
+        soundHandler.func_147682_a(sound);
     }
 
     /**
