@@ -33,7 +33,7 @@ public class WireRenderer {
         float b = ((color) & 0xFF) / 255.0F;
         float a = ((color >> 24) & 0xFF) / 255.0F;
         
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         
         buffer.func_181662_b(startPos.field_72450_a, startPos.field_72448_b, startPos.field_72449_c)
               .func_181666_a(r, g, b, a).func_181675_d();

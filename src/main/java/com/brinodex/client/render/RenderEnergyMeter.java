@@ -14,6 +14,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Energy meter display renderer.
  * Two counter rows (energy and active hours) with 8 digits each plus a rotating wheel.
@@ -104,8 +106,7 @@ public class RenderEnergyMeter extends TileEntitySpecialRenderer<TileEntityEnerg
         // Culling is off so the wheel box and panel quads show from either side regardless of
         // winding.
         GlStateManager.func_179129_p();
-        // 770/771 is source alpha, one minus source alpha.
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(1f, 1f, 1f, 1f);
 
         renderDisplayPanel(energyMJ, timeH, te.getFlowDirection());
@@ -281,7 +282,7 @@ public class RenderEnergyMeter extends TileEntitySpecialRenderer<TileEntityEnerg
         BufferBuilder buffer = tessellator.func_178180_c();
 
         // The format is position and texture only, so tint comes from the current GL colour.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g); // GL_QUADS
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
 
         // Front  (-Z)
         buffer.func_181662_b(x0, y0, z0).func_187315_a(0, 1).func_181675_d();
@@ -340,7 +341,7 @@ public class RenderEnergyMeter extends TileEntitySpecialRenderer<TileEntityEnerg
         // POSITION_COLOR has no UVs, so texturing is off for this quad and switched back on after
         // it, leaving the caller's textured drawing as it was.
         GlStateManager.func_179090_x();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f); // GL_QUADS
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(x0, PANEL_Y + 0.0006f, z1).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(x1, PANEL_Y + 0.0006f, z1).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(x1, PANEL_Y + 0.0006f, z0).func_181666_a(r, g, b, a).func_181675_d();
@@ -357,7 +358,7 @@ public class RenderEnergyMeter extends TileEntitySpecialRenderer<TileEntityEnerg
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g); // GL_QUADS
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buffer.func_181662_b(x0, y, z0).func_187315_a(u0, v0).func_181675_d();
         buffer.func_181662_b(x1, y, z0).func_187315_a(u1, v0).func_181675_d();
         buffer.func_181662_b(x1, y, z1).func_187315_a(u1, v1).func_181675_d();
