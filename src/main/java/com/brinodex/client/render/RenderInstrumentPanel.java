@@ -37,7 +37,7 @@ public class RenderInstrumentPanel extends TileEntitySpecialRenderer<TileEntityI
     /**
      * Mirror of VOLT_X about the block centre: 1 - 0.73125.
      */
-    private static final double AMP_X = 0.26875000000000004;
+    private static final double AMP_X = 1 - VOLT_X;
     private static final double PIVOT_Y = PX * 7.4; // needle pivot height
 
     @Override
@@ -74,7 +74,7 @@ public class RenderInstrumentPanel extends TileEntitySpecialRenderer<TileEntityI
         GlStateManager.func_179129_p();
         // Alpha blending for the translucent needle shadows.
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // Combined light holds block light in the low 16 bits and sky light in the high bits.
         // Feeding both to the lightmap unit lets the untextured needles follow the block's
         // brightness.
@@ -122,10 +122,10 @@ public class RenderInstrumentPanel extends TileEntitySpecialRenderer<TileEntityI
 
         // Polished pivot cap floating a hair in front of the dial.
         buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
-        disc(buffer, pivotX, PIVOT_Y, 0.02625, 0.7459, 0.10f, 0.10f, 0.12f, 1f);
+        disc(buffer, pivotX, PIVOT_Y, 0.02625, FRONT_Z - 0.0006, 0.10f, 0.10f, 0.12f, 1f);
         // Small highlight nudged 0.003125 left and 0.00375 up from the pivot (0.46625 - PIVOT_Y),
         // drawn after the dark cap so it lands on top.
-        disc(buffer, pivotX - 0.003125, 0.46625, 0.01, 0.7453000000000001, 0.55f, 0.57f, 0.62f, 1f);
+        disc(buffer, pivotX - 0.003125, 0.46625, 0.01, FRONT_Z - 0.0012, 0.55f, 0.57f, 0.62f, 1f);
         tessellator.func_78381_a();
     }
 
