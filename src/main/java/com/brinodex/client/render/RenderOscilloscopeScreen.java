@@ -95,7 +95,7 @@ public class RenderOscilloscopeScreen extends TileEntitySpecialRenderer<TileEnti
             trace.lastTick = worldTick;
         }
 
-        EnumFacing facing = (EnumFacing) state.func_177229_b(BlockOscilloscope.FACING);
+        EnumFacing facing = state.func_177229_b(BlockOscilloscope.FACING);
         float yaw = getYawForFacing(facing);
 
         GlStateManager.func_179094_E();
@@ -208,7 +208,7 @@ public class RenderOscilloscopeScreen extends TileEntitySpecialRenderer<TileEnti
     private void drawTrace(TileEntityOscilloscope te, TraceBuffer trace) {
         // The floor of 10 keeps the divisor positive. With a threshold of 20, a sample of 5 sits a
         // quarter of the way up.
-        int threshold = Math.max(10, te.getMaxThreshold());
+        int threshold = Math.max(TileEntityOscilloscope.MIN_THRESHOLD, te.getMaxThreshold());
         float width = SCREEN_X1 - SCREEN_X0;
         float height = SCREEN_Y1 - SCREEN_Y0;
         float z = SCREEN_Z + 0.0006f;
@@ -282,7 +282,7 @@ public class RenderOscilloscopeScreen extends TileEntitySpecialRenderer<TileEnti
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(x0, y0, z).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(x1, y0, z).func_181666_a(r, g, b, a).func_181675_d();
         buffer.func_181662_b(x1, y1, z).func_181666_a(r, g, b, a).func_181675_d();
