@@ -12,6 +12,8 @@ import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 public class GuiOscilloscope extends GuiContainer {
 
     private static final int GRAPH_X = 10;
@@ -33,7 +35,7 @@ public class GuiOscilloscope extends GuiContainer {
     /**
      * MIN_VALUE never equals a real threshold, so the first tick always syncs the field.
      */
-    private int lastThresholdText = Integer.MIN_VALUE;
+    private int lastShownThreshold = Integer.MIN_VALUE;
 
     public GuiOscilloscope(TileEntityOscilloscope te) {
         super(new ContainerOscilloscope(te));
@@ -83,16 +85,16 @@ public class GuiOscilloscope extends GuiContainer {
         int max = te.getMaxThreshold();
 
         // Only overwrite the field with the server value while the player isn't editing it
-        if (this.thresholdField != null && !this.thresholdField.func_146206_l() && max != this.lastThresholdText) {
+        if (this.thresholdField != null && !this.thresholdField.func_146206_l() && max != this.lastShownThreshold) {
             this.thresholdField.func_146180_a(String.valueOf(max));
-            this.lastThresholdText = max;
+            this.lastShownThreshold = max;
         }
     }
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        // LWJGL key 1 is Escape; 28 and 156 are Enter and keypad Enter.
-        if (keyCode == 1) {
+        // LWJGL keys 28 and 156 are Enter and keypad Enter.
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             this.field_146297_k.func_147108_a(null);
             return;
         }
@@ -162,7 +164,7 @@ public class GuiOscilloscope extends GuiContainer {
 
         // A floor of 10 keeps the divisor positive and matches the lowest value applyThreshold
         // accepts.
-        int threshold = Math.max(10, te.getMaxThreshold());
+        int threshold = Math.max(TileEntityOscilloscope.MIN_THRESHOLD, te.getMaxThreshold());
 
         int previousY = -1;
         for (int x = 0; x < GRAPH_W; x++) {
@@ -171,7 +173,7 @@ public class GuiOscilloscope extends GuiContainer {
             int value = history[idx];
             // Values above the threshold are pinned to the top row; the colour below marks them
             // red instead.
-            float ratio = Math.max(0f, Math.min(1f, (float) value / (float) threshold));
+            float ratio = Math.max(0f, Math.min(1f, (float) value / threshold));
             // Maps ratio 0 to the bottom row (y1 - 1) and ratio 1 to y0. Example: ratio 1 gives y1
             // - 1 - 69 = y0.
             int y = (y1 - 1) - Math.round(ratio * (GRAPH_H - 1));
@@ -211,10 +213,10 @@ public class GuiOscilloscope extends GuiContainer {
             return;
         }
 
-        if (threshold < 10) {
-            threshold = 10;
-        } else if (threshold > 30000) {
-            threshold = 30000;
+        if (threshold < TileEntityOscilloscope.MIN_THRESHOLD) {
+            threshold = TileEntityOscilloscope.MIN_THRESHOLD;
+        } else if (threshold > TileEntityOscilloscope.MAX_THRESHOLD) {
+            threshold = TileEntityOscilloscope.MAX_THRESHOLD;
         }
 
         // The local copy is set first so the graph rescales before the server echoes the value
@@ -224,7 +226,7 @@ public class GuiOscilloscope extends GuiContainer {
         this.thresholdField.func_146180_a(String.valueOf(threshold));
         // Recording the sent value stops the next tick from overwriting the field with the same
         // number.
-        this.lastThresholdText = threshold;
+        this.lastShownThreshold = threshold;
     }
 
     /**
@@ -232,7 +234,7 @@ public class GuiOscilloscope extends GuiContainer {
      * text.
      */
     private String tr(String key, String fallback) {
-        String translated = I18n.func_135052_a(key, new Object[0]);
+        String translated = I18n.func_135052_a(key);
         return translated.equals(key) ? fallback : translated;
     }
 }
