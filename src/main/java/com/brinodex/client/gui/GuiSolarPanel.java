@@ -51,7 +51,7 @@ public class GuiSolarPanel extends GuiContainer {
      * The key comes back unchanged when untranslated, which selects the fallback.
      */
     private String tr(String key, String fallback) {
-        String translated = I18n.func_135052_a(key, new Object[0]);
+        String translated = I18n.func_135052_a(key);
         return translated.equals(key) ? fallback : translated;
     }
 }

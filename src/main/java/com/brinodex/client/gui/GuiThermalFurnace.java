@@ -111,13 +111,13 @@ public class GuiThermalFurnace extends GuiContainer {
     private int getFuelBarColor() {
         // Type codes 1 to 4 get their own colour; any other code, including 0, draws red.
         switch (tileEntity.getActiveFuelType()) {
-            case 1:
+            case TileEntityThermalFurnace.FUEL_TYPE_WOOD:
                 return 0xFF8D6E63;
-            case 2:
+            case TileEntityThermalFurnace.FUEL_TYPE_COAL:
                 return 0xFF616161;
-            case 3:
+            case TileEntityThermalFurnace.FUEL_TYPE_COAL_BLOCK:
                 return 0xFF374E4F;
-            case 4:
+            case TileEntityThermalFurnace.FUEL_TYPE_STICK:
                 return 0xFFB08968;
             default:
                 return 0xFFE53935;
@@ -125,7 +125,7 @@ public class GuiThermalFurnace extends GuiContainer {
     }
 
     private String tr(String key, String fallback) {
-        String translated = I18n.func_135052_a(key, new Object[0]);
+        String translated = I18n.func_135052_a(key);
         return translated.equals(key) ? fallback : translated;
     }
 
@@ -163,9 +163,8 @@ public class GuiThermalFurnace extends GuiContainer {
     }
 
     private void drawTurbineVoltageSlider(int guiLeft, int guiTop) {
-        // The 50..500 range is repeated in applyTurbineVoltageFromMouse; both must match.
-        int min = 50;
-        int max = 500;
+        int min = TileEntityThermalFurnace.MIN_TURBINE_VOLTAGE;
+        int max = TileEntityThermalFurnace.MAX_TURBINE_VOLTAGE;
 
         int sliderX = guiLeft + TURBINE_SLIDER_X;
         int sliderY = guiTop + TURBINE_SLIDER_Y;
@@ -197,8 +196,8 @@ public class GuiThermalFurnace extends GuiContainer {
         float rawRatio = (mouseX - (guiLeft + TURBINE_SLIDER_X)) / (float) TURBINE_SLIDER_W;
         float ratio = Math.max(0.0f, Math.min(1.0f, rawRatio));
 
-        int min = 50;
-        int max = 500;
+        int min = TileEntityThermalFurnace.MIN_TURBINE_VOLTAGE;
+        int max = TileEntityThermalFurnace.MAX_TURBINE_VOLTAGE;
         int value = Math.round(min + ratio * (max - min));
         // Setting the value locally first lets the slider and label follow the mouse without
         // waiting for the server.
