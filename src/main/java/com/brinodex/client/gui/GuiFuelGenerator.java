@@ -131,9 +131,9 @@ public class GuiFuelGenerator extends GuiContainer
     {
         switch (tileEntity.getActiveFuelType())
         {
-            case 1: return 0xFFF57C00; // orange
-            case 2: return 0xFFFBC02D; // amber
-            case 3: return 0xFF43A047; // green
+            case TileEntityFuelGenerator.FUEL_TYPE_GASOLINE: return 0xFFF57C00; // orange
+            case TileEntityFuelGenerator.FUEL_TYPE_DIESEL: return 0xFFFBC02D; // amber
+            case TileEntityFuelGenerator.FUEL_TYPE_BIOFUEL: return 0xFF43A047; // green
             // Also covers 0 and any unlisted fuel type.
             default: return 0xFFE53935; // red
         }
