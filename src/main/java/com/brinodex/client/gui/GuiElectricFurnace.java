@@ -118,7 +118,7 @@ public class GuiElectricFurnace extends GuiContainer
         super.func_73863_a(mouseX, mouseY, partialTicks);
 
         // Tooltip for right-panel voltage bar
-        if (this.func_146978_c(112, 5, 24, 73, mouseX, mouseY))
+        if (this.func_146978_c(VOLTAGE_BAR_X, VOLTAGE_BAR_Y, VOLTAGE_BAR_W, VOLTAGE_BAR_H, mouseX, mouseY))
         {
             List<String> tooltip = new ArrayList<String>();
             // Format: Voltage Supply : %sV, Power Supply : %s, Power quality : %s%%
