@@ -2,6 +2,7 @@ package com.brinodex.client.gui;
 
 import com.brinodex.network.ModPacketHandler;
 import com.brinodex.network.PacketSetElectricMotor;
+import com.brinodex.power.TileEntityElectricMotor;
 
 import java.io.IOException;
 
@@ -166,14 +167,14 @@ public class GuiElectricMotor extends GuiScreen {
         // Worked values: 50% gives 400 / 100.0 = 4.0, so 1 + 4 = 5/9. 10% gives 0.8, which rounds
         // to 1, so 2/9. 100% gives 9/9.
         this.func_73732_a(this.field_146289_q,
-                tr("Потребление при такой скорости: ", "Consumption at this speed: ") + load + "/" + 9,
+                tr("Потребление при такой скорости: ", "Consumption at this speed: ") + load + "/" + TileEntityElectricMotor.MAX_LOAD_UNITS,
                 centerX, centerY - 46, 0xC0C0C0);
 
         // The 180-300 V range is fixed text and is not checked against voltage.
         this.func_73732_a(this.field_146289_q,
                 (this.running ? tr("Работает", "Running") : tr("Стоит", "Stopped"))
-                        + "  |  " + this.voltage + " V  (" + 180
-                        + "-" + 300 + ")  |  "
+                        + "  |  " + this.voltage + " V  (" + TileEntityElectricMotor.WORK_VOLTAGE
+                        + "-" + TileEntityElectricMotor.MAX_VOLTAGE + ")  |  "
                         + tr("приводов: ", "driven: ") + this.drivenCount,
                 centerX, centerY + 98, 0xA0A0A0);
 
