@@ -113,8 +113,8 @@ public class GuiCreativePowerSource extends GuiScreen
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException
     {
-        // LWJGL key codes: 1 is Escape, 28 is Return and 156 is keypad Enter.
-        if (keyCode == 1)
+        // LWJGL key codes: 28 is Return and 156 is keypad Enter.
+        if (keyCode == Keyboard.KEY_ESCAPE)
         {
             this.field_146297_k.func_147108_a(null);
             return;
