@@ -45,7 +45,7 @@ public final class ElevatorEmergencyInteraction {
         if (target != null) {
             ModPacketHandler.CHANNEL.sendToServer(new PacketElevatorControl(
                 target.controller.func_174877_v(),
-                10,
+                PacketElevatorControl.EMERGENCY_DOORS,
                 target.side.func_176736_b(), 0));
             // Cancelled only when a door was found, so other sneak right-clicks behave as usual.
             event.setCanceled(true);

@@ -61,7 +61,7 @@ public class GuiElevator extends GuiScreen {
         int top = (this.field_146295_m - H) / 2;
         // Lays out floors 1-16 in a 4x4 grid. Floor 6 is row 1, column 1, placed at left+83,
         // top+86.
-        for (int n = 1; n <= 16; n++) {
+        for (int n = 1; n <= TileEntityElevatorController.MAX_FLOORS; n++) {
             int row = (n - 1) / 4;
             int col = (n - 1) % 4;
             this.field_146292_n.add(new GuiButton(n, left + 10 + col * 73, top + 65 + row * 21, 70, 18, String.valueOf(n)));
@@ -81,7 +81,7 @@ public class GuiElevator extends GuiScreen {
     protected void func_146284_a(GuiButton button) {
         // A floor button only selects. If that slot is saved (non-zero Y), the exit side follows
         // its stored side; otherwise the current choice stays.
-        if (button.field_146127_k >= 1 && button.field_146127_k <= 16) {
+        if (button.field_146127_k >= 1 && button.field_146127_k <= TileEntityElevatorController.MAX_FLOORS) {
             this.selected = button.field_146127_k;
             TileEntityElevatorController te = controller();
             if (te != null && te.getFloorYs()[this.selected - 1] != 0) {
@@ -92,13 +92,13 @@ public class GuiElevator extends GuiScreen {
         switch (button.field_146127_k) {
             // Action codes differ from button ids: 1 up, 2 down, 3 stop, 4 save, 5 delete.
             case UP:
-                send(1, 0, 0);
+                send(PacketElevatorControl.JOG_UP, 0, 0);
                 break;
             case DOWN:
-                send(2, 0, 0);
+                send(PacketElevatorControl.JOG_DOWN, 0, 0);
                 break;
             case STOP:
-                send(3, 0, 0);
+                send(PacketElevatorControl.STOP, 0, 0);
                 break;
             case SAVE: {
                 TileEntityElevatorController te = controller();
@@ -107,12 +107,12 @@ public class GuiElevator extends GuiScreen {
                     // the server has stored them.
                     this.pendingSave = this.selected;
                     this.pendingHeight = (int) Math.round(te.getCabinY());
-                    send(4, this.selected, this.exitSide);
+                    send(PacketElevatorControl.SAVE_FLOOR, this.selected, this.exitSide);
                 }
                 break;
             }
             case DELETE:
-                send(5, this.selected, 0);
+                send(PacketElevatorControl.REMOVE_FLOOR, this.selected, 0);
                 break;
             // The mask keeps the index in 0..3, so 3 wraps to 0.
             case SIDE:
@@ -182,7 +182,7 @@ public class GuiElevator extends GuiScreen {
                     this.field_146294_l / 2, top + 24, te.isOverload() ? 0xFF6666 : 0xC1CEDF);
         }
         for (GuiButton button : this.field_146292_n) {
-            if (button.field_146127_k >= 1 && button.field_146127_k <= 16) {
+            if (button.field_146127_k >= 1 && button.field_146127_k <= TileEntityElevatorController.MAX_FLOORS) {
                 int n = button.field_146127_k;
                 boolean exists = te != null && te.getFloorYs()[n - 1] != 0;
                 int floorHeight = exists ? te.getFloorYs()[n - 1] : 0;

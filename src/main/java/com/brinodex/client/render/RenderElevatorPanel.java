@@ -15,6 +15,8 @@ import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.EnumFacing;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Elevator panel renderer. While the controller has the panel lit it draws
  * a grid of floor state dots (colour + brightness carry state), a direction
@@ -76,17 +78,17 @@ public class RenderElevatorPanel extends TileEntitySpecialRenderer<TileEntityEle
         // Culling is off so the triangles show whatever their winding is after the yaw.
         GlStateManager.func_179129_p();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // Lightmap 240/240 is full block and sky light, so the display glows in the dark.
         OpenGlHelper.func_77475_a(OpenGlHelper.field_77476_b, 240f, 240f);
         GlStateManager.func_179131_c(1, 1, 1, 1);
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder b = tessellator.func_178180_c();
-        b.func_181668_a(4, DefaultVertexFormats.field_181706_f); // GL_TRIANGLES
+        b.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
 
         // Dot grid: floor n sits at column (n-1)%4, row (n-1)/4.
-        for (int n = 1; n <= 16; n++) {
+        for (int n = 1; n <= TileEntityElevatorController.MAX_FLOORS; n++) {
             // Only bits 0..15 are read. Floor n uses bit n-1, so floors above 16 never get a dot.
             boolean exists = (floorMask & (1 << (n - 1))) != 0;
             boolean queued = (queueMask & (1 << (n - 1))) != 0;
