@@ -51,11 +51,11 @@ public class RenderConveyorItems extends TileEntitySpecialRenderer<TileEntityCon
             GlStateManager.DestFactor.ZERO);
         RenderHelper.func_74519_b();
 
-        for (TileEntityConveyor.BeltItem bi : items) 
+        for (TileEntityConveyor.BeltItem beltItem : items) 
         {
             // Position is advanced by vel for the partial tick and clamped to 0..1, e.g. pos 0.95,
             // vel 0.1, partialTicks 0.8 gives 1.03, drawn at 1.0.
-            double p = Math.max(0, Math.min(1, bi.pos + bi.vel * partialTicks));
+            double p = Math.max(0, Math.min(1, beltItem.pos + beltItem.vel * partialTicks));
             double[] xyz = BlockConveyor.itemPoint(shape, facing, p);
 
             GlStateManager.func_179094_E();
@@ -63,7 +63,7 @@ public class RenderConveyorItems extends TileEntitySpecialRenderer<TileEntityCon
             GlStateManager.func_179152_a(0.80f, 0.80f, 0.80f);
 
             Minecraft mc = Minecraft.func_71410_x();
-            mc.func_175599_af().func_181564_a(bi.stack,ItemCameraTransforms.TransformType.GROUND);
+            mc.func_175599_af().func_181564_a(beltItem.stack,ItemCameraTransforms.TransformType.GROUND);
 
             GlStateManager.func_179121_F();
         }
