@@ -61,7 +61,7 @@ public class BlockBattery extends BlockContainer implements IWireConnectable {
 
     @Override
     public int func_176201_c(IBlockState state) {
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
+        return state.func_177229_b(FACING).func_176736_b();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BlockBattery extends BlockContainer implements IWireConnectable {
         if (state == null || !(state.func_177230_c() instanceof BlockBattery)) {
             return EnumFacing.NORTH;
         }
-        return (EnumFacing) state.func_177229_b(FACING);
+        return state.func_177229_b(FACING);
     }
 
     @Override

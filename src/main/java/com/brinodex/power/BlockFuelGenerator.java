@@ -73,7 +73,7 @@ public class BlockFuelGenerator extends BlockContainer implements IWireConnectab
     @Override
     public int func_176201_c(IBlockState state) {
         // Encodes the facing only, so meta stays in the range 0-3.
-        return ((EnumFacing) state.func_177229_b(FACING)).func_176736_b();
+        return state.func_177229_b(FACING).func_176736_b();
     }
 
     @Override

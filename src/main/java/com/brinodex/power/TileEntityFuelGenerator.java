@@ -199,7 +199,7 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
         if (isBurning && this.lastLoadUnits > SAFE_LOAD_UNITS) {
             // Output is scaled down in proportion above the safe load: 24 units gives 12/24 = 0.5
             // of the target.
-            double overloadFactor = (double) SAFE_LOAD_UNITS / (double) this.lastLoadUnits;
+            double overloadFactor = (double) SAFE_LOAD_UNITS / this.lastLoadUnits;
             overloadFactor = Math.max(0.0D, Math.min(1.0D, overloadFactor));
             target *= overloadFactor;
         }

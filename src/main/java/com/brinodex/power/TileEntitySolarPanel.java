@@ -232,9 +232,9 @@ public class TileEntitySolarPanel extends TileEntity implements ITickable, IInve
         if (field_145850_b == null || field_145850_b.func_175625_s(field_174879_c) != this) {
             return false;
         }
-        return player.func_70092_e((double) field_174879_c.func_177958_n() + 0.5D,
-                (double) field_174879_c.func_177956_o() + 0.5D,
-                (double) field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
+        return player.func_70092_e(field_174879_c.func_177958_n() + 0.5D,
+                field_174879_c.func_177956_o() + 0.5D,
+                field_174879_c.func_177952_p() + 0.5D) <= 64.0D;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         IBlockState st = field_145850_b.func_180495_p(p);
         if (st.func_185904_a() != net.minecraft.block.material.Material.field_151586_h) return 0;
         if (!(st.func_177230_c() instanceof net.minecraft.block.BlockLiquid)) return 0;
-        int level = ((Integer) st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b)).intValue();
+        int level = st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b);
         // Source blocks count as no flow, so a wheel over still water produces nothing.
         if (level == 0) return 0;
         // Falling water (level 8 and above) is treated as level 1, the strongest flow, strength 7.
@@ -153,7 +153,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         IBlockState existing = field_145850_b.func_180495_p(out);
         if (existing.func_185904_a() == net.minecraft.block.material.Material.field_151586_h
                 && existing.func_177230_c() instanceof net.minecraft.block.BlockLiquid) {
-            int level = ((Integer) existing.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b)).intValue();
+            int level = existing.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b);
             // An existing source is never adopted: outputPos stays as it was. Release therefore
             // never removes a source this wheel did not place.
             if (level == 0) {
@@ -180,7 +180,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         IBlockState st = field_145850_b.func_180495_p(out);
         if (st.func_185904_a() == net.minecraft.block.material.Material.field_151586_h
                 && st.func_177230_c() instanceof net.minecraft.block.BlockLiquid
-                && ((Integer) st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b)).intValue() == 0) {
+                && st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b) == 0) {
             field_145850_b.func_175698_g(out);
         }
     }
