@@ -5,14 +5,18 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.block.BlockLiquid;
+import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
 
 /**
  * The water wheel — a voltage source driven by the water flowing under it.
@@ -36,12 +40,12 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
 
     // the side water flows in from; kept until its water is gone, after which
     // a cooldown runs before a new side is chosen
-    private net.minecraft.util.EnumFacing inputSide = null;
+    private EnumFacing inputSide = null;
     private int cooldown = 0;
     private int tickCounter = 0;
 
     // the at most 1 downstream water block this wheel currently holds alive
-    private net.minecraft.util.math.BlockPos outputPos = null;
+    private BlockPos outputPos = null;
 
     // client-side rotor render state
     public float wheelAngle = 0.0F;
@@ -63,9 +67,8 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         EnumFacing facing = selfState.func_177229_b(BlockWaterWheel.FACING);
         EnumFacing flowDir = facing.func_176746_e();
 
-        net.minecraft.util.math.BlockPos throughWaterPos = field_174879_c.func_177977_b();
-        EnumFacing a = flowDir;
-        EnumFacing b = flowDir.func_176734_d();
+        BlockPos throughWaterPos = field_174879_c.func_177977_b();
+        EnumFacing reverseDir = flowDir.func_176734_d();
 
         // drop the input side once its water is gone and wait before choosing again
         if (inputSide != null && flowStrength(throughWaterPos.func_177972_a(inputSide)) == 0) {
@@ -80,12 +83,12 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         if (cooldown > 0) {
             cooldown -= dt;
         } else if (inputSide == null) {
-            int sa = flowStrength(throughWaterPos.func_177972_a(a));
-            int sb = flowStrength(throughWaterPos.func_177972_a(b));
-            if (sa > 0 || sb > 0) {
-                // A chosen side always has a strength above 0. If sa is 0, then sb is above 0 and
-                // b is picked.
-                inputSide = sa >= sb ? a : b;
+            int forwardStrength = flowStrength(throughWaterPos.func_177972_a(flowDir));
+            int reverseStrength = flowStrength(throughWaterPos.func_177972_a(reverseDir));
+            if (forwardStrength > 0 || reverseStrength > 0) {
+                // A chosen side always has a strength above 0. If forwardStrength is 0, then
+                // reverseStrength is above 0 and reverseDir is picked.
+                inputSide = forwardStrength >= reverseStrength ? flowDir : reverseDir;
             }
         }
 
@@ -127,11 +130,11 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
      * Flow strength of a water position: 7 (level 1 or falling water) .. 1 (level 7);
      * 0 if the block is not water or is a source block.
      */
-    private int flowStrength(net.minecraft.util.math.BlockPos p) {
-        IBlockState st = field_145850_b.func_180495_p(p);
-        if (st.func_185904_a() != net.minecraft.block.material.Material.field_151586_h) return 0;
-        if (!(st.func_177230_c() instanceof net.minecraft.block.BlockLiquid)) return 0;
-        int level = st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b);
+    private int flowStrength(BlockPos pos) {
+        IBlockState state = field_145850_b.func_180495_p(pos);
+        if (state.func_185904_a() != Material.field_151586_h) return 0;
+        if (!(state.func_177230_c() instanceof BlockLiquid)) return 0;
+        int level = state.func_177229_b(BlockLiquid.field_176367_b);
         // Source blocks count as no flow, so a wheel over still water produces nothing.
         if (level == 0) return 0;
         // Falling water (level 8 and above) is treated as level 1, the strongest flow, strength 7.
@@ -143,7 +146,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
      * Places a water source on the downstream side and remembers it. Flowing
      * water or replaceable blocks are overwritten; an existing source is left alone.
      */
-    private void feedOutput(net.minecraft.util.math.BlockPos out) {
+    private void feedOutput(BlockPos out) {
         // The old output is released before a new one is placed, so at most one tracked source
         // exists.
         if (outputPos != null && !outputPos.equals(out)) {
@@ -151,9 +154,9 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
             releaseOutput();
         }
         IBlockState existing = field_145850_b.func_180495_p(out);
-        if (existing.func_185904_a() == net.minecraft.block.material.Material.field_151586_h
-                && existing.func_177230_c() instanceof net.minecraft.block.BlockLiquid) {
-            int level = existing.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b);
+        if (existing.func_185904_a() == Material.field_151586_h
+                && existing.func_177230_c() instanceof BlockLiquid) {
+            int level = existing.func_177229_b(BlockLiquid.field_176367_b);
             // An existing source is never adopted: outputPos stays as it was. Release therefore
             // never removes a source this wheel did not place.
             if (level == 0) {
@@ -172,15 +175,15 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
     /** Removes the water source this wheel placed, if it is still a source. */
     private void releaseOutput() {
         if (outputPos == null) return;
-        net.minecraft.util.math.BlockPos out = outputPos;
+        BlockPos out = outputPos;
         // Tracking is dropped even when the block is no longer a source. Anything that replaced it
         // is left alone.
         outputPos = null;
         func_70296_d();
-        IBlockState st = field_145850_b.func_180495_p(out);
-        if (st.func_185904_a() == net.minecraft.block.material.Material.field_151586_h
-                && st.func_177230_c() instanceof net.minecraft.block.BlockLiquid
-                && st.func_177229_b(net.minecraft.block.BlockLiquid.field_176367_b) == 0) {
+        IBlockState state = field_145850_b.func_180495_p(out);
+        if (state.func_185904_a() == Material.field_151586_h
+                && state.func_177230_c() instanceof BlockLiquid
+                && state.func_177229_b(BlockLiquid.field_176367_b) == 0) {
             field_145850_b.func_175698_g(out);
         }
     }
@@ -197,8 +200,8 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
     // ============ cluster topology ============
 
     /** True if the position holds a top-part wheel of the same axis. */
-    private boolean isWheelTop(net.minecraft.util.math.BlockPos p, EnumFacing axis) {
-        IBlockState state = field_145850_b.func_180495_p(p);
+    private boolean isWheelTop(BlockPos pos, EnumFacing axis) {
+        IBlockState state = field_145850_b.func_180495_p(pos);
         // Only the axis is compared, so wheels facing opposite ways on the same axle still count
         // as one row.
         return state.func_177230_c() instanceof BlockWaterWheel
@@ -224,8 +227,8 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
     }
 
     /** The positions of all wheels in this wheel's row, from the negative end on. */
-    public List<net.minecraft.util.math.BlockPos> getClusterTops() {
-        List<net.minecraft.util.math.BlockPos> tops = new ArrayList<net.minecraft.util.math.BlockPos>();
+    public List<BlockPos> getClusterTops() {
+        List<BlockPos> tops = new ArrayList<BlockPos>();
         if (field_145850_b == null) {
             // Without a world the row is just this position.
             tops.add(field_174879_c);
@@ -234,7 +237,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         EnumFacing negative = negativeDirection();
         EnumFacing positive = negative.func_176734_d();
 
-        net.minecraft.util.math.BlockPos start = field_174879_c;
+        BlockPos start = field_174879_c;
         // Each walk is bounded by MAX_ROW, so the list never holds more than 16 positions.
         for (int i = 0; i < MAX_ROW && isWheelTop(start.func_177972_a(negative), negative); i++) {
             start = start.func_177972_a(negative);
@@ -259,7 +262,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
     public int getOutputVoltage() {
         if (field_145850_b == null || !isClusterLeader()) return 0;
         int sum = 0;
-        for (net.minecraft.util.math.BlockPos top : getClusterTops()) {
+        for (BlockPos top : getClusterTops()) {
             TileEntity te = field_145850_b.func_175625_s(top);
             if (te instanceof TileEntityWaterWheel) {
                 // Only the magnitudes are summed, and flowSign is not applied. For example, three
@@ -304,7 +307,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
         ownVoltage = nbt.func_74762_e("OwnVoltage");
         flowSign = nbt.func_74762_e("FlowSign");
         outputPos = nbt.func_74764_b("OutputPos")
-                ? net.minecraft.util.math.BlockPos.func_177969_a(nbt.func_74763_f("OutputPos")) : null;
+                ? BlockPos.func_177969_a(nbt.func_74763_f("OutputPos")) : null;
     }
 
     @Override
@@ -320,7 +323,7 @@ public class TileEntityWaterWheel extends TileEntity implements ITickable, IVolt
     }
 
     @Override
-    public void onDataPacket(net.minecraft.network.NetworkManager net,
+    public void onDataPacket(NetworkManager net,
                              SPacketUpdateTileEntity pkt) {
         func_145839_a(pkt.func_148857_g());
     }
