@@ -39,7 +39,7 @@ public class BlockWindTurbine extends BlockContainer implements IWireConnectable
 
     private static final AxisAlignedBB TOWER_AABB = new AxisAlignedBB(0.25, 0.0, 0.25, 0.75, 1.0, 0.75);
 
-    public enum Part implements net.minecraft.util.IStringSerializable {
+    public enum Part implements IStringSerializable {
         BOTTOM("bottom"),
         MIDDLE("middle"),
         TOP("top"),
@@ -98,7 +98,7 @@ public class BlockWindTurbine extends BlockContainer implements IWireConnectable
 
     @Override
     public boolean func_176196_c(World worldIn, BlockPos pos) {
-        if (super.func_176196_c(worldIn, pos) == false) {
+        if (!super.func_176196_c(worldIn, pos)) {
             return false;
         }
         // At y 250 the top part and the rotor sit at y 252.
@@ -196,7 +196,7 @@ public class BlockWindTurbine extends BlockContainer implements IWireConnectable
     public void func_180663_b(World worldIn, BlockPos pos, IBlockState state) {
         // The guard is static, so all turbines in all worlds share it. The finally block resets it
         // even if a removal throws.
-        if (worldIn.field_72995_K == false && suppressCascade == false) {
+        if (!worldIn.field_72995_K && !suppressCascade) {
             suppressCascade = true;
             try {
                 // sweep all four parts relative to the base
@@ -250,7 +250,6 @@ public class BlockWindTurbine extends BlockContainer implements IWireConnectable
      * 0.55 to 1.0.
      */
     private static AxisAlignedBB rotorBox(EnumFacing front) {
-        double depth = 0.45;
         switch (front) {
             case SOUTH:
                 return new AxisAlignedBB(0.0, 0.0, 0.0, 1.0, 1.0, 0.45);

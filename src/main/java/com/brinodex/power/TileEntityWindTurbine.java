@@ -4,6 +4,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
@@ -79,8 +80,8 @@ public class TileEntityWindTurbine extends TileEntity implements ITickable, IVol
                 func_70296_d();
                 // The client reads the voltage only from the update packet;
                 // without a block notification it keeps working on stale data.
-                IBlockState st = field_145850_b.func_180495_p(field_174879_c);
-                field_145850_b.func_184138_a(field_174879_c, st, st, 3);
+                IBlockState state = field_145850_b.func_180495_p(field_174879_c);
+                field_145850_b.func_184138_a(field_174879_c, state, state, 3);
             }
         }
     }
@@ -119,7 +120,7 @@ public class TileEntityWindTurbine extends TileEntity implements ITickable, IVol
     }
 
     @Override
-    public void onDataPacket(net.minecraft.network.NetworkManager net,
+    public void onDataPacket(NetworkManager net,
                              SPacketUpdateTileEntity pkt) {
         func_145839_a(pkt.func_148857_g());
     }
