@@ -59,10 +59,9 @@ public class BlockTransformer extends BlockContainer implements IWireConnectable
         func_149711_c(2.5f);
         func_149752_b(12.0f);
 
-        IBlockState defaultState = this.field_176227_L.func_177621_b()
+        func_180632_j(this.field_176227_L.func_177621_b()
                 .func_177226_a(FACING, EnumFacing.NORTH)
-                .func_177226_a(MODE, MODE_DIRECT);
-        func_180632_j(defaultState);
+                .func_177226_a(MODE, MODE_DIRECT));
     }
 
     @Override
@@ -143,7 +142,6 @@ public class BlockTransformer extends BlockContainer implements IWireConnectable
     // Box spanning the whole 3 wide, 2 tall structure relative to the master block
     private AxisAlignedBB getMultiBlockBoundingBox(IBlockState state, BlockPos pos) {
         EnumFacing facing = state.func_177229_b(FACING);
-        EnumFacing right = facing.func_176746_e();
 
         // Bounds are relative to the master block. Spanning -1..2 on the lateral axis covers both
         // side blocks, and a height of 2 covers the upper layer.

@@ -83,8 +83,7 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
         boolean isBurning = this.enabled && this.burnTimeRemaining > 0;
         int previousSpool = this.spoolTicks;
         if (isBurning) {
-            int spoolMax = WARMUP_TICKS;
-            this.spoolTicks = Math.min(spoolMax, this.spoolTicks + 1);
+            this.spoolTicks = Math.min(WARMUP_TICKS, this.spoolTicks + 1);
         } else {
             this.spoolTicks = Math.max(0, this.spoolTicks - COOLDOWN_RATE);
         }
@@ -602,11 +601,10 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
     }
 
     public void setEnabled(boolean enabled) {
-        boolean value = enabled;
-        if (this.enabled == value) {
+        if (this.enabled == enabled) {
             return;
         }
-        this.enabled = value;
+        this.enabled = enabled;
         this.func_70296_d();
 
         if (this.field_145850_b == null || this.field_145850_b.field_72995_K) {

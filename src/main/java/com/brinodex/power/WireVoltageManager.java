@@ -642,8 +642,7 @@ public class WireVoltageManager {
         Map<BlockPos, Double> voltageMap = new HashMap<>();
         for (Node node : nodes) {
             // Results are kept within 0..MAX_VOLTAGE, so a negative solver value is stored as 0.
-            double v = clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE);
-            voltageMap.put(node.pos, v);
+            voltageMap.put(node.pos, clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE));
         }
 
         // Transformers read their input from the first solve. They then add their injection on top
@@ -654,8 +653,7 @@ public class WireVoltageManager {
             nodeVoltages = solveNetwork(nodes, nodeVoltages);
             voltageMap.clear();
             for (Node node : nodes) {
-                double v = clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE);
-                voltageMap.put(node.pos, v);
+                voltageMap.put(node.pos, clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE));
             }
         }
 
@@ -666,8 +664,7 @@ public class WireVoltageManager {
             nodeVoltages = solveNetwork(nodes, nodeVoltages);
             voltageMap.clear();
             for (Node node : nodes) {
-                double v = clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE);
-                voltageMap.put(node.pos, v);
+                voltageMap.put(node.pos, clamp(nodeVoltages[node.id], 0.0, MAX_VOLTAGE));
             }
         }
 
