@@ -29,9 +29,9 @@ public class TileEntityTransformer extends TileEntity implements IVoltageSource 
                 // Mode 1 raises the base quality to 0.96 and mode 2 lowers it to 0.86; any other
                 // mode keeps 0.92.
                 int mode = state.func_177229_b(BlockTransformer.MODE);
-                if (mode == 1) {
+                if (mode == BlockTransformer.MODE_DIVIDE) {
                     base = 0.96D;
-                } else if (mode == 2) {
+                } else if (mode == BlockTransformer.MODE_MULTIPLY) {
                     base = 0.86D;
                 }
             }

@@ -1215,13 +1215,13 @@ public class WireVoltageManager {
 
         for (TileEntityElectricFurnace furnace : furnaces) {
             // The same voltage is used both to ask for load units and to size the resistance.
-            int loadUnits = furnace.getLoadUnitsAtVoltage(210);
-            addLoadToWires(world, nodesByPos, furnace.func_174877_v(), 210, loadUnits);
+            int loadUnits = furnace.getLoadUnitsAtVoltage(TileEntityElectricFurnace.WORK_VOLTAGE);
+            addLoadToWires(world, nodesByPos, furnace.func_174877_v(), TileEntityElectricFurnace.WORK_VOLTAGE, loadUnits);
         }
 
         for (TileEntityElectricMotor motor : motors) {
-            int loadUnits = motor.getLoadUnitsAtVoltage(180);
-            addLoadToWires(world, nodesByPos, motor.func_174877_v(), 180, loadUnits);
+            int loadUnits = motor.getLoadUnitsAtVoltage(TileEntityElectricMotor.WORK_VOLTAGE);
+            addLoadToWires(world, nodesByPos, motor.func_174877_v(), TileEntityElectricMotor.WORK_VOLTAGE, loadUnits);
         }
     }
 
@@ -1380,7 +1380,7 @@ public class WireVoltageManager {
                 int maxInput = Math.max(inputVoltage, outputVoltage);
                 // Voltage trip: the larger side reading above 235, or between 1 and 184, trips at
                 // once. A reading of 0 is excluded so an unpowered breaker stays closed.
-                if (maxInput > 235 || (maxInput > 0 && maxInput < 185)) {
+                if (maxInput > BlockCircuitBreaker.MAX_SAFE_VOLTAGE || (maxInput > 0 && maxInput < BlockCircuitBreaker.MIN_SAFE_VOLTAGE)) {
                     tripped = true;
                     // This pass's voltages were solved with the breaker conducting.
                     // addConnectorEdges leaves out breakers whose state is TRIPPED, so the open
