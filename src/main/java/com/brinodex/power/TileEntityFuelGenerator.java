@@ -83,8 +83,7 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
         boolean isBurning = this.enabled && this.burnTimeRemaining > 0;
         int previousSpool = this.spoolTicks;
         if (isBurning) {
-            int spoolMax = WARMUP_TICKS;
-            this.spoolTicks = Math.min(spoolMax, this.spoolTicks + 1);
+            this.spoolTicks = Math.min(WARMUP_TICKS, this.spoolTicks + 1);
         } else {
             this.spoolTicks = Math.max(0, this.spoolTicks - COOLDOWN_RATE);
         }
@@ -199,7 +198,7 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
         if (isBurning && this.lastLoadUnits > SAFE_LOAD_UNITS) {
             // Output is scaled down in proportion above the safe load: 24 units gives 12/24 = 0.5
             // of the target.
-            double overloadFactor = (double) SAFE_LOAD_UNITS / (double) this.lastLoadUnits;
+            double overloadFactor = (double) SAFE_LOAD_UNITS / this.lastLoadUnits;
             overloadFactor = Math.max(0.0D, Math.min(1.0D, overloadFactor));
             target *= overloadFactor;
         }
@@ -602,11 +601,10 @@ public class TileEntityFuelGenerator extends TileEntity implements ITickable, IS
     }
 
     public void setEnabled(boolean enabled) {
-        boolean value = enabled;
-        if (this.enabled == value) {
+        if (this.enabled == enabled) {
             return;
         }
-        this.enabled = value;
+        this.enabled = enabled;
         this.func_70296_d();
 
         if (this.field_145850_b == null || this.field_145850_b.field_72995_K) {
