@@ -160,7 +160,7 @@ public class BlockSolarPanel extends BlockContainer implements IWireConnectable 
     }
 
     @Override
-    public boolean canConnectWire(IBlockAccess world, BlockPos pos, IBlockState state, EnumFacing wireFace, WireType wireType) {
+    public boolean canConnectWire(IBlockAccess world, BlockPos pos, IBlockState state, EnumFacing blockSide, WireType wireType) {
         return true;
     }
 }

@@ -51,12 +51,12 @@ public final class DriveNetwork {
         int count = 0;
         // This is a breadth-first walk capped at MAX_NODES driven nodes. Blocks still queued when
         // the cap is hit are not driven in this pass.
-        while (queue.isEmpty() == false && count < MAX_NODES) {
+        while (!queue.isEmpty() && count < MAX_NODES) {
             BlockPos current = queue.poll();
             TileEntity tileEntity = world.func_175625_s(current);
             // Blocks without a drivable tile entity are not driven, counted or expanded, but they
             // stay in visited.
-            if ((tileEntity instanceof IDrivable) == false) {
+            if (!(tileEntity instanceof IDrivable)) {
                 continue;
             }
             ((IDrivable) tileEntity).drive(speedFactor, reverse, time);

@@ -304,7 +304,7 @@ public class TileEntityElectricFurnace extends TileEntity implements ITickable, 
     }
 
     @Override
-    public boolean func_70300_a(net.minecraft.entity.player.EntityPlayer player) {
+    public boolean func_70300_a(EntityPlayer player) {
         // The player must be within 8 blocks of the block centre (64 is the squared distance).
         // This tile entity must also still be the one at its position.
         if (this.field_145850_b == null || this.field_145850_b.func_175625_s(this.field_174879_c) != this) {
