@@ -51,7 +51,7 @@ public final class ElevatorPhysics {
     }
 
     /**
-     * Returns a fresh list, pruning cleared references and tiles reporting func_145837_r along the
+     * Returns a fresh list, pruning cleared references and invalidated tiles along the
      * way.
      */
     public static List<TileEntityElevatorController> controllers(final World world) {

@@ -67,7 +67,7 @@ public final class ModCreativeTab {
                 items.add(anchorIndex + 1, stack);
             }
 
-            // Stacks for which func_190926_b() is true are skipped. Returns -1 when no stack holds
+            // Empty stacks are skipped. Returns -1 when no stack holds
             // the item.
             private int findFirstIndex(NonNullList<ItemStack> items, Item item) {
                 for (int i = 0; i < items.size(); i++) {

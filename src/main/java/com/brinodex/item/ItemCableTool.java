@@ -46,7 +46,7 @@ public class ItemCableTool extends Item {
     @Override
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand,
                                           EnumFacing facing, float hitX, float hitY, float hitZ) {
-        // Returns PASS without touching the map when field_72995_K is set.
+        // Returns PASS without touching the map on the client.
         if (world.field_72995_K) {
             return EnumActionResult.PASS;
         }

@@ -99,7 +99,7 @@ public class BlockSteamTurbine extends BlockContainer implements IWireConnectabl
     @Override
     public boolean func_180639_a(World worldIn, BlockPos pos, IBlockState state, EntityPlayer playerIn, EnumHand hand,
                                  EnumFacing facing, float hitX, float hitY, float hitZ) {
-        // Off-hand activation, and any call while field_72995_K is set, returns true and sends
+        // Off-hand activation, and any call on the client, returns true and sends
         // nothing.
         if (hand != EnumHand.MAIN_HAND) {
             return true;

@@ -25,7 +25,7 @@ public class TileEntitySolarPanel extends TileEntity implements ITickable, IInve
 
     @Override
     public void func_73660_a() {
-        // Nothing below runs without a world or while field_72995_K is set, so voltage and tilt
+        // Nothing below runs without a world or on the client, so voltage and tilt
         // change only past this check.
         if (field_145850_b == null || field_145850_b.field_72995_K) {
             return;

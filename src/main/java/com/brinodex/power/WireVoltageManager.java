@@ -136,7 +136,7 @@ public class WireVoltageManager {
 
     @SubscribeEvent
     public static void onWorldTick(TickEvent.WorldTickEvent event) {
-        // Skipped while field_72995_K is true and in the START phase. recalculate still enforces
+        // Skipped on the client and in the START phase. recalculate still enforces
         // the configured interval.
         if (event.world.field_72995_K || event.phase != TickEvent.Phase.END) {
             return;
